@@ -1,0 +1,38 @@
+package com.norrano.elevator.presenter.auth;
+
+import com.norrano.elevator.model.db.LiteOrmHelper;
+import com.norrano.elevator.model.http.RetrofitHelper;
+import com.norrano.elevator.util.SpUtilsHelper;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class AllGroupChatPresenter_Factory implements Factory<AllGroupChatPresenter> {
+  private final Provider<LiteOrmHelper> pLiteOrmHelperProvider;
+
+  private final Provider<SpUtilsHelper> pSpUtilsHelperProvider;
+
+  private final Provider<RetrofitHelper> pRetrofitHelperProvider;
+
+  public AllGroupChatPresenter_Factory(
+      Provider<LiteOrmHelper> pLiteOrmHelperProvider,
+      Provider<SpUtilsHelper> pSpUtilsHelperProvider,
+      Provider<RetrofitHelper> pRetrofitHelperProvider) {
+    this.pLiteOrmHelperProvider = pLiteOrmHelperProvider;
+    this.pSpUtilsHelperProvider = pSpUtilsHelperProvider;
+    this.pRetrofitHelperProvider = pRetrofitHelperProvider;
+  }
+
+  @Override
+  public AllGroupChatPresenter get() {
+    return new AllGroupChatPresenter(pLiteOrmHelperProvider.get(), pSpUtilsHelperProvider.get(), pRetrofitHelperProvider.get());
+  }
+
+  public static AllGroupChatPresenter_Factory create(
+      Provider<LiteOrmHelper> pLiteOrmHelperProvider,
+      Provider<SpUtilsHelper> pSpUtilsHelperProvider,
+      Provider<RetrofitHelper> pRetrofitHelperProvider) {
+    return new AllGroupChatPresenter_Factory(pLiteOrmHelperProvider, pSpUtilsHelperProvider, pRetrofitHelperProvider);
+  }
+}
