@@ -1,0 +1,214 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's HTTP API server (PhalApi style: POST <HOST_URL>?service=X.Y), which can't be had here.
+
+It answers the endpoints the app calls from what it is sent and what it stored: users registered with
+phone, password and SMS code (a code is "sent" by printing it to this log), request signatures and
+access tokens checked, and the users' communities, functions and messages kept in memory, loaded at
+start from data.json beside it. Envelope: {"ret": 200, "data": {...}, "msg": ""}.
+Start: python3 stubs/server/api_server.py [--port 8088] [--data stubs/server/data.json]
+"""
+import argparse, copy, hashlib, json, os, random, sys, threading, time, uuid
+from email.parser import BytesParser
+from email.policy import HTTP
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlparse
+
+SALT = "YOUR_SIGN_SALT"  # the salt SortUtil.getToken appends
+OPEN = {"User.Login", "User.GetRegisterRcode", "User.CheckVerificationCode", "User.AddMember",
+        "User.ForgotPassword", "User.GeAdState", "Version.CheckUpdate"}
+lock = threading.Lock()
+state = {}
+
+
+def log(*a):
+    print(time.strftime("%H:%M:%S"), *a, flush=True)
+
+
+def sign(fields, ts):
+    """SortUtil.getToken: values ordered by the names' first letter (digits and others last), then name."""
+    def key(name):
+        c = name[:1].lower()
+        return (c if "a" <= c <= "z" else "{", name)
+    text = "".join(fields[n] for n in sorted(fields, key=key)) + ts + SALT
+    return hashlib.md5(text.encode("utf-8")).hexdigest().upper()
+
+
+def user_by(field, value):
+    return next((u for u in state["users"] if u.get(field) == value), None)
+
+
+def user_info(u, code=0, msg="成功"):
+    info = {k: v for k, v in u.items() if k not in ("password", "my_funcs", "messages")}
+    return {"code": code, "msg": msg, "info": info}
+
+
+def new_code(phone, flag):
+    rcode = "%06d" % random.randint(0, 999999)
+    state["codes"][(phone, flag)] = rcode
+    log("SMS to %s (type %s): %s" % (phone, flag, rcode))
+    return rcode
+
+
+def take_code(phone, flags, rcode):
+    for f in flags:
+        if rcode and state["codes"].get((phone, f)) == rcode:
+            del state["codes"][(phone, f)]
+            return True
+    return False
+
+
+def login(u):
+    u["userAccessToken"] = uuid.uuid4().hex
+    u["token"] = uuid.uuid4().hex
+    return user_info(u)
+
+
+def handle(service, f, auth):
+    if service not in OPEN:
+        u = user_by("userAccessToken", auth) if auth else None
+        if u is None:
+            return {"ret": 401, "code": "2001", "data": None, "msg": "登录已失效，请重新登录"}
+    if service == "User.Login":
+        u = user_by("phone", f.get("userName"))
+        if u is None:
+            return {"code": -1, "msg": "用户不存在"}
+        if f.get("code"):
+            if not take_code(u["phone"], ("3",), f["code"]):
+                return {"code": 2, "msg": "验证码错误"}
+        elif f.get("passWd") != u["password"]:
+            return {"code": 1, "msg": "密码错误"}
+        return login(u)
+    if service == "User.GetRegisterRcode":
+        phone, flag = f.get("phone", ""), f.get("flag", "")
+        exists = user_by("phone", phone) is not None
+        if len(phone) != 11 or not phone.isdigit():
+            return {"code": 3, "msg": "手机号格式错误"}
+        if flag == "1" and exists:
+            return {"code": 1, "msg": "该手机号已注册"}
+        if flag in ("2", "3") and not exists:
+            return {"code": 2, "msg": "用户不存在"}
+        new_code(phone, flag)
+        return {"code": 0, "msg": "发送成功"}
+    if service == "User.CheckVerificationCode":
+        phone, rcode = f.get("phone", ""), f.get("rcode", "")
+        if any(state["codes"].get((phone, fl)) == rcode for fl in ("1", "2", "3")) and rcode:
+            return {"code": 0, "msg": "验证成功"}
+        return {"code": 1, "msg": "验证码错误"}
+    if service == "User.AddMember":
+        phone = f.get("phone", "")
+        if user_by("phone", phone):
+            return {"code": 1, "msg": "该手机号已注册"}
+        if not take_code(phone, ("1",), f.get("rcode", "")):
+            return {"code": 2, "msg": "验证码错误"}
+        u = {"id": str(max([int(x["id"]) for x in state["users"]] + [0]) + 1), "phone": phone,
+             "name": phone, "password": f.get("passwd", ""), "true_name": "", "xiaoqu_info": []}
+        state["users"].append(u)
+        log("registered", phone)
+        return login(u)
+    if service == "User.ForgotPassword":
+        u = user_by("phone", f.get("mobile"))
+        if u is None:
+            return {"code": "3", "msg": "用户不存在"}
+        if not take_code(u["phone"], ("2",), f.get("rcode", "")):
+            return {"code": "2", "msg": "验证码错误"}
+        if not f.get("password"):
+            return {"code": "1", "msg": "修改失败"}
+        u["password"] = f["password"]
+        return {"code": "0", "msg": "修改成功"}
+    me = user_by("userAccessToken", auth)
+    if service == "User.ChangePassword":
+        if f.get("oldPwd") != me["password"]:
+            return {"code": 1, "msg": "原密码错误"}
+        me["password"] = f.get("newPwd", "")
+        return {"code": 0, "msg": "修改成功"}
+    if service == "User.GetBaseInfo":
+        return user_info(me)
+    if service in ("User.GetFuncList", "User.GetMyFuncs"):
+        mine = service == "User.GetMyFuncs"
+        out = []
+        for x in me.get("xiaoqu_info", []):
+            xq = x["xiaoqu_id"]
+            if f.get("xqId") and f["xqId"] != xq:
+                continue
+            funcs = me.get("my_funcs", {}).get(xq, []) if mine else state["funcs"]
+            out.append({"xiaoqu_id": xq, "funcList": copy.deepcopy(funcs)})
+        return {"code": 0, "msg": "成功", "info": out}
+    if service == "User.GetUnreadMsgNum":
+        n = sum(1 for m in me.get("messages", []) if not m.get("read"))
+        return {"code": 0, "msg": "成功", "info": {"num": n}}
+    if service == "User.AccessLog":
+        log("access", me["phone"], f.get("xqId"), f.get("version"))
+        return {"code": 0, "msg": "成功"}
+    if service == "Version.CheckUpdate":
+        v = state["version"]
+        newer = int(v.get("version_level", 0)) > int(f.get("version_level") or 0)
+        return {"code": 0 if newer else 1, "msg": "有新版本" if newer else "已是最新版本", "info": v if newer else None}
+    if service == "User.GeAdState":
+        ad = state["ad"].get(f.get("xqId", ""), state["ad"].get("default", {}))
+        return {"code": 0, "msg": "成功", "info": ad}
+    return None
+
+
+def parse_fields(handler, body):
+    ctype = handler.headers.get("Content-Type", "")
+    fields = {}
+    if ctype.startswith("multipart/"):
+        msg = BytesParser(policy=HTTP).parsebytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
+        for part in msg.iter_parts():
+            name = part.get_param("name", header="content-disposition")
+            if part.get_filename():
+                fields[name] = "<file %s, %d bytes>" % (part.get_filename(), len(part.get_payload(decode=True) or b""))
+            else:
+                fields[name] = (part.get_payload(decode=True) or b"").decode("utf-8")
+    else:
+        fields = {k: v[0] for k, v in parse_qs(body.decode("utf-8"), keep_blank_values=True).items()}
+    return fields
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_POST(self):
+        body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        service = parse_qs(urlparse(self.path).query).get("service", [""])[0]
+        f = parse_fields(self, body)
+        token, ts = f.pop("token", None), f.pop("timestamp", None)
+        with lock:
+            if token is not None and ts is not None and token != sign(f, ts):
+                out = {"ret": 406, "data": None, "msg": "非法请求：签名错误"}
+            else:
+                data = handle(service, f, self.headers.get("Authorization", ""))
+                if data is None:
+                    out = {"ret": 400, "data": None, "msg": "非法请求：%s 不存在" % service}
+                elif "ret" in data:
+                    out = data
+                else:
+                    out = {"ret": 200, "data": data, "msg": ""}
+        log(service, json.dumps(f, ensure_ascii=False), "->", json.dumps(out, ensure_ascii=False)[:300])
+        raw = json.dumps(out, ensure_ascii=False).encode("utf-8")
+        self.send_response(200)
+        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(raw)))
+        self.end_headers()
+        self.wfile.write(raw)
+
+    do_GET = do_POST
+
+    def log_message(self, *args):
+        pass
+
+
+def main():
+    here = os.path.dirname(os.path.abspath(__file__))
+    p = argparse.ArgumentParser()
+    p.add_argument("--port", type=int, default=8088)
+    p.add_argument("--data", default=os.path.join(here, "data.json"))
+    a = p.parse_args()
+    with open(a.data, encoding="utf-8") as fh:
+        state.update(json.load(fh))
+    state["codes"] = {}
+    srv = ThreadingHTTPServer(("127.0.0.1", a.port), Handler)
+    log("API stand-in on http://127.0.0.1:%d/ with %d users" % (a.port, len(state["users"])))
+    srv.serve_forever()
+
+
+if __name__ == "__main__":
+    sys.exit(main())
