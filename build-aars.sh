@@ -21,7 +21,7 @@ for f in $T/aars/*.aar; do
 done
 M=src/main/AndroidManifest.xml
 [ -f $M ] || exit 0
-extra=$(IFS=:; echo "com.privafen.ad:${pkgs[*]}")
+extra=$(IFS=:; echo "com.privafen.ad:com.alroza.blue.newblueapi:${pkgs[*]}")
 aapt package -f -m -J $T/generated-sources/r -M $M -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$extra" -F $T/resources.ap_

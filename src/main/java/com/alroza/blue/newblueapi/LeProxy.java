@@ -658,7 +658,7 @@ public class LeProxy {
                 }
                 String cellPsw = entity.getCellPsw();
                 String bPsw = entity.getBPsw();
-                String isDisabled = entity.getIsDisabled();
+                String isDisabled = String.valueOf(entity.getIsDisabled());
                 String roomNum = entity.getRoomNum();
                 msg = MainActivity.newOpenOrderStr(doorType, floor, userId, cellPsw, bPsw, isDisabled, roomNum);
 
@@ -706,9 +706,9 @@ public class LeProxy {
             case 101600:
                 TimeOrderEntity entity2 = gson.fromJson(json, TimeOrderEntity.class);
                 String psw = entity2.getPsw();
-                String tiHao = entity2.getTiHao();
-                String shanQu = entity2.getShanQu();
-                String menJin = entity2.getMenjin();
+                String tiHao = String.valueOf(entity2.getTiHao());
+                String shanQu = String.valueOf(entity2.getShanQu());
+                String menJin = String.valueOf(entity2.getMenjin());
                 msg = MessegeUtil.timeAndScritOrder(psw, tiHao, shanQu, menJin);
 
                 break;

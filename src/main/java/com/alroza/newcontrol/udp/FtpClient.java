@@ -100,7 +100,7 @@ public class FtpClient {
             File file = new File(filePath);
             FileInputStream fileInputStream = new FileInputStream(file);
 
-            return Observable.just(uploadFile(ADRESS, UP_PORT, USERNAME, PASSWORD, saveFilePath, saveFileName, new ProgressInputStream(fileInputStream, listener, file)));
+            return Observable.just(uploadFile(System.getProperty("alroza.host", ADRESS), UP_PORT, USERNAME, PASSWORD, saveFilePath, saveFileName, new ProgressInputStream(fileInputStream, listener, file)));
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

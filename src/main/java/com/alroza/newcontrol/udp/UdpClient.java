@@ -69,7 +69,7 @@ public class UdpClient implements Runnable {
 
         InetAddress host = null;
         try {
-            host = InetAddress.getByName("192.168.2.1");
+            host = InetAddress.getByName(System.getProperty("alroza.host", "192.168.2.1"));
         } catch (UnknownHostException e) {
             log("sendToNewControl  未找到服务器");
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class UdpClient implements Runnable {
 
         InetAddress host = null;
         try {
-            host = InetAddress.getByName(faceIp);
+            host = InetAddress.getByName(System.getProperty("alroza.host", faceIp));
         } catch (UnknownHostException e) {
             log("sendToFace  未找到服务器");
             e.printStackTrace();

@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * <p>
@@ -1039,6 +1040,7 @@ public class UdpHelp {
      *
      * @param udpReadEvent
      */
+    @Subscriber
     void receiverUdpMsg(UdpMsgEvent udpReadEvent) {
         if (udpReadEvent == null || TextUtils.isEmpty(udpReadEvent.getCode()))
             return;

@@ -1,0 +1,13 @@
+// Stand-in for AndroidEventBus (org.simple.eventbus): marks a one-argument method that receives
+// every posted event assignable to its parameter type.
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+}
