@@ -33,7 +33,6 @@ public class AllGroupChatPresenter extends RxPresenter<AllGroupChatContract.View
         mRetrofitHelper = retrofitHelper;
     }
 
-    @Override
     public void loadPostList(int page) {
         UserInfoBean.InfoBean.XiaoquInfoBean tem = Utils.getCurrentCellInfo(mLiteOrmHelper, mSpUtilsHelper);
         if (tem == null) {
@@ -63,7 +62,6 @@ public class AllGroupChatPresenter extends RxPresenter<AllGroupChatContract.View
                 }));
     }
 
-    @Override
     public void zan(int postId) {
         UserInfoBean.InfoBean.XiaoquInfoBean tem = Utils.getCurrentCellInfo(mLiteOrmHelper, mSpUtilsHelper);
         if (tem == null) {
@@ -96,7 +94,6 @@ public class AllGroupChatPresenter extends RxPresenter<AllGroupChatContract.View
                 }));
     }
 
-    @Override
     public boolean isShowAd() {
         boolean isShow = true;
         if (mSpUtilsHelper == null)

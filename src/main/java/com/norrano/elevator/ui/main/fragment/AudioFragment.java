@@ -522,7 +522,7 @@ public class AudioFragment extends BaseFragment<AudioPresenter> implements Audio
             } else {
                 converse_information.setText(R.string.video_chat);
             }
-            startRing(getActivity());
+            UCSCall.startRinging(getActivity(), true);
         } else {
             UCSCall.setMicMute(false);
             KLog.e("=============去电");
