@@ -14,7 +14,8 @@ for f in $T/aars/*.aar; do
   out=$T/classes; [[ $n == androidx.test.* ]] && out=$T/test-classes
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out; done
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # AndroidX parts (for utilcode) bring classes only: their res clash with the support library's
+  if [[ $n != androidx.* ]] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
