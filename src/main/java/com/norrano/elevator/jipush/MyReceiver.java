@@ -136,14 +136,14 @@ public class MyReceiver extends BroadcastReceiver {
                         }
 
                     }
-                    // Persists the first user with the updated notices, then tells subscribers to
-                    // refresh.
-                    instance.saveUserInfo(userInfo.get(0));
-                    ReceiverEvent receiverEvent=new ReceiverEvent();
-                    receiverEvent.setWhat("refreshNotice");
-                    receiverEvent.setTag("JPush");
-                    EventBus.getDefault().post(receiverEvent);
                 }
+                // Persists the first user with the updated notices, then tells subscribers to
+                // refresh.
+                instance.saveUserInfo(userInfo.get(0));
+                ReceiverEvent receiverEvent=new ReceiverEvent();
+                receiverEvent.setWhat("refreshNotice");
+                receiverEvent.setTag("JPush");
+                EventBus.getDefault().post(receiverEvent);
             }
 
         }else if("m".equals(type)){
@@ -278,7 +278,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             }
-            context.sendBroadcast(msgIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
         }
     }
 }

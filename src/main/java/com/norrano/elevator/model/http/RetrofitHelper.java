@@ -92,9 +92,9 @@ public class RetrofitHelper {
      * Retrofit requires a base URL that ends in "/". Relative endpoint paths resolve under
      * "tikong/", so dropping the trailing slash would make them resolve one level higher.
      */
-    private static final String HOST_URL = "https://api.elevator-app.example/app/server/Main/tikong/";
-    public static final String BASE_URL = "https://api.elevator-app.example/";
-    public static final String IMGE_BASE_URL = "https://api.elevator-app.example/app/";
+    private static final String HOST_URL = System.getProperty("elevator.hostUrl", "https://api.elevator-app.example/app/server/Main/tikong/");
+    public static final String BASE_URL = System.getProperty("elevator.baseUrl", "https://api.elevator-app.example/");
+    public static final String IMGE_BASE_URL = System.getProperty("elevator.imgBaseUrl", "https://api.elevator-app.example/app/");
 
     /**
      * These are static but are assigned from the instance constructor. Every new RetrofitHelper
@@ -107,7 +107,7 @@ public class RetrofitHelper {
     private static MyApiService sMyApiService;
     public  static final String USERNAME = "YOUR_MQTT_USERNAME";
     public static final String PASSWORD = "YOUR_MQTT_PASSWORD";
-    public static final String HOST = "tcp://mqtt.elevator-app.example:1883";
+    public static final String HOST = System.getProperty("elevator.mqttHost", "tcp://mqtt.elevator-app.example:1883");
 
     /**
      * initOkHttp() must run first because each get*ApiService() reads the static okHttpClient.

@@ -101,7 +101,7 @@ public class MyMqttService extends Service {
     private void init() {
         if ("unknown".equals(CLIENTID))
             CLIENTID = new SpUtilsHelper().getIMEI();
-        String serverURI = "tcp://mqtt.vendor.example:1883"; //服务器地址（协议+地址+端口号）
+        String serverURI = System.getProperty("elevator.mqttHost", "tcp://mqtt.vendor.example:1883"); //服务器地址（协议+地址+端口号）
         mqttAndroidClient = new MqttAndroidClient(this, serverURI, CLIENTID);
         //设置MQTT监听并且接受消息
         mqttAndroidClient.setCallback(mqttCallback);

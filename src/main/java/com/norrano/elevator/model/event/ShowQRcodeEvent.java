@@ -1,0 +1,7 @@
+package com.norrano.elevator.model.event;
+
+/**
+ * Asks the community page to show the door QR code; carries nothing.
+ */
+public class ShowQRcodeEvent {
+}

@@ -1,0 +1,198 @@
+// Stand-in for the UCS video SDK's call API (com.yzx.api.UCSCall): no media and no far end. dial
+// reports alerting when UCSManager is connected (no network otherwise), answer reports answered,
+// hangUp reports hung up, through the CallStateListener on the main thread. Mute, speaker (through
+// AudioManager), ringing and camera settings are kept as state.
+package com.yzx.api;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.yzxtcp.UCSManager;
+
+import java.util.UUID;
+
+public class UCSCall {
+    /** The far end rings. */
+    public static final int STATE_ALERTING = 300247;
+    /** No connection to the platform, so no call is made. */
+    public static final int STATE_NO_NETWORK = 300318;
+
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private static CallStateListener sListener;
+    private static String sCurrentCallId;
+
+    private static boolean sMicMute;
+    private static boolean sRinging;
+    private static boolean sCallRinging;
+    private static String sCallRingFile;
+    private static boolean sCameraPreview;
+    private static UCSCameraType sVideoMode;
+    private static int sCameraIndex;
+    private static int sLocalRotation;
+    private static int sRemoteRotation;
+    private static LinearLayout sRemoteLayout;
+    private static LinearLayout sLocalLayout;
+
+    public static void setCallStateListener(CallStateListener listener) {
+        sListener = listener;
+    }
+
+    public static void dial(Context context, int callType, String calledUid) {
+        final String callId = UUID.randomUUID().toString();
+        final boolean connected = UCSManager.isConnect();
+        if (connected) {
+            sCurrentCallId = callId;
+        }
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sListener != null) {
+                    sListener.onCallState(callId, connected ? STATE_ALERTING : STATE_NO_NETWORK);
+                }
+            }
+        });
+    }
+
+    /** An empty callId means the current call. */
+    public static void answer(String callId) {
+        final String id = sCurrentCallId;
+        if (id == null || !(callId == null || callId.isEmpty() || callId.equals(id))) {
+            return;
+        }
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sListener != null) {
+                    sListener.onAnswer(id);
+                }
+            }
+        });
+    }
+
+    /** An empty callId means the current call. */
+    public static void hangUp(String callId) {
+        final String id = sCurrentCallId;
+        if (id == null || !(callId == null || callId.isEmpty() || callId.equals(id))) {
+            return;
+        }
+        sCurrentCallId = null;
+        sCameraPreview = false;
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sListener != null) {
+                    sListener.onHangUp(id);
+                }
+            }
+        });
+    }
+
+    public static void setMicMute(boolean mute) {
+        sMicMute = mute;
+    }
+
+    public static boolean isMicMute() {
+        return sMicMute;
+    }
+
+    public static void setSpeakerphone(Context context, boolean on) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (am != null) {
+            am.setSpeakerphoneOn(on);
+        }
+    }
+
+    public static boolean isSpeakerphoneOn(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && am.isSpeakerphoneOn();
+    }
+
+    public static void startRinging(Context context, boolean incoming) {
+        sRinging = true;
+    }
+
+    public static void stopRinging(Context context) {
+        sRinging = false;
+    }
+
+    public static void startCallRinging(Context context, String ringFile) {
+        sCallRinging = true;
+        sCallRingFile = ringFile;
+    }
+
+    public static void stopCallRinging(Context context) {
+        sCallRinging = false;
+    }
+
+    /** Types the DTMF key (a KeyEvent digit, star or pound code) into the dial pad's text. */
+    public static void sendDTMF(int keyCode, EditText editText) {
+        char c;
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            c = (char) ('0' + keyCode - KeyEvent.KEYCODE_0);
+        } else if (keyCode == KeyEvent.KEYCODE_STAR) {
+            c = '*';
+        } else if (keyCode == KeyEvent.KEYCODE_POUND) {
+            c = '#';
+        } else {
+            return;
+        }
+        if (editText != null) {
+            editText.append(String.valueOf(c));
+        }
+    }
+
+    public static void initCameraConfig(Context context, LinearLayout remoteLayout, LinearLayout localLayout) {
+        sRemoteLayout = remoteLayout;
+        sLocalLayout = localLayout;
+    }
+
+    public static int getCameraNum() {
+        return Camera.getNumberOfCameras();
+    }
+
+    public static boolean isCameraPreviewStatu(Context context) {
+        return sCameraPreview;
+    }
+
+    public static void switchVideoMode(UCSCameraType type) {
+        sVideoMode = type;
+        sCameraPreview = true;
+    }
+
+    public static void refreshCamera(UCSCameraType type, UCSFrameType frameType) {
+        sCameraPreview = true;
+    }
+
+    public static void closeCamera(UCSCameraType type) {
+        sCameraPreview = false;
+    }
+
+    public static void switchCameraDevice(int cameraIndex, RotateType rotateType) {
+        sCameraIndex = cameraIndex;
+    }
+
+    public static void videoUpdateLocalRotation(int localRotation, int remoteRotation) {
+        sLocalRotation = localRotation;
+        sRemoteRotation = remoteRotation;
+    }
+
+    /** External capture is not used: the camera is the SDK's own. */
+    public static boolean getVideoExternCapture() {
+        return false;
+    }
+
+    /** Frames from an external capture; no media, so they are dropped. */
+    public static void VideoIncomingFrame(byte[] frame, int length) {
+    }
+
+    /** There is no media engine, so there are no codec figures to show. */
+    public static String getCpsParamterDebug(Context context) {
+        return "";
+    }
+}
