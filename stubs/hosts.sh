@@ -1,0 +1,21 @@
+#!/usr/bin/env bash
+# Starts or stops the hosts the app talks to, all on 127.0.0.1: the API server stand-in (port 8088),
+# an MQTT broker (Debian's mosquitto, port 1883) and the UDP controller stand-in (port 51010).
+# Usage: bash stubs/hosts.sh start|stop
+set -uo pipefail
+cd "$(dirname "$0")/.."
+run=/tmp/elevator-hosts
+case "${1:-}" in
+  start)
+    mkdir -p $run
+    python3 stubs/server/api_server.py > $run/api.log 2>&1 & echo $! > $run/api.pid
+    /usr/sbin/mosquitto -p 1883 > $run/mqtt.log 2>&1 & echo $! > $run/mqtt.pid
+    for i in $(seq 50); do
+      (echo > /dev/tcp/127.0.0.1/8088) 2>/dev/null && (echo > /dev/tcp/127.0.0.1/1883) 2>/dev/null && exit 0
+      sleep 0.2
+    done
+    echo "hosts did not start; see $run/*.log" >&2; exit 1 ;;
+  stop)
+    for p in $run/*.pid; do [ -f "$p" ] && kill "$(cat "$p")" 2>/dev/null; rm -f "$p"; done; exit 0 ;;
+  *) echo "usage: $0 start|stop" >&2; exit 2 ;;
+esac
