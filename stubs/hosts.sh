@@ -10,6 +10,7 @@ case "${1:-}" in
     mkdir -p $run
     python3 stubs/server/api_server.py > $run/api.log 2>&1 & echo $! > $run/api.pid
     /usr/sbin/mosquitto -p 1883 > $run/mqtt.log 2>&1 & echo $! > $run/mqtt.pid
+    java -cp target/classes controller.UdpControllerStandIn > $run/udp.log 2>&1 & echo $! > $run/udp.pid
     for i in $(seq 50); do
       (echo > /dev/tcp/127.0.0.1/8088) 2>/dev/null && (echo > /dev/tcp/127.0.0.1/1883) 2>/dev/null && exit 0
       sleep 0.2

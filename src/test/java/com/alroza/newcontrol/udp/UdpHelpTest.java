@@ -43,8 +43,11 @@ public class UdpHelpTest {
         events.add(event);
     }
 
+    private String host;
+
     @Before
     public void setUp() {
+        host = System.getProperty("alroza.host");
         EventBus.getDefault().register(this);
     }
 
@@ -56,13 +59,15 @@ public class UdpHelpTest {
             controller.send(new DatagramPacket(new byte[1], 1, InetAddress.getByName("127.0.0.1"), UdpClient.receivePort));
             controller.close();
         }
-        System.clearProperty("alroza.host");
+        if (host == null) System.clearProperty("alroza.host");
+        else System.setProperty("alroza.host", host);
     }
 
     @Test
     public void searchReachesControllerAndItsReplyIsPosted() throws Exception {
-        System.setProperty("alroza.host", "127.0.0.1");
-        controller = new DatagramSocket(51010, InetAddress.getByName("127.0.0.1"));
+        // its own loopback address, beside the controller stand-in that hosts.sh starts on 127.0.0.1
+        System.setProperty("alroza.host", "127.0.0.3");
+        controller = new DatagramSocket(51010, InetAddress.getByName("127.0.0.3"));
         controller.setSoTimeout(5000);
 
         UdpHelp help = UdpHelp.getInstance(RuntimeEnvironment.getApplication());
