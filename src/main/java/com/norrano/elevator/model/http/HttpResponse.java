@@ -1,12 +1,15 @@
 package com.norrano.elevator.model.http;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Envelope of every API answer: ret is the HTTP-style status (200 when the call went through),
- * result the payload and msg the server's text.
+ * result the payload (sent as "data") and msg the server's text.
  */
 public class HttpResponse<T> {
 
     private int ret;
+    @SerializedName("data")
     private T result;
     private String msg;
 
