@@ -119,6 +119,8 @@ def handle(service, f, auth):
     if service == "User.ChangePassword":
         if f.get("oldPwd") != me["password"]:
             return {"code": 1, "msg": "原密码错误"}
+        if f.get("rcode") and not take_code(me["phone"], ("2",), f["rcode"]):
+            return {"code": 2, "msg": "验证码错误"}
         me["password"] = f.get("newPwd", "")
         return {"code": 0, "msg": "修改成功"}
     if service == "User.GetBaseInfo":
@@ -135,17 +137,20 @@ def handle(service, f, auth):
         return {"code": 0, "msg": "成功", "info": out}
     if service == "User.GetUnreadMsgNum":
         n = sum(1 for m in me.get("messages", []) if not m.get("read"))
-        return {"code": 0, "msg": "成功", "info": {"num": n}}
+        return {"code": 0, "msg": "成功", "info": n}
     if service == "User.AccessLog":
         log("access", me["phone"], f.get("xqId"), f.get("version"))
         return {"code": 0, "msg": "成功"}
     if service == "Version.CheckUpdate":
         v = state["version"]
         newer = int(v.get("version_level", 0)) > int(f.get("version_level") or 0)
-        return {"code": 0 if newer else 1, "msg": "有新版本" if newer else "已是最新版本", "info": v if newer else None}
+        info = {"desc": v.get("content", ""), "coerce": v.get("coerce", "1"), "down_url": v.get("url", "")}
+        return {"code": 0 if newer else 1, "msg": "有新版本" if newer else "已是最新版本", "info": info if newer else None}
     if service == "User.GeAdState":
         ad = state["ad"].get(f.get("xqId", ""), state["ad"].get("default", {}))
-        return {"code": 0, "msg": "成功", "info": ad}
+        # code 0: no ad; otherwise the ad shows except where shield_location names the splash ("1")
+        return {"code": 1 if ad.get("isShowAd") == "1" else 0, "msg": "成功",
+                "info": {"shield_location": ad.get("location", "")}}
     return None
 
 

@@ -26,7 +26,7 @@ public class RxUtilTest {
 
     @Test
     public void successfulResponseHandsOnItsResult() {
-        TestSubscriber<String> subscriber = unwrap("{\"ret\":200,\"result\":\"payload\",\"msg\":\"\"}");
+        TestSubscriber<String> subscriber = unwrap("{\"ret\":200,\"data\":\"payload\",\"msg\":\"\"}");
         subscriber.assertNoErrors();
         subscriber.assertValue("payload");
         subscriber.assertCompleted();
@@ -34,7 +34,7 @@ public class RxUtilTest {
 
     @Test
     public void failedResponseEndsWithTheServerMessage() {
-        TestSubscriber<String> subscriber = unwrap("{\"ret\":400,\"result\":\"ignored\",\"msg\":\"bad sign\"}");
+        TestSubscriber<String> subscriber = unwrap("{\"ret\":400,\"data\":\"ignored\",\"msg\":\"bad sign\"}");
         subscriber.assertNoValues();
         assertEquals(1, subscriber.getOnErrorEvents().size());
         Throwable error = subscriber.getOnErrorEvents().get(0);

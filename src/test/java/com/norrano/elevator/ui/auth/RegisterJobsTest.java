@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,11 +49,15 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 
-    /** utilcode keeps the app's settings across tests: each test starts, and leaves, logged out. */
+    /**
+     * utilcode keeps the app's settings across tests: each test starts, and leaves, logged out.
+     * The phone state is granted, so each step goes on without the prompt (LoginJobsTest answers it).
+     */
     @Before
     @After
     public void loggedOut() {
         SPUtils.getInstance("mySP").clear(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @Test

@@ -46,6 +46,19 @@ public class AuthActivity extends BaseActivity<AuthPresenter> implements AuthCon
         return new DefaultHorizontalAnimator();
     }
 
+    /**
+     * LoginFragment and RegisterFragment ask for the phone state through ActivityCompat, so the
+     * answer arrives here; LoginFragment handles it and hands it on to RegisterFragment.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LoginFragment login = findFragment(LoginFragment.class);
+        if (login != null) {
+            login.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @Override
     public void showError(String msg) {
         showMyToast(msg);

@@ -365,7 +365,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
                         return;
                     }
                 }
-                // Only dispatches on loginType.
+                // Asks for the phone state first; the login follows once it is answered.
                 showPhoneInfoTipsView();
                 break;
             default:
@@ -387,11 +387,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
     }
 
     private void showPhoneInfoTipsView(){
-        if(loginType == 1){
-            pwdLogin();
-        }else{
-            codeLogin();
-        }
+        requestPermission();
     }
 
     private void showCheckOk() {

@@ -227,21 +227,11 @@ public class RegisterFragment extends BaseFragment<RegisterPrsenter> implements 
     }
 
     /**
-     * Runs the action for the current step; each action repeats its own checks before calling the
-     * presenter.
+     * Asks for the phone state first, then runs the action for the current step; each action
+     * repeats its own checks before calling the presenter.
      */
     private void showPhoneInfoTipsView() {
-        switch (index) {
-            case 1:
-                sendCode();
-                break;
-            case 2:
-                setCode();
-                break;
-            case 3:
-                register();
-                break;
-        }
+        requestPermission();
     }
 
     /**

@@ -215,14 +215,20 @@ public class GroupChatFragment extends SimpleFragment {
             return;
         }
 
+        // setLayoutParams lays the window out again, which calls this listener again: only a
+        // changed margin is set, or the layout would repeat every frame.
         if (visible) {
             FrameLayout.LayoutParams layoutParamsq = (FrameLayout.LayoutParams) mCommentLayout.getLayoutParams();
-            layoutParamsq.setMargins(0, 0, 0, heightDiff);
-            mCommentLayout.setLayoutParams(layoutParamsq);
+            if (layoutParamsq.bottomMargin != heightDiff) {
+                layoutParamsq.setMargins(0, 0, 0, heightDiff);
+                mCommentLayout.setLayoutParams(layoutParamsq);
+            }
         } else {
             FrameLayout.LayoutParams layoutParamsq = (FrameLayout.LayoutParams) mCommentLayout.getLayoutParams();
-            layoutParamsq.setMargins(0, 0, 0, 0);
-            mCommentLayout.setLayoutParams(layoutParamsq);
+            if (layoutParamsq.bottomMargin != 0) {
+                layoutParamsq.setMargins(0, 0, 0, 0);
+                mCommentLayout.setLayoutParams(layoutParamsq);
+            }
         }
 
         // A positive height marks the keyboard as opened once, so the next non-positive height
