@@ -28,11 +28,7 @@ public class CJBanner {
     }
 
     public void showAd(ViewGroup container) {
-        if (adView != null && adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        adView = new PlainAdView(container.getContext());
-        adView.setOnClickListener(new View.OnClickListener() {
+        adView = PlainAdView.showIn(container, adView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -40,7 +36,6 @@ public class CJBanner {
                 }
             }
         });
-        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -31,11 +31,7 @@ public class CJSplash {
     }
 
     public void showAd(Activity activity, ViewGroup container) {
-        if (adView != null && adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        adView = new PlainAdView(container.getContext());
-        adView.setOnClickListener(new View.OnClickListener() {
+        adView = PlainAdView.showIn(container, adView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -43,7 +39,6 @@ public class CJSplash {
                 }
             }
         });
-        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(new Runnable() {
             @Override
             public void run() {

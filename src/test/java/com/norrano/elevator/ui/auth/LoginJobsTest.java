@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norrano.elevator.ui.auth.RegisterJobsTest.smsCode;
+import static com.norrano.elevator.ui.auth.RegisterJobsTest.waitFor;
 
 import android.Manifest;
 import android.content.ComponentName;
@@ -42,12 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
-import java.util.function.Supplier;
 
 /**
  * The account jobs of the login screen, run from AuthActivity against the API server stand-in
@@ -120,7 +116,7 @@ public class LoginJobsTest {
         fill(auth, PHONE, "");
         click(auth, R.id.tv_forget_psw);
         waitFor(() -> auth.getString(R.string.send_succ).equals(ShadowToast.getTextOfLatestToast()));
-        fill(auth, PHONE, lastSmsCode(PHONE));
+        fill(auth, PHONE, smsCode(PHONE, 3));
         click(auth, R.id.tv_login);
         Intent next = waitFor(() -> shadowOf(auth).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -199,17 +195,6 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The code the API stand-in printed last for this phone ("SMS to <phone> (type n): <code>"). */
-    private static String lastSmsCode(String phone) throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log"), StandardCharsets.UTF_8);
-        for (int i = lines.size() - 1; i >= 0; i--) {
-            if (lines.get(i).contains("SMS to " + phone + " ")) {
-                String line = lines.get(i);
-                return line.substring(line.lastIndexOf(' ') + 1).trim();
-            }
-        }
-        throw new AssertionError("no SMS code logged for " + phone);
-    }
 
     private static boolean logged(String start) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("App")) {
@@ -232,23 +217,5 @@ public class LoginJobsTest {
             }
         }
         return false;
-    }
-
-    /** Runs the main looper until the value is there (non-null, not false), for up to 15 s. */
-    private static <T> T waitFor(Supplier<T> what) {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = what.get();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }
