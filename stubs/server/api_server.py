@@ -5,6 +5,9 @@ It answers the endpoints the app calls from what it is sent and what it stored: 
 phone, password and SMS code (a code is "sent" by printing it to this log), request signatures and
 access tokens checked, and the users' communities, functions and messages kept in memory, loaded at
 start from data.json beside it. Envelope: {"ret": 200, "data": {...}, "msg": ""}.
+Each area of the app has its endpoints in a module beside this one (*_api.py), registered with @serves;
+uploaded files are kept and served back by GET at the URL that put_file returns, and a GET also serves
+the files of files/ beside it.
 Start: python3 stubs/server/api_server.py [--port 8088] [--data stubs/server/data.json]
 """
 import argparse, copy, hashlib, json, os, random, sys, threading, time, uuid
@@ -18,6 +21,27 @@ OPEN = {"User.Login", "User.GetRegisterRcode", "User.CheckVerificationCode", "Us
         "User.ForgotPassword", "User.GeAdState", "Version.CheckUpdate"}
 lock = threading.Lock()
 state = {}
+SERVICES = {}
+HERE = os.path.dirname(os.path.abspath(__file__))
+host = {"base": "http://127.0.0.1:8088/"}  # this server's address as the app reached it
+
+
+def serves(*names):
+    """Registers fn(f, me, files) for the services named: f the posted fields, me the logged-in user,
+    files the uploaded ones (name -> (filename, bytes))."""
+    def add(fn):
+        for n in names:
+            assert n not in SERVICES, n
+            SERVICES[n] = fn
+        return fn
+    return add
+
+
+def put_file(name, data):
+    """Keeps an uploaded file and returns the URL where GET serves it."""
+    path = "files/%s-%s" % (uuid.uuid4().hex[:8], os.path.basename(name or "file"))
+    state.setdefault("files", {})[path] = data
+    return host["base"] + path
 
 
 def log(*a):
@@ -63,7 +87,7 @@ def login(u):
     return user_info(u)
 
 
-def handle(service, f, auth):
+def handle(service, f, auth, files=None):
     if service not in OPEN:
         u = user_by("userAccessToken", auth) if auth else None
         if u is None:
@@ -151,36 +175,42 @@ def handle(service, f, auth):
         # code 0: no ad; otherwise the ad shows except where shield_location names the splash ("1")
         return {"code": 1 if ad.get("isShowAd") == "1" else 0, "msg": "成功",
                 "info": {"shield_location": ad.get("location", "")}}
-    return None
+    fn = SERVICES.get(service)
+    return fn(f, me, files or {}) if fn else None
 
 
 def parse_fields(handler, body):
     ctype = handler.headers.get("Content-Type", "")
-    fields = {}
+    fields, files = {}, {}
     if ctype.startswith("multipart/"):
         msg = BytesParser(policy=HTTP).parsebytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
         for part in msg.iter_parts():
             name = part.get_param("name", header="content-disposition")
             if part.get_filename():
-                fields[name] = "<file %s, %d bytes>" % (part.get_filename(), len(part.get_payload(decode=True) or b""))
+                data = part.get_payload(decode=True) or b""
+                files[name] = (part.get_filename(), data)
+                fields[name] = "<file %s, %d bytes>" % (part.get_filename(), len(data))
             else:
                 fields[name] = (part.get_payload(decode=True) or b"").decode("utf-8")
     else:
         fields = {k: v[0] for k, v in parse_qs(body.decode("utf-8"), keep_blank_values=True).items()}
-    return fields
+    return fields, files
 
 
 class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         service = parse_qs(urlparse(self.path).query).get("service", [""])[0]
-        f = parse_fields(self, body)
+        if not service and self.command == "GET":
+            return self.send_file(urlparse(self.path).path.lstrip("/"))
+        host["base"] = "http://%s/" % self.headers.get("Host", "127.0.0.1:8088")
+        f, files = parse_fields(self, body)
         token, ts = f.pop("token", None), f.pop("timestamp", None)
         with lock:
             if token is not None and ts is not None and token != sign(f, ts):
                 out = {"ret": 406, "data": None, "msg": "非法请求：签名错误"}
             else:
-                data = handle(service, f, self.headers.get("Authorization", ""))
+                data = handle(service, f, self.headers.get("Authorization", ""), files)
                 if data is None:
                     out = {"ret": 400, "data": None, "msg": "非法请求：%s 不存在" % service}
                 elif "ret" in data:
@@ -197,6 +227,18 @@ class Handler(BaseHTTPRequestHandler):
 
     do_GET = do_POST
 
+    def send_file(self, path):
+        data = state.get("files", {}).get(path)
+        disk = os.path.normpath(os.path.join(HERE, path))
+        if data is None and disk.startswith(os.path.join(HERE, "files") + os.sep) and os.path.isfile(disk):
+            with open(disk, "rb") as fh:
+                data = fh.read()
+        log("GET", path, "->", "404" if data is None else "%d bytes" % len(data))
+        self.send_response(404 if data is None else 200)
+        self.send_header("Content-Length", str(len(data or b"")))
+        self.end_headers()
+        self.wfile.write(data or b"")
+
     def log_message(self, *args):
         pass
 
@@ -210,6 +252,10 @@ def main():
     with open(a.data, encoding="utf-8") as fh:
         state.update(json.load(fh))
     state["codes"] = {}
+    sys.modules["api_server"] = sys.modules[__name__]  # the area modules import this one by name
+    for name in sorted(os.listdir(HERE)):
+        if name.endswith("_api.py"):
+            __import__(name[:-3])
     srv = ThreadingHTTPServer(("127.0.0.1", a.port), Handler)
     log("API stand-in on http://127.0.0.1:%d/ with %d users" % (a.port, len(state["users"])))
     srv.serve_forever()

@@ -1,10 +1,10 @@
 package com.norrano.elevator.ui.auth;
 
-import static com.norrano.elevator.ui.auth.RegisterJobsTest.newPhone;
-import static com.norrano.elevator.ui.auth.RegisterJobsTest.smsCode;
-import static com.norrano.elevator.ui.auth.RegisterJobsTest.top;
-import static com.norrano.elevator.ui.auth.RegisterJobsTest.view;
-import static com.norrano.elevator.ui.auth.RegisterJobsTest.waitFor;
+import static com.norrano.elevator.Jobs.newPhone;
+import static com.norrano.elevator.Jobs.smsCode;
+import static com.norrano.elevator.Jobs.top;
+import static com.norrano.elevator.Jobs.view;
+import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class ForgetPswJobTest {
         JSONObject added = post("User.AddMember", "phone", phone, "passwd", "old111", "rcode", smsCode(phone, 1));
         assertEquals(0, added.getJSONObject("data").getInt("code"));
 
-        AuthActivity auth = RegisterJobsTest.startAtLogin();
+        AuthActivity auth = com.norrano.elevator.Jobs.startAtLogin();
         Fragment login = top(auth, LoginFragment.class);
         ((CheckBox) view(login, R.id.check_btn_ok)).setChecked(true);
         ((EditText) view(login, R.id.et_phone)).setText(phone);

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.norrano.elevator.ui.auth.RegisterJobsTest.smsCode;
-import static com.norrano.elevator.ui.auth.RegisterJobsTest.waitFor;
+import static com.norrano.elevator.Jobs.smsCode;
+import static com.norrano.elevator.Jobs.waitFor;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ble.ble.BleService;
 import com.blankj.utilcode.util.SPUtils;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
@@ -82,9 +80,6 @@ public class LoginJobsTest {
         assertFalse(db.getApplyTableList("10").isEmpty());
         waitFor(() -> !db.getMyFuncList("10").isEmpty());
 
-        App app = App.getInstance();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
-                Robolectric.setupService(BleService.class).onBind(null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MFragment tabs = (MFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);

@@ -1,5 +1,6 @@
 package com.norrano.elevator.ui.auth;
 
+import static com.norrano.elevator.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,97 +117,8 @@ public class RegisterJobsTest {
         assertEquals(Constants.USER_AGREE, shadowOf((WebView) page.findViewById(R.id.wv_protocol)).getLastLoadedUrl());
     }
 
-    // ---- shared with ForgetPswJobTest ----
-
-    /** Opens the launcher activity and follows the screens it starts until the login screen. */
-    static AuthActivity startAtLogin() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        while (true) {
-            Activity shown;
-            try {
-                shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown instanceof AuthActivity) {
-                return (AuthActivity) shown;
-            }
-            intent = waitFor(() -> shadowOf(shown).getNextStartedActivity());
-        }
-    }
-
     private static Fragment openRegister(AuthActivity auth) {
         textView(auth.findViewById(R.id.rl_titlebar), auth.getString(R.string.register)).performClick();
         return waitFor(() -> top(auth, RegisterFragment.class));
-    }
-
-    static <T extends Fragment> T top(AuthActivity auth, Class<T> type) {
-        List<Fragment> all = auth.getSupportFragmentManager().getFragments();
-        Fragment last = all.isEmpty() ? null : all.get(all.size() - 1);
-        return type.isInstance(last) && last.getView() != null ? type.cast(last) : null;
-    }
-
-    static View view(Fragment fragment, int id) {
-        return fragment.getView().findViewById(id);
-    }
-
-    static View textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A phone number not used before while the stand-in runs. */
-    static String newPhone() {
-        return String.format("139%08d", new Random().nextInt(100_000_000));
-    }
-
-    /** The code of the last "SMS to <phone> (type N): <code>" line the stand-in logged, or null. */
-    static String lastSms(String phone, int type) throws Exception {
-        String mark = "SMS to " + phone + " (type " + type + "): ";
-        String code = null;
-        for (String line : Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log"), StandardCharsets.UTF_8)) {
-            int at = line.indexOf(mark);
-            if (at >= 0) {
-                code = line.substring(at + mark.length()).trim();
-            }
-        }
-        return code;
-    }
-
-    static String smsCode(String phone, int type) throws Exception {
-        String code = lastSms(phone, type);
-        assertFalse("no SMS to " + phone, code == null);
-        return code;
-    }
-
-    /** Runs the main looper until what gives a value (not null, not false), for up to 15 s. */
-    static <T> T waitFor(Supplier<T> what) {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = what.get();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

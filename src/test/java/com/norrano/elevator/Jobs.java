@@ -1,0 +1,183 @@
+package com.norrano.elevator;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.norrano.elevator.app.App;
+import com.norrano.elevator.ui.auth.activity.AuthActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Random;
+import java.util.function.Supplier;
+
+/**
+ * What the job tests share: the app's start as a user meets it (launcher, login, main screen) against
+ * the hosts of stubs/hosts.sh, finding views and fragments on the screen, and waiting for the hosts.
+ */
+public final class Jobs {
+
+    /** The registered users of stubs/server/data.json. */
+    public static final String PHONE = "13800000001";
+    public static final String PSW = "123456";
+
+    private Jobs() {
+    }
+
+    /** utilcode keeps the app's settings across tests: a test that logs in calls this before and after. */
+    public static void loggedOut() {
+        SPUtils.getInstance("mySP").clear(true);
+    }
+
+    /** Opens the launcher activity and follows the screens it starts until the login screen. */
+    public static AuthActivity startAtLogin() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        while (true) {
+            Activity shown;
+            try {
+                shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown instanceof AuthActivity) {
+                return (AuthActivity) shown;
+            }
+            intent = waitFor(() -> shadowOf(shown).getNextStartedActivity());
+        }
+    }
+
+    /** From the launcher, logs in with a password (consent given, phone state granted) and opens the main screen. */
+    public static MainActivity loginToMain(String phone, String psw) {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AuthActivity auth = startAtLogin();
+        ((CheckBox) auth.findViewById(R.id.check_btn_ok)).setChecked(true);
+        ((EditText) auth.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) auth.findViewById(R.id.et_psw)).setText(psw);
+        click(auth.findViewById(R.id.tv_login));
+        Intent next = waitFor(() -> shadowOf(auth).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    public static MainActivity loginToMain() {
+        return loginToMain(PHONE, PSW);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The last fragment of the activity's back stack when it is of the type and has its view, else null. */
+    public static <T extends Fragment> T top(FragmentActivity activity, Class<T> type) {
+        java.util.List<Fragment> all = activity.getSupportFragmentManager().getFragments();
+        Fragment last = all.isEmpty() ? null : all.get(all.size() - 1);
+        return type.isInstance(last) && last.getView() != null ? type.cast(last) : null;
+    }
+
+    /** A fragment of the type that is visible anywhere in the activity (child fragments included), else null. */
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        return shown(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+            T child = f.getHost() == null ? null : shown(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public static View view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    /** The first view under root showing the text, else null. */
+    public static View textView(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A phone number not used before while the stand-in runs. */
+    public static String newPhone() {
+        return String.format("139%08d", new Random().nextInt(100_000_000));
+    }
+
+    /** The code of the last "SMS to <phone> (type N): <code>" line the stand-in logged, or null. */
+    public static String lastSms(String phone, int type) throws Exception {
+        String mark = "SMS to " + phone + " (type " + type + "): ";
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log"), StandardCharsets.UTF_8)) {
+            int at = line.indexOf(mark);
+            if (at >= 0) {
+                code = line.substring(at + mark.length()).trim();
+            }
+        }
+        return code;
+    }
+
+    public static String smsCode(String phone, int type) throws Exception {
+        String code = lastSms(phone, type);
+        assertFalse("no SMS to " + phone, code == null);
+        return code;
+    }
+
+    /** Runs the main looper until what gives a value (not null, not false), for up to 15 s. */
+    public static <T> T waitFor(Supplier<T> what) {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (System.nanoTime() < end) {
+            idle();
+            T v = what.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
