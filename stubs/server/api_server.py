@@ -157,7 +157,8 @@ def handle(service, f, auth, files=None):
             if f.get("xqId") and f["xqId"] != xq:
                 continue
             funcs = me.get("my_funcs", {}).get(xq, []) if mine else state["funcs"]
-            out.append({"xiaoqu_id": xq, "funcList": copy.deepcopy(funcs)})
+            # a row per community and function: its id is unique across communities (the app keys rows by id)
+            out.append({"xiaoqu_id": xq, "funcList": [dict(fn, id=int(xq) * 1000 + fn["id"] % 1000) for fn in funcs]})
         return {"code": 0, "msg": "成功", "info": out}
     if service == "User.GetUnreadMsgNum":
         n = sum(1 for m in me.get("messages", []) if not m.get("read"))
