@@ -2,6 +2,7 @@ package com.norrano.elevator.model.bean.community;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
 import com.litesuits.orm.db.annotation.Table;
 import com.norrano.elevator.model.bean.my.NewControlDevEntity;
 
@@ -21,6 +22,7 @@ public class EelevatorMemeberBean implements Serializable{
 
     private String id;
     private int ret;
+    @SerializedName("data")
     private ResultBean result;
     private String msg;
 

@@ -1,5 +1,7 @@
 package com.norrano.elevator.model.bean.community;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,6 +10,7 @@ import java.util.List;
  */
 public class MemeberFaceBean {
     private int ret;
+    @SerializedName("data")
     private ResultBean result;
 
     public int getRet() {

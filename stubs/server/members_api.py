@@ -1,0 +1,142 @@
+"""Members, credentials and rooms of the API stand-in (area G).
+
+Member records: state["members"] (data.json "members"), one record per person and room, in the shape of
+EelevatorMemeberBean.ResultBean.InfoBean, which User.GetMembers returns as is:
+  {"id": user id, "true_name", "name", "phone", "is_kakou": 0 person / 1 Bluetooth card tag (then "mac", "creator"),
+   "face_url", "finger_url" (vein), "zhiwen_url" (F1 fingerprint), "keyPwd" (keypad password, "" none),
+   "xiaoqu_info": {"xiaoqu_id", "xiaoqu_name", "menpai", "user_id" (= id), "user_type": "1" owner/"2" family/
+      "3" tenant, "card_id", "card_state": "1" valid/"3" lost/"5" deleted, waiting for sync,
+      "finger_data" [{card_id, zw_number, finger_mac, reg_state, card_state, loss_state, del_state}],
+      "zhiwen_data" [same, zhiwen_mac], "keypwd_data" [{card_id, keypwd_mac, keypwd, reg_state, card_state, ...}],
+      "door_list" [{dId, door_name, reg_state, ...}], "face_data", "card_info"}}
+Urls not starting with http are files/ names of this server (placeholders in files/), given out with its address.
+The state endpoints below change these records, so a later User.GetMembers shows the change.
+"""
+import copy
+
+from api_server import serves, state, log, user_by, user_info, put_file, host
+
+OK = {"code": 0, "msg": "成功"}
+
+
+def members(xq, menpai=None):
+    return [m for m in state.setdefault("members", []) if m["xiaoqu_info"]["xiaoqu_id"] == xq
+            and (menpai is None or m["xiaoqu_info"]["menpai"] == menpai)]
+
+
+def member(xq, user_id=None, card_id=None, menpai=None):
+    for m in members(xq, menpai):
+        x = m["xiaoqu_info"]
+        if (user_id and x["user_id"] == user_id) or (card_id and x.get("card_id") == card_id):
+            return m
+    return None
+
+
+def fail(msg="用户不存在"):
+    return {"code": 1, "msg": msg}
+
+
+def url(u):
+    return u if not u or u.startswith("http") else host["base"] + u
+
+
+def entry(rows, key, value, new):
+    """The row of rows whose key is value, added from new when there is none."""
+    for r in rows:
+        if r.get(key) == value:
+            return r
+    rows.append(new)
+    return new
+
+
+@serves("User.GetMembers")
+def get_members(f, me, files):
+    out = members(f.get("xqId", ""), f.get("menpai", ""))
+    if not any(m["xiaoqu_info"]["user_id"] == f.get("userId") for m in out):
+        return fail()
+    out = copy.deepcopy(out)
+    for m in out:
+        for k in ("face_url", "finger_url", "zhiwen_url"):
+            m[k] = url(m.get(k, ""))
+    return {"code": 0, "msg": "成功", "info": out}
+
+
+@serves("Card.EditCardState")
+def edit_card_state(f, me, files):
+    m = member(f.get("xqId", ""), card_id=f.get("cardId"))
+    if m is None or not f.get("cardState"):
+        return fail("卡号不存在")
+    x = m["xiaoqu_info"]
+    x["card_state"] = f["cardState"]
+    for c in x.get("card_info", []):
+        if not f.get("dt_mac") or c.get("dt_mac") == f["dt_mac"]:
+            c["card_state"] = f["cardState"]
+    return dict(OK)
+
+
+@serves("Card.EditDoorState")
+def edit_door_state(f, me, files):
+    m = member(f.get("xqId", ""), user_id=f.get("userId"))
+    if m is None or not f.get("dId"):
+        return fail()
+    door = entry(m["xiaoqu_info"].setdefault("door_list", []), "dId", f["dId"], {"dId": f["dId"]})
+    door["reg_state"] = f.get("regState", "")
+    return dict(OK)
+
+
+@serves("NewControl.EditKeypwdState")
+def edit_keypwd_state(f, me, files):
+    m = member(f.get("xqId", ""), user_id=f.get("userId"))
+    if m is None or not f.get("cardState"):
+        return fail()
+    x = m["xiaoqu_info"]
+    for k in x.get("keypwd_data", []):
+        if not f.get("keypwd_mac") or k.get("keypwd_mac") == f["keypwd_mac"]:
+            k["card_state"] = int(f["cardState"])
+    if f["cardState"] == "5":  # deleted: the devices still hold it until a sync
+        m["keyPwd"] = ""
+    return dict(OK)
+
+
+def edit_finger(f, rows, mac_key):
+    m = member(f.get("xqId", ""), card_id=f.get("cardId"))
+    if m is None or not f.get("cardState"):
+        return fail("卡号不存在")
+    for r in m["xiaoqu_info"].get(rows, []):
+        if (not f.get(mac_key) or r.get(mac_key) == f[mac_key]) and \
+                (not f.get("zw_number") or r.get("zw_number") == f["zw_number"]):
+            r["card_state"] = int(f["cardState"])
+    return dict(OK)
+
+
+@serves("NewControl.EditFingerState")
+def edit_finger_state(f, me, files):
+    return edit_finger(f, "finger_data", "finger_mac")
+
+
+@serves("Zhiwen.EditFingerState")
+def edit_zhiwen_state(f, me, files):
+    f = dict(f, zhiwen_mac=f.get("finger_mac", ""))
+    return edit_finger(f, "zhiwen_data", "zhiwen_mac")
+
+
+def up_finger(f, rows, mac_key, data_key, url_key):
+    m = member(f.get("xqId", ""), user_id=f.get("user_id"))
+    if m is None or not f.get(data_key) or not f.get("zw_number"):
+        return fail()
+    x = m["xiaoqu_info"]
+    m[url_key] = put_file("finger-%s.dat" % x["user_id"], f[data_key].encode("utf-8"))
+    row = entry(x.setdefault(rows, []), "zw_number", f["zw_number"], {"zw_number": f["zw_number"]})
+    row.update({"card_id": x.get("card_id", ""), mac_key: f.get(mac_key, ""), "reg_state": 1, "card_state": 1,
+                "loss_state": 0, "del_state": 0, "type": int(f.get("type") or 1)})
+    return dict(OK)
+
+
+@serves("NewControl.UpFinger")
+def new_control_up_finger(f, me, files):
+    return up_finger(f, "finger_data", "finger_mac", "fingerData", "finger_url")
+
+
+@serves("Zhiwen.UpFinger")
+def zhiwen_up_finger(f, me, files):
+    return up_finger(f, "zhiwen_data", "zhiwen_mac", "zhiwenData", "zhiwen_url")
