@@ -3,8 +3,9 @@
 // on 127.0.0.1:51010: it unscrambles each datagram with the same JCEncryption replacement, reads it
 // with UdpSendUtils' own frame parser, answers the commands the app sends (search, device info,
 // version info, read ID info, user-card download start/data/end, delete card, user/manager card
-// recharge, face online/sync/delete/delete all) from the request and what it holds, keeps the
-// cards and face records it was sent in memory, and replies to the sender's address on port 51011
+// recharge, get/set time, read the system and timed logs, face online/sync/delete/delete all) from
+// the request and what it holds, keeps the cards and face records it was sent, its clock and a log
+// of the cards it stored and deleted in memory, and replies to the sender's address on port 51011
 // (or the port the last search named). A frame with a wrong checksum gets the controller's "00"
 // reply; other commands are logged and left unanswered.
 // Run (after mvn compile; needs no Android classes): java -cp target/classes controller.UdpControllerStandIn
@@ -61,6 +62,10 @@ public class UdpControllerStandIn implements Runnable {
     private int downloadPackages;
     private int faceId, faceMode, facePackages, faceReceived;
     private StringBuilder faceData;
+    /** The controller's clock: seconds off this machine's, as the last time set left it. */
+    private long clockOffset;
+    /** Its log, 10 bytes a record: type (01 card stored, 02 deleted), NewId (3), time (4), cards held (2). */
+    private final List<String> logs = new ArrayList<>();
 
     public UdpControllerStandIn(String host, int port) throws Exception {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), port));
@@ -133,7 +138,8 @@ public class UdpControllerStandIn implements Runnable {
                 break;
             }
             case "2D": { // delete card: NewId, area, door, recycle count (4 bytes each)
-                cards.remove(UdpSendUtils.hexStringToInt(info.substring(0, 8)));
+                int newId = UdpSendUtils.hexStringToInt(info.substring(0, 8));
+                if (cards.remove(newId) != null) log(2, newId);
                 out.add(frame(code, phone, OK));
                 break;
             }
@@ -143,6 +149,21 @@ public class UdpControllerStandIn implements Runnable {
             case "92": // user card recharge
             case "93": // manager card recharge
                 out.add(frame(code, phone, store(info) ? OK : FAIL));
+                break;
+            case "1C": // time: 01 read, 02 set (seconds)
+                if ("02".equals(step)) clockOffset = Long.parseLong(info, 16) - clock() + clockOffset;
+                out.add(frame(code, phone, "02".equals(step) ? step + OK : "01" + hex((int) clock(), 4)));
+                break;
+            case "82": // system log and timed log: 01 start, 02 package (number, 4), 03 end
+            case "83":
+                if (!"02".equals(step)) {
+                    out.add(frame(code, phone, step));
+                    break;
+                }
+                int from = (UdpSendUtils.hexStringToInt(info.substring(2, 10)) - 1) * 10;
+                StringBuilder records = new StringBuilder();
+                for (int i = Math.max(from, 0); i < logs.size() && i < from + 10; i++) records.append(logs.get(i));
+                out.add(frame(code, phone, info.substring(0, 10) + (records.length() > 0 ? records : "FFFFFFFFFFFFFFFFFFFF")));
                 break;
             case "EB": // for the face unit behind the controller
                 face(step, info, out);
@@ -189,7 +210,16 @@ public class UdpControllerStandIn implements Runnable {
         int newId = UdpSendUtils.hexStringToInt(record.substring(at, at + 6)) & 0xFFFFF;
         if (newId == 0 || newId == 0xFFFFF) return false;
         cards.put(newId, record);
+        log(1, newId);
         return true;
+    }
+
+    private long clock() {
+        return System.currentTimeMillis() / 1000L + clockOffset;
+    }
+
+    private void log(int type, int newId) {
+        logs.add(hex(type, 1) + hex(newId, 3) + hex((int) clock(), 4) + hex(cards.size(), 2));
     }
 
     private void face(String command, String info, List<byte[]> out) {
@@ -260,7 +290,7 @@ public class UdpControllerStandIn implements Runnable {
         StringBuilder s = new StringBuilder(zeros(946));
         put(s, 1, text("admin", 25));
         put(s, 51, text(sn, 15));
-        put(s, 66, hex((int) (System.currentTimeMillis() / 1000L), 4));
+        put(s, 66, hex((int) clock(), 4));
         put(s, 82, UdpSendUtils.stringToHexStringByGb2312(name, 20));
         put(s, 115, UdpSendUtils.ipToHexString(socket.getLocalAddress().getHostAddress()) + hex(socket.getLocalPort(), 2));
         put(s, 228, "555555"); // user, visitor and system switch flags in force
