@@ -161,7 +161,7 @@ def handle(service, f, auth, files=None):
             out.append({"xiaoqu_id": xq, "funcList": [dict(fn, id=int(xq) * 1000 + fn["id"] % 1000) for fn in funcs]})
         return {"code": 0, "msg": "成功", "info": out}
     if service == "User.GetUnreadMsgNum":
-        n = sum(1 for m in me.get("messages", []) if not m.get("read"))
+        n = sum(1 for m in me.get("messages", []) if m.get("state") == "0")
         return {"code": 0, "msg": "成功", "info": n}
     if service == "User.AccessLog":
         log("access", me["phone"], f.get("xqId"), f.get("version"))

@@ -180,4 +180,32 @@ public final class Jobs {
         }
         throw new AssertionError("timed out");
     }
+
+    /** Taps the middle of this view (0: the row itself) of row `row` of the list, as a finger does. */
+    public static void tapRow(android.support.v7.widget.RecyclerView list, int row, int viewId) {
+        list.scrollToPosition(row);
+        idle();
+        View item = waitFor(() -> list.getLayoutManager().findViewByPosition(row));
+        View target = viewId == 0 ? item : item.findViewById(viewId);
+        android.graphics.Rect rect = new android.graphics.Rect();
+        target.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(target, rect);
+        touch(list, rect.exactCenterX(), rect.exactCenterY(), rect.exactCenterY());
+    }
+
+    /** Pulls the view by dy pixels (down > 0) from its middle and lets go, as a finger does. */
+    public static void pull(View view, float dy) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getHeight() / 2f + dy);
+    }
+
+    private static void touch(View view, float x, float y0, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; y1 != y0 && i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        idle();
+    }
 }
