@@ -1,6 +1,7 @@
 package com.norrano.elevator.ui.my;
 
 import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.idle;
 import static com.norrano.elevator.Jobs.loginToMain;
 import static com.norrano.elevator.Jobs.shown;
 import static com.norrano.elevator.Jobs.textView;
@@ -10,16 +11,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
 import com.norrano.elevator.app.App;
+import com.norrano.elevator.model.bean.community.EelevatorMemeberBean;
 import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.my.adapter.MemerberMangerAdapter;
+import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
 import com.norrano.elevator.util.FileUtils;
 import com.norrano.elevator.widget.view.BottomBar;
@@ -70,6 +82,43 @@ public class MemberJobsTest {
         return textView(rv, name);
     }
 
+    /** Taps the view inside a RecyclerView row as a finger would (the app's row listeners watch touches). */
+    static void tap(View target) {
+        View v = target;
+        while (!(v instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        RecyclerView rv = (RecyclerView) v;
+        if (rv.getWidth() == 0) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+        }
+        Rect r = new Rect();
+        target.getDrawingRect(r);
+        rv.offsetDescendantRectToMyCoords(target, r);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        idle();
+    }
+
+    /** The button of the AlertView shown last over the activity. */
+    static View alertButton(Activity activity, int text) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return textView(content.getChildAt(content.getChildCount() - 1), activity.getString(text));
+    }
+
+    static EelevatorMemeberBean.ResultBean.InfoBean item(MemeberMangerFragment members, String name) {
+        MemerberMangerAdapter adapter = (MemerberMangerAdapter) list(members).getAdapter();
+        for (EelevatorMemeberBean.ResultBean.InfoBean m : adapter.getData()) {
+            if (name.equals(m.getTrue_name())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void memberList_showsTheRoomsMembers_andFetchesTheirFiles() {
         MemeberMangerFragment members = openMembers(loginToMain());
@@ -84,5 +133,44 @@ public class MemberJobsTest {
             String[] names = cache.list((d, n) -> n.startsWith("VeinDir"));
             return names != null && names.length == 2;
         });
+    }
+
+    @Test
+    public void switchRoom_listFollowsTheRoom() {
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = openMembers(main);
+        click(view(members, R.id.memeber_check));
+        PopupWindow pop = waitFor(() -> shadowOf(App.getInstance()).getLatestPopupWindow());
+        RecyclerView cells = pop.getContentView().findViewById(R.id.rv_cell_select);
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 1080, 1500);
+        assertEquals(2, cells.getAdapter().getItemCount());
+        tap(cells.getChildAt(1));
+        waitFor(() -> item(members, "赵六") != null);
+        assertEquals(2, list(members).getAdapter().getItemCount());
+        assertNull(item(members, "李四"));
+        assertTrue(((TextView) view(members, R.id.memeber_check)).getText().toString().startsWith("第二小区"));
+    }
+
+    @Test
+    public void reportLoss_memberShowsLost_butNotForOneself() {
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = openMembers(main);
+        // One's own row: the detail hides the loss button.
+        tap(row(members, "张三"));
+        MemeberInfoFragment mine = waitFor(() -> shown(main, MemeberInfoFragment.class));
+        assertEquals(View.GONE, view(mine, R.id.tv_card_dismiss).getVisibility());
+        main.onBackPressed();
+        idle();
+        tap(row(members, "李四"));
+        MemeberInfoFragment info = waitFor(() -> shown(main, MemeberInfoFragment.class));
+        assertEquals(View.VISIBLE, view(info, R.id.tv_card_dismiss).getVisibility());
+        click(view(info, R.id.tv_card_dismiss));
+        click(alertButton(main, R.string.ok));
+        // Card.EditCardState "3", then the detail reloads the user and goes back to the list.
+        waitFor(() -> shown(main, MemeberMangerFragment.class));
+        members.refresh();
+        waitFor(() -> "3".equals(item(members, "李四").getXiaoqu_info().getCard_state()));
     }
 }
