@@ -4,12 +4,14 @@ the API stand-in (api_server.py).
 A message record (data.json users[].messages, in the shape MyMessageBean's ListBean reads):
   {"id": "3", "uid": <owner's user id>, "from_uid": <sender's user id>, "title": "...", "content": "...",
    "addtime": "2026-12-01 10:00", "state": "0" unread | "1" read | "2" handled (a request answered),
-   "message_type": "0" text | "1" member-join request (from_uid asks to join xiaoqu_id) | other: content is the
+   "message_type": "0" text | "1" member-join request (from_uid, with "from_name" and "from_phone", asks to
+   join the owner's room in xiaoqu_id; agreed, the stand-in adds them to the room's members as family) | other: content is the
    JSON of Message2Bean (msg, xq, method, yy_time, VisiterReason, VisiterFaceUrl),
    "xiaoqu_id": "10", "visiterrecords_id": 0, "DeviceType": 0, "auditState": 0 | 1 agreed | 2 refused}
 User.GetUnreadMsgNum counts the records whose state is "0".
 """
-from api_server import serves, state, log, user_by
+from api_server import serves, state, log
+from members_api import member
 
 PAGE = 5  # messages a page, newest first; the app's pages start at 0
 
@@ -69,5 +71,12 @@ def authenticate(f, me, files):
     if m["state"] == "2":
         return {"code": 2, "msg": "已处理"}
     m["state"], m["auditState"] = "2", int(f["state"])
+    owner = member(m["xiaoqu_id"], user_id=me["id"])
+    if f["state"] == "1" and owner and not member(m["xiaoqu_id"], user_id=m["from_uid"]):
+        x = {k: owner["xiaoqu_info"][k] for k in ("xiaoqu_id", "xiaoqu_name", "menpai", "fangjian", "lcqx", "dt_number")}
+        x.update(user_id=m["from_uid"], user_type="2", user_state=1, card_id="", card_state="1")
+        state["members"].append({"id": m["from_uid"], "true_name": m["from_name"], "name": m["from_name"],
+                                 "phone": m["from_phone"], "is_kakou": 0, "face_url": "", "finger_url": "",
+                                 "zhiwen_url": "", "keyPwd": "", "xiaoqu_info": x})
     log("join request", m["from_uid"], "to", m["xiaoqu_id"], "agreed" if f["state"] == "1" else "refused")
     return {"code": 0, "msg": "成功"}

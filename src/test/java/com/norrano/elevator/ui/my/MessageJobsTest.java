@@ -9,6 +9,8 @@ import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.view;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.norrano.elevator.R;
 import com.norrano.elevator.model.bean.my.MyMessageBean.InfoBean.ListBean;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.my.adapter.MyMessageAdapter;
+import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
 import com.norrano.elevator.ui.my.fragment.MyMessageFragment;
 import com.norrano.elevator.ui.my.fragment.MymessageDetailFragment;
 import com.norrano.elevator.widget.view.BottomBar;
@@ -142,21 +145,27 @@ public class MessageJobsTest {
     @Test
     public void d_joinRequest_approvedMemberShowsInTheMemberList_refusedOneIsHandled() {
         MyMessageFragment f = openMessages();
-        tapRow(list(f), row(f, "李四(13800000011)申请加入1栋1单元101"), 0);
+        tapRow(list(f), row(f, "孙七(13800000011)申请加入1栋1单元101"), 0);
         MymessageDetailFragment d = waitFor(() -> shown(main, MymessageDetailFragment.class));
         assertEquals(View.VISIBLE, view(d, R.id.rl_power).getVisibility());
         click(view(d, R.id.tv_agree));
         waitFor(() -> shown(main, MymessageDetailFragment.class) == null);
-        waitFor(() -> "2".equals(adapter(f).getItem(row(f, "李四(13800000011)申请加入1栋1单元101")).getState()));
+        waitFor(() -> "2".equals(adapter(f).getItem(row(f, "孙七(13800000011)申请加入1栋1单元101")).getState()));
 
-        tapRow(list(f), row(f, "王五(13800000012)申请加入1栋1单元101"), 0);
+        tapRow(list(f), row(f, "周八(13800000012)申请加入1栋1单元101"), 0);
         MymessageDetailFragment d2 = waitFor(() -> shown(main, MymessageDetailFragment.class));
         click(view(d2, R.id.tv_refesue));
         waitFor(() -> shown(main, MymessageDetailFragment.class) == null);
-        waitFor(() -> "2".equals(adapter(f).getItem(row(f, "王五(13800000012)申请加入1栋1单元101")).getState()));
+        waitFor(() -> "2".equals(adapter(f).getItem(row(f, "周八(13800000012)申请加入1栋1单元101")).getState()));
         // opened again, a handled request offers no answer
-        tapRow(list(f), row(f, "王五(13800000012)申请加入1栋1单元101"), 0);
+        tapRow(list(f), row(f, "周八(13800000012)申请加入1栋1单元101"), 0);
         assertEquals(View.GONE, view(waitFor(() -> shown(main, MymessageDetailFragment.class)), R.id.rl_power).getVisibility());
+        main.onBackPressed();
+        main.onBackPressed();
+        Jobs.idle();
+        MemeberMangerFragment members = MemberJobsTest.openMembers(main);
+        assertNotNull(waitFor(() -> MemberJobsTest.row(members, "孙七")));
+        assertNull(MemberJobsTest.row(members, "周八"));
     }
 
     @Test
