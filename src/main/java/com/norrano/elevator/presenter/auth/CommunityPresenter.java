@@ -398,6 +398,14 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
         if (cell == null) {
             return new ArrayList<>();
         }
+        // The community's functions switch its QR and visitor entries on or off.
+        List<String> keys = new ArrayList<>();
+        for (ApplyTable table : mLiteOrmHelper.getApplyTableList(cell.getXiaoqu_id())) {
+            keys.add(table.getFunc_key());
+        }
+        mSpUtilsHelper.isOpenEWM(keys.contains("EWM"));
+        mSpUtilsHelper.isOpenFKEWM(keys.contains("FKEWM"));
+        mSpUtilsHelper.isOpenFKMM(keys.contains("FKMM"));
         List<ApplyTable> tables = mLiteOrmHelper.getMyFuncList(cell.getXiaoqu_id());
         return tables == null ? new ArrayList<ApplyTable>() : new ArrayList<>(tables);
     }

@@ -1,0 +1,122 @@
+package com.norrano.elevator.ui.my;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.loginToMain;
+import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.view;
+import static com.norrano.elevator.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norrano.elevator.Jobs;
+import com.norrano.elevator.MainActivity;
+import com.norrano.elevator.R;
+import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.main.fragment.ShowVisitorQrcodeFragment;
+import com.norrano.elevator.ui.main.fragment.VisitorQRCodeFragment;
+import com.norrano.elevator.ui.my.fragment.AllVisitorFragment;
+import com.norrano.elevator.widget.view.BottomBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The visitor jobs from the Me tab (user 13800000001, community 10 with cloud, QR and keypad visitors)
+ * against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorJobsTest {
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+    }
+
+    /** Me tab -> visitors. */
+    static MyFragment meTab(MainActivity main) {
+        click(((BottomBar) main.findViewById(R.id.bottomBar)).getItem(2));
+        return waitFor(() -> shown(main, MyFragment.class));
+    }
+
+    private static AllVisitorFragment visitorMenu(MainActivity main) {
+        click(view(meTab(main), R.id.rl_visitor));
+        return waitFor(() -> shown(main, AllVisitorFragment.class));
+    }
+
+    static String apiLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("/tmp/elevator-hosts/api.log")), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void visitorMenu_showsTheRoomsEntries() {
+        AllVisitorFragment menu = visitorMenu(loginToMain());
+        assertTrue(view(menu, R.id.tv_cloudy_visitor).isShown());
+        assertTrue(view(menu, R.id.tv_qrcode_visitor).isShown());
+        assertTrue(view(menu, R.id.tv_pwd_visitor).isShown());
+    }
+
+    @Test
+    public void visitorMenu_expiredRoomGetsMessage() {
+        MainActivity expired = loginToMain("13800000041", Jobs.PSW);
+        click(view(meTab(expired), R.id.rl_visitor));
+        assertEquals(expired.getString(R.string.tip_room_yxq_out), ShadowToast.getTextOfLatestToast());
+        assertNull(shown(expired, AllVisitorFragment.class));
+    }
+
+    @Test
+    public void visitorQrCode_madeShownUpToTheLicenceRefusal_andShared() throws Exception {
+        MainActivity main = loginToMain();
+        click(view(visitorMenu(main), R.id.tv_qrcode_visitor));
+        VisitorQRCodeFragment form = waitFor(() -> shown(main, VisitorQRCodeFragment.class));
+        ((EditText) view(form, R.id.visitor_name)).setText("访客甲");
+        ((EditText) view(form, R.id.visitor_phone)).setText("12345");
+        click(textView(form.getView(), main.getString(R.string.post)));
+        assertEquals(main.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view(form, R.id.visitor_phone)).setText("13912345678");
+        String end = ((TextView) view(form, R.id.end_time)).getText().toString();
+        click(textView(form.getView(), main.getString(R.string.post)));
+        ShowVisitorQrcodeFragment code = waitFor(() -> shown(main, ShowVisitorQrcodeFragment.class));
+        assertTrue(apiLog().contains("Version.GetVisitorIndex"));
+        assertEquals("访客甲", ((TextView) view(code, R.id.visitor_name)).getText().toString());
+        assertEquals("13912345678", ((TextView) view(code, R.id.visitor_phone)).getText().toString());
+        assertEquals("1,2,3", ((TextView) view(code, R.id.visitor_lc)).getText().toString());
+        assertEquals(end + ":00", ((TextView) view(code, R.id.visitor_time_end)).getText().toString());
+        // The code itself comes from the device vendor's library, whose licence check always refuses.
+        waitFor(() -> main.getString(R.string.create_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        // Sharing: a screenshot of the code's card and the link text to the share targets of the phone.
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.tencent.mm";
+        target.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        click(view(code, R.id.visitor_share));
+        Intent chooser = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", share.getPackage());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(image.toString().endsWith("elevator_qrcode.png"));
+    }
+}
