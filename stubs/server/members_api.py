@@ -140,3 +140,21 @@ def new_control_up_finger(f, me, files):
 @serves("Zhiwen.UpFinger")
 def zhiwen_up_finger(f, me, files):
     return up_finger(f, "zhiwen_data", "zhiwen_mac", "zhiwenData", "zhiwen_url")
+
+
+@serves("Room.SetKeyPwd")
+def set_key_pwd(f, me, files):
+    m = member(f.get("xqId", ""), user_id=f.get("userId"), menpai=f.get("menpai"))
+    pwd = f.get("passwd", "")
+    if m is None:
+        return fail()
+    if len(pwd) < 4 or not pwd.isdigit():
+        return fail("密码格式错误")
+    m["keyPwd"] = pwd
+    x = m["xiaoqu_info"]
+    rows = x.setdefault("keypwd_data", []) or [{"keypwd_mac": "", "dt_id": 1}]
+    for r in rows:  # waiting for the keypads' sync
+        r.update({"card_id": x.get("card_id", ""), "keypwd": pwd, "reg_state": 1, "card_state": 1,
+                  "loss_state": 0, "del_state": 0})
+    x["keypwd_data"] = rows
+    return {"code": 0, "msg": "设置成功"}

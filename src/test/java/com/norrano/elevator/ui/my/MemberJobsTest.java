@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,8 +32,10 @@ import com.norrano.elevator.model.bean.community.EelevatorMemeberBean;
 import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.my.adapter.MemerberMangerAdapter;
+import com.norrano.elevator.ui.my.fragment.KeyboardFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
+import com.norrano.elevator.ui.my.fragment.TongBuElevatorFragment;
 import com.norrano.elevator.util.FileUtils;
 import com.norrano.elevator.widget.view.BottomBar;
 
@@ -41,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -173,5 +177,45 @@ public class MemberJobsTest {
         waitFor(() -> shown(main, MemeberMangerFragment.class));
         members.refresh();
         waitFor(() -> "3".equals(item(members, "李四").getXiaoqu_info().getCard_state()));
+    }
+
+    @Test
+    public void keypadPassword_tooShortRefused_setThenDeletedAndSyncOffered() {
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = openMembers(main);
+        tap(rowChild(members, "王五", R.id.layout_keypwd));
+        KeyboardFragment keys = waitFor(() -> shown(main, KeyboardFragment.class));
+        EditText pwd = (EditText) view(keys, R.id.textview);
+        View post = textView(view(keys, R.id.rl_titlebar), main.getString(R.string.post));
+        pwd.setText("12");
+        click(post);
+        assertEquals(main.getString(R.string.pwd_error_), ShadowToast.getTextOfLatestToast());
+        pwd.setText("1234");
+        click(post);
+        // Room.SetKeyPwd stores room + password; the app offers to sync the keypads.
+        click(waitFor(() -> alertButton(main, R.string.sync)));
+        waitFor(() -> shown(main, TongBuElevatorFragment.class));
+        main.onBackPressed();
+        idle();
+        members.refresh();
+        waitFor(() -> "1011234".equals(item(members, "王五").getKeyPwd()));
+        // Delete it: NewControl.EditKeypwdState "5".
+        tap(rowChild(members, "王五", R.id.layout_keypwd));
+        KeyboardFragment again = waitFor(() -> shown(main, KeyboardFragment.class));
+        click(view(again, R.id.del_pwd));
+        click(alertButton(main, R.string.del));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.del_succ_device_sync)));
+        assertNotNull(alertButton(main, R.string.sync));
+        members.refresh();
+        waitFor(() -> "".equals(item(members, "王五").getKeyPwd()));
+    }
+
+    /** The child view of the member's row, e.g. its keypad or face button. */
+    static View rowChild(MemeberMangerFragment members, String name, int id) {
+        View v = row(members, name);
+        while (v.getParent() != list(members)) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
     }
 }
