@@ -276,6 +276,8 @@ public class BluetoothElevetorPresenter extends RxPresenter<BluetoothElevetorCon
         // Cleared for each new target and set again by the scan callback once the device is
         // matched.
         isFoundDev = false;
+        mView.showProgress(activity.getString(R.string.search_ing));
+        BluetoothAdapter.getDefaultAdapter().startLeScan(mLeScanCallback);
     }
 
     @Override
@@ -324,6 +326,7 @@ public class BluetoothElevetorPresenter extends RxPresenter<BluetoothElevetorCon
     public void stopScanBluetooth() {
         if (mView != null)
             mView.hideProgress();
+        BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
     }
 
 

@@ -113,13 +113,18 @@ public class BluetoothElevetorFrament extends BaseFragment<BluetoothElevetorPres
         rvList.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void SimpleOnItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only taps on the cv_click child change the selection; taps on other children of
-                // the row are ignored.
+                // Only taps on the cv_click child select the row and start reading its records;
+                // taps on other children of the row are ignored.
                 if(view.getId()==R.id.cv_click){
                     elevator=mBluetoothElevatorAdapter.getItem(position).getCellName();
                     mac=mBluetoothElevatorAdapter.getItem(position).getMac();
                     elevatorId=mBluetoothElevatorAdapter.getItem(position).getDt_id();
                     KLog.e(elevator+"="+mac+"="+elevatorId);
+                    if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                        checkBluePermission();
+                    } else {
+                        turnOnBluetooth();
+                    }
                 }
             }
         });

@@ -84,7 +84,27 @@ public class MyElevatorFragment extends SimpleFragment {
                     getActivity().onBackPressed();
                 }
             }
-        }).setTitleText(getActivity().getResources().getString(R.string.my_equipment));
+        }).setTitleText(getActivity().getResources().getString(R.string.my_equipment))
+                .setRightText(getString(R.string.record)).setRightOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each device page's records open over the tabs; UFace devices keep none.
+                Fragment page = fragments.isEmpty() ? null : fragments.get(mFlContainer.getCurrentItem());
+                if (page instanceof BluetoothElevetorFrament) {
+                    start(BluetoothElevatorRecordFragment.newInstance());
+                } else if (page instanceof VeinDevListFragment) {
+                    start(VeinDevRecordFragment.newInstance());
+                } else if (page instanceof MCloudySpeakFrament) {
+                    start(CloudySpeakRecordFragment.newInstance());
+                } else if (page instanceof FaceDevListFragment) {
+                    start(FaceDevRecordFragment.newInstance());
+                } else if (page instanceof KeypwdListFragment) {
+                    start(KeypwdRecordFragment.newInstance());
+                } else if (page instanceof FingerDevListFragment) {
+                    start(FingerDevRecordFragment.newInstance());
+                }
+            }
+        });
 
         // This becomes the index of the last page added. Starting at -1 makes the first supported
         // type index 0. Example: Bluetooth off, vein and face on gives vein tag 0 and face tag 1.

@@ -1,0 +1,191 @@
+package com.norrano.elevator.ui.my;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.norrano.elevator.Jobs;
+import com.norrano.elevator.MainActivity;
+import com.norrano.elevator.R;
+import com.norrano.elevator.app.App;
+import com.norrano.elevator.model.bean.main.BluetoothSltEntity;
+import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.my.fragment.BluetoothElevetorFrament;
+import com.norrano.elevator.ui.my.fragment.KeypwdListFragment;
+import com.norrano.elevator.ui.my.fragment.MyElevatorFragment;
+import com.norrano.elevator.ui.my.fragment.UFaceDevListFragment;
+import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
+import com.norrano.elevator.widget.view.BottomBar;
+import com.alroza.blue.newblueapi.LeProxy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Me -> my devices (issue 16): the device pages of the community in stubs/server/data.json, and reading a
+ * Bluetooth elevator's records up to the vendor's licence check, which refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    static final String[] BLE_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT};
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+    }
+
+    /** Logs in, opens the Me tab and its "my devices" item. */
+    static MyElevatorFragment openMyDevices(MainActivity main) {
+        click(((BottomBar) main.findViewById(R.id.bottomBar)).getItem(2));
+        MyFragment me = waitFor(() -> Jobs.shown(main, MyFragment.class));
+        click(Jobs.view(me, R.id.rl_my_elevator));
+        return waitFor(() -> Jobs.top(main, MyElevatorFragment.class));
+    }
+
+    /** A tap on a child view of a list row, as a finger gives it (the lists read touches, not clicks). */
+    static void tapRow(RecyclerView list, int row, int viewId) {
+        View target = waitFor(() -> list.getLayoutManager().findViewByPosition(row)).findViewById(viewId);
+        Rect rect = new Rect();
+        target.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(target, rect);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
+        Jobs.idle();
+    }
+
+    static View shownText(Activity activity, String text) {
+        View v = textView(activity.getWindow().getDecorView(), text);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    @Test
+    public void myDevices_showEachSupportedTypeWithTheCommunitysDevices() {
+        MainActivity main = Jobs.loginToMain();
+        MyElevatorFragment devices = openMyDevices(main);
+        // data.json's community supports every type: all seven tabs are shown.
+        for (int id : new int[]{R.id.rb_blue, R.id.rb_vein, R.id.rb_cloudy, R.id.rb_face, R.id.rb_kpwd, R.id.rb_finger, R.id.rb_uface}) {
+            assertEquals(View.VISIBLE, Jobs.view(devices, id).getVisibility());
+        }
+        // Bluetooth: the elevators of dt_list and the door of door_list.
+        BluetoothElevetorFrament blue = waitFor(() -> Jobs.shown(main, BluetoothElevetorFrament.class));
+        assertEquals("[1号电梯, 2号电梯, 1单元门]", waitFor(() -> rows(blue)));
+        // Keypad: both keypad addresses of the elevator's device, as "-1" and "-2".
+        click(Jobs.view(devices, R.id.rb_kpwd));
+        KeypwdListFragment keypad = waitFor(() -> Jobs.shown(main, KeypwdListFragment.class));
+        assertEquals("[1号电梯-1, 1号电梯-2]", waitFor(() -> rows(keypad)));
+        // UFace: the elevator's face unit and the door's.
+        click(Jobs.view(devices, R.id.rb_uface));
+        UFaceDevListFragment uface = waitFor(() -> Jobs.shown(main, UFaceDevListFragment.class));
+        assertEquals("[1号电梯, 1单元门]", waitFor(() -> rows(uface)));
+        tapRow((RecyclerView) Jobs.view(uface, R.id.rv_list), 0, R.id.cv_click);
+        assertEquals(main.getString(R.string.not_supprt_read_record), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bluetoothElevator_readScansFindsTheDevice_thenTheLicenceCheckRefusesTheConnection() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(App.getInstance()).grantPermissions(BLE_PERMISSIONS);
+        MainActivity main = Jobs.loginToMain();
+        openMyDevices(main);
+        BluetoothElevetorFrament blue = waitFor(() -> Jobs.shown(main, BluetoothElevetorFrament.class));
+        RecyclerView list = (RecyclerView) Jobs.view(blue, R.id.rv_list);
+        waitFor(() -> textView(list, "1号电梯"));
+        tapRow(list, 0, R.id.cv_click);
+        // The read asks how to read "1号电梯", then scans for it.
+        assertNotNull(shownText(main, main.getString(R.string.record_read_tips, "1号电梯")));
+        click(shownText(main, main.getString(R.string.blue_record)));
+        ShadowBluetoothAdapterScan scan = new ShadowBluetoothAdapterScan();
+        assertEquals(1, scan.callbacks().size());
+        assertEquals(main.getString(R.string.search_ing), progressMessage());
+        // Another device advertises first and is passed over; then the elevator answers.
+        scan.advertise("C8:FD:19:00:01:02", "XMT_L1_C8FD19000102");
+        assertEquals(1, scan.callbacks().size());
+        scan.advertise("C8:FD:19:00:01:01", "XMT_L1_C8FD19000101");
+        assertTrue("the scan stops once the elevator is found", scan.callbacks().isEmpty());
+        assertEquals("XMT", LeProxy.getInstance().getCurrentType());
+        // The vendor's licence check refused the key at start: the connection is not made, the app
+        // stays at "connecting" and never opens the record reading alert.
+        assertFalse(LeProxy.getInstance().getAppKey());
+        assertEquals(main.getString(R.string.start_connect), progressMessage());
+        assertFalse(LeProxy.getInstance().isConnected("C8:FD:19:00:01:01"));
+        assertNull(shownText(main, main.getString(R.string.read_ing_elevator_record)));
+    }
+
+    @Test
+    public void bluetoothElevator_readWithBluetoothOff_asksToTurnItOn_andARefusalIsShown() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity main = Jobs.loginToMain();
+        openMyDevices(main);
+        BluetoothElevetorFrament blue = waitFor(() -> Jobs.shown(main, BluetoothElevetorFrament.class));
+        RecyclerView list = (RecyclerView) Jobs.view(blue, R.id.rv_list);
+        waitFor(() -> textView(list, "2号电梯"));
+        tapRow(list, 1, R.id.cv_click);
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.getAction());
+        shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        Jobs.idle();
+        assertEquals(main.getString(R.string.need_location_premission), ShadowToast.getTextOfLatestToast());
+        assertTrue(new ShadowBluetoothAdapterScan().callbacks().isEmpty());
+    }
+
+    /** The names of a device page's rows, or null while it has none. */
+    static String rows(Fragment page) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) Jobs.view(page, R.id.rv_list)).getAdapter()).getData()) {
+            names.add(((BluetoothSltEntity) row).getCellName());
+        }
+        return names.isEmpty() ? null : names.toString();
+    }
+
+    static String progressMessage() {
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+    }
+
+    /** The phone's side of an LE scan: the callbacks the app registered, and devices that advertise. */
+    static class ShadowBluetoothAdapterScan {
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+        java.util.Set<BluetoothAdapter.LeScanCallback> callbacks() {
+            return shadowOf(adapter).getLeScanCallbacks();
+        }
+
+        void advertise(String mac, String name) {
+            BluetoothDevice device = adapter.getRemoteDevice(mac);
+            shadowOf(device).setName(name);
+            for (BluetoothAdapter.LeScanCallback cb : new java.util.ArrayList<>(callbacks())) {
+                cb.onLeScan(device, -50, new byte[0]);
+            }
+            Jobs.idle();
+        }
+    }
+}
