@@ -63,6 +63,9 @@ def user_by(field, value):
 
 def user_info(u, code=0, msg="成功"):
     info = {k: v for k, v in u.items() if k not in ("password", "my_funcs", "messages")}
+    # each community carries its latest notice (community_api keeps them, newest first)
+    notices = state.get("community", {}).get("notices", {})
+    info["xiaoqu_info"] = [dict(x, notice=(notices.get(x["xiaoqu_id"]) or [None])[0]) for x in u.get("xiaoqu_info", [])]
     return {"code": code, "msg": msg, "info": info}
 
 
@@ -206,6 +209,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_file(urlparse(self.path).path.lstrip("/"))
         host["base"] = "http://%s/" % self.headers.get("Host", "127.0.0.1:8088")
         f, files = parse_fields(self, body)
+        query = parse_qs(urlparse(self.path).query)
+        f = dict({k: v[0] for k, v in query.items() if k != "service"}, **f)  # fields sent as @Query too
         token, ts = f.pop("token", None), f.pop("timestamp", None)
         with lock:
             if token is not None and ts is not None and token != sign(f, ts):
