@@ -58,6 +58,7 @@ def get_members(f, me, files):
     for m in out:
         for k in ("face_url", "finger_url", "zhiwen_url"):
             m[k] = url(m.get(k, ""))
+        m.setdefault("mac", "")  # a person has no tag mac: sent empty, as the app signs it
     return {"code": 0, "msg": "成功", "info": out}
 
 
@@ -158,3 +159,53 @@ def set_key_pwd(f, me, files):
                   "loss_state": 0, "del_state": 0})
     x["keypwd_data"] = rows
     return {"code": 0, "msg": "设置成功"}
+
+
+def owner_of(me, xq, menpai):
+    return any(m["xiaoqu_info"]["user_id"] == me["id"] and m["xiaoqu_info"]["user_type"] == "1"
+               for m in members(xq, menpai))
+
+
+def to_delete(f, me, kakou_mac):
+    """The member (or Bluetooth tag, by its mac) of the room that the room's owner deletes, else None."""
+    xq, menpai = f.get("xqId", ""), f.get("menpai", "")
+    if not owner_of(me, xq, menpai) or f.get("userId") == me["id"] and f.get("isKakou", "0") == "0":
+        return None
+    for m in members(xq, menpai):
+        if m["xiaoqu_info"]["user_id"] == f.get("userId") and (not m.get("is_kakou") or m.get("mac") == kakou_mac):
+            return m
+    return None
+
+
+@serves("User.delUserByMenpai")
+def del_user_by_menpai(f, me, files):
+    m = to_delete(f, me, f.get("mac"))
+    if m is None:
+        return fail("删除失败")
+    state["members"].remove(m)
+    log("member deleted", m["id"], f.get("xqId"), f.get("menpai"), "floors kept:", f.get("zd_lcqx"))
+    return {"code": 0, "msg": "删除成功"}
+
+
+@serves("Card.DelUser", "NewControl.DelUser")
+def del_user_cards(f, me, files):
+    """Credentials that devices still hold: marked deleted ("5") until the devices are synced."""
+    m = to_delete(f, me, f.get("kakou_mac"))
+    if m is None:
+        return fail("删除失败")
+    x = m["xiaoqu_info"]
+    x["card_state"] = "5"
+    for rows in ("finger_data", "zhiwen_data", "keypwd_data", "card_info"):
+        for r in x.get(rows, []):
+            r["card_state"] = 5 if isinstance(r.get("card_state"), int) else "5"
+    return {"code": 0, "msg": "删除成功，请同步设备"}
+
+
+@serves("NewControl.IsHaveOtherRoom")
+def is_have_other_room(f, me, files):
+    m = member(f.get("xqId", ""), user_id=f.get("userId"), menpai=f.get("menpai"))
+    if m is None:
+        return fail()
+    others = [o for o in members(f["xqId"]) if o["xiaoqu_info"]["user_id"] == f["userId"] and o is not m]
+    # with other rooms in the community, the floors of this one, from which the app asks which to keep
+    return {"code": 0, "msg": "成功", "info": {"lcqx": m["xiaoqu_info"].get("lcqx", "") if others else ""}}

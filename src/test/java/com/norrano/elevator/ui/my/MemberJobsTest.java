@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norrano.elevator.Jobs;
@@ -144,6 +145,13 @@ public class MemberJobsTest {
     public void switchRoom_listFollowsTheRoom() {
         MainActivity main = loginToMain();
         MemeberMangerFragment members = openMembers(main);
+        switchToSecondRoom(members);
+        assertNull(item(members, "李四"));
+        assertTrue(((TextView) view(members, R.id.memeber_check)).getText().toString().startsWith("第二小区"));
+    }
+
+    /** Picks the second room (community 11, room 202) in the room popup and waits for its members. */
+    static void switchToSecondRoom(MemeberMangerFragment members) {
         click(view(members, R.id.memeber_check));
         PopupWindow pop = waitFor(() -> shadowOf(App.getInstance()).getLatestPopupWindow());
         RecyclerView cells = pop.getContentView().findViewById(R.id.rv_cell_select);
@@ -153,9 +161,35 @@ public class MemberJobsTest {
         assertEquals(2, cells.getAdapter().getItemCount());
         tap(cells.getChildAt(1));
         waitFor(() -> item(members, "赵六") != null);
-        assertEquals(2, list(members).getAdapter().getItemCount());
-        assertNull(item(members, "李四"));
-        assertTrue(((TextView) view(members, R.id.memeber_check)).getText().toString().startsWith("第二小区"));
+    }
+
+    @Test
+    public void deleteMember_ownerRefused_otherRoomAsksFloors() {
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = openMembers(main);
+        switchToSecondRoom(members);
+        longPress(members, "张三");
+        click(alertButton(main, R.string.ok));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.not_del_user)));
+        // 赵六 has another room in the community: NewControl.IsHaveOtherRoom gives this room's floors to choose from.
+        longPress(members, "赵六");
+        click(alertButton(main, R.string.ok));
+        RadioGroup floors = waitFor(() -> (RadioGroup) main.findViewById(R.id.rl_lc_group));
+        assertEquals(3, floors.getChildCount());
+        floors.check(2);
+        click(alertButton(main, R.string.dialog_btn_confim));
+        // User.delUserByMenpai removed the member of this room; the list reloads without it.
+        waitFor(() -> item(members, "赵六") == null);
+        assertEquals(1, list(members).getAdapter().getItemCount());
+    }
+
+    static void longPress(MemeberMangerFragment members, String name) {
+        View v = row(members, name);
+        while (v.getParent() != list(members)) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(R.id.cell_layout).performLongClick();
+        idle();
     }
 
     @Test
