@@ -172,7 +172,9 @@ def handle(service, f, auth, files=None):
     if service == "Version.CheckUpdate":
         v = state["version"]
         newer = int(v.get("version_level", 0)) > int(f.get("version_level") or 0)
-        info = {"desc": v.get("content", ""), "coerce": v.get("coerce", "1"), "down_url": v.get("url", "")}
+        url = v.get("url", "")  # a path of files/ is served by this stand-in
+        info = {"desc": v.get("content", ""), "coerce": v.get("coerce", "1"),
+                "down_url": url if not url or "://" in url else host["base"] + url}
         return {"code": 0 if newer else 1, "msg": "有新版本" if newer else "已是最新版本", "info": info if newer else None}
     if service == "User.GeAdState":
         ad = state["ad"].get(f.get("xqId", ""), state["ad"].get("default", {}))

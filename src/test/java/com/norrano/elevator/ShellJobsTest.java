@@ -1,0 +1,337 @@
+package com.norrano.elevator;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.loginToMain;
+import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import android.app.Notification;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.jpush.android.api.BasicPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
+
+import com.norrano.elevator.yzx.crash.SilentCrashHandler;
+import com.norrano.elevator.ui.auth.activity.AuthActivity;
+import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
+import com.norrano.elevator.util.SpUtilsHelper;
+import com.norrano.elevator.yzx.service.ConnectionService;
+import com.privafen.ad.util.AdManager;
+import com.yzxtcp.UCSManager;
+import org.robolectric.util.ReflectionHelpers;
+import com.norrano.elevator.app.App;
+import com.norrano.elevator.component.UpdateService;
+import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.ui.main.fragment.GroupChatFragment;
+import com.norrano.elevator.ui.main.fragment.MFragment;
+import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.widget.view.BottomBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The main shell's jobs (issue 12) from the app's start against the hosts of stubs/hosts.sh: tabs,
+ * update, badge, statistics, network-back checks, intercom login, logout, ringer mode, start-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+        // The screens of earlier tests are never destroyed: a fresh bus keeps them from answering.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    private static BottomBar bar(MainActivity main) {
+        return main.findViewById(R.id.bottomBar);
+    }
+
+    /** Taps the community title and the named community in the list it pops up. */
+    static void switchCommunity(MainActivity main, String name) {
+        CommunityFragment home = shown(main, CommunityFragment.class);
+        click(textView(home.getView(), "示例小区"));
+        PopupWindow pop = waitFor(() -> shadowOf(App.getInstance()).getLatestPopupWindow());
+        RecyclerView list = pop.getContentView().findViewById(R.id.rv_cell_select);
+        View row = waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.tv_cell_name);
+                if (t.getText().toString().startsWith(name)) {
+                    return list.getChildAt(i);
+                }
+            }
+            System.out.println("rows " + list.getChildCount() + " attached " + list.isAttachedToWindow() + " h " + list.getHeight());
+            return null;
+        });
+        tap(list, row);
+    }
+
+    /** A finger tap on a row of a list (item touch listeners read the gesture). */
+    static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Jobs.idle();
+    }
+
+    private static boolean logged(String line) {
+        try {
+            return Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log"), StandardCharsets.UTF_8).stream()
+                    .anyMatch(l -> l.contains(line));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void tabs_circleFollowsTheCommunity_andEachCommunityIsCounted() {
+        MainActivity main = loginToMain();
+        BottomBar bar = bar(main);
+        waitFor(() -> logged("access 13800000001 10 "));
+        assertEquals(View.VISIBLE, bar.getItem(1).getVisibility());
+        click(bar.getItem(1));
+        assertTrue(shown(main, GroupChatFragment.class) != null);
+        click(bar.getItem(2));
+        assertTrue(shown(main, MyFragment.class) != null);
+        click(bar.getItem(0));
+        assertTrue(shown(main, CommunityFragment.class) != null);
+
+        switchCommunity(main, "第二小区");
+        waitFor(() -> logged("access 13800000001 11 "));
+        // The second community keeps its circle closed: the tab goes.
+        waitFor(() -> bar.getItem(1).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void frozenUser_isKeptOutOfCircleAndMe() {
+        MainActivity main = loginToMain("13800000009", Jobs.PSW);
+        click(bar(main).getItem(2));
+        assertEquals(main.getString(R.string.user_frozen), ShadowToast.getTextOfLatestToast());
+        assertNull(shown(main, MyFragment.class));
+        click(bar(main).getItem(1));
+        assertEquals(main.getString(R.string.user_frozen), ShadowToast.getTextOfLatestToast());
+        assertNull(shown(main, GroupChatFragment.class));
+        assertTrue(shown(main, CommunityFragment.class) != null);
+    }
+
+    @Test
+    public void unreadMessages_showOnTheMeTab() {
+        MainActivity main = loginToMain();
+        TextView badge = (TextView) bar(main).getItem(2).getChildAt(1);
+        // The badge shows the count the server last answered (the user's messages of state "0").
+        String unread = waitFor(() -> {
+            String n = lastUnread();
+            return n != null && !"0".equals(n) && badge.getVisibility() == View.VISIBLE ? n : null;
+        });
+        assertEquals(unread, badge.getText().toString());
+        click(bar(main).getItem(2));
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** The phone has an older build installed (version 0): the server's version 1 is offered, forced. */
+    @Test
+    public void update_forcedDialog_downloadsTheServedApk() throws Exception {
+        olderBuildInstalled();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = loginToMain();
+        AlertDialog dialog = waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
+        assertEquals("新版本：修复问题", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue("a forced update stays", dialog.isShowing());
+        Intent start = started(main, UpdateService.class);
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+        DownloadManager dm = (DownloadManager) service.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        long id = ReflectionHelpers.getField(service, "downloadId");
+        String url = shadowOf(shadowOf(dm).getRequest(id)).getUri().toString();
+        assertEquals(start.getStringExtra("URL"), url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("PK", new String(in.readNBytes(2), StandardCharsets.US_ASCII));
+        }
+    }
+
+    @Test
+    public void update_withoutStoragePermission_saysSo() {
+        olderBuildInstalled();
+        shadowOf(App.getInstance()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = loginToMain();
+        AlertDialog dialog = waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> main.getString(R.string.download_app_need_write_premisition).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started(main, UpdateService.class));
+    }
+
+    /** Answers the first-open prompt of the main screen, if it asks, with "agree". */
+    static void agreeIfAsked(MainActivity main) {
+        View agree = textView(main.getWindow().getDecorView(), main.getString(R.string.agree));
+        if (agree != null && agree.isShown()) {
+            click(agree);
+        }
+    }
+
+    private static String lastUnread() {
+        String n = null;
+        try {
+            for (String l : Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log"), StandardCharsets.UTF_8)) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("User.GetUnreadMsgNum .*\"info\": (\\d+)").matcher(l);
+                n = m.find() ? m.group(1) : n;
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return n;
+    }
+
+    private static long count(String line) {
+        try {
+            return Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log"), StandardCharsets.UTF_8).stream()
+                    .filter(l -> l.contains(line)).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void networkBack_setsPushTagsFromTheSession_andLogsIntoTheIntercom() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        assertTrue("push is stopped by the start", JPushInterface.isPushStopped(main));
+        // The phone's network comes back: mobile data connected, Wi-Fi not.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The tags are the user's communities, the alias the user's id.
+        waitFor(() -> "1".equals(ReflectionHelpers.getStaticField(JPushInterface.class, "sAlias")));
+        assertEquals(new java.util.LinkedHashSet<>(java.util.Arrays.asList("10", "11")),
+                ReflectionHelpers.getStaticField(JPushInterface.class, "sTags"));
+        assertFalse(JPushInterface.isPushStopped(main));
+        // The intercom: a token from Yun.GetYunToken, the connection kept by ConnectionService.
+        waitFor(() -> count("Yun.GetYunToken ") > 0 && UCSManager.isConnect());
+        assertTrue(started(main, ConnectionService.class) != null);
+    }
+
+    @Test
+    public void networkDown_sendsNothing() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        long checks = count("Yun.GetYunToken ");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).clearAllNetworks();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Jobs.idle();
+        assertEquals(checks, count("Yun.GetYunToken "));
+        assertTrue("push stays stopped", JPushInterface.isPushStopped(main));
+    }
+
+    @Test
+    public void logout_fromMyInformation_backToLogin() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        click(bar(main).getItem(2));
+        click(shown(main, MyFragment.class).getView().findViewById(R.id.rl_my_info));
+        MyInformationFragment info = waitFor(() -> Jobs.top(main, MyInformationFragment.class));
+        click(info.getView().findViewById(R.id.tv_exit));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals("", new SpUtilsHelper().getUserAccessToken());
+        assertTrue(JPushInterface.isPushStopped(main));
+    }
+
+    @Test
+    public void ringerMode_setsThePushNotificationStyle() {
+        MainActivity main = loginToMain();
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        main.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        Jobs.idle();
+        java.util.Map<Integer, BasicPushNotificationBuilder> builders =
+                ReflectionHelpers.getStaticField(JPushInterface.class, "sBuilders");
+        assertEquals(Notification.DEFAULT_VIBRATE, builders.get(1).notificationDefaults);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        main.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        Jobs.idle();
+        assertEquals(Notification.DEFAULT_SOUND, builders.get(1).notificationDefaults);
+    }
+
+    @Test
+    public void startUp_appAndMainScreenSetUpTheirParts() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof SilentCrashHandler);
+        new SpUtilsHelper().setSwitchNotifyManager("0");
+        JPushInterface.resumePush(App.getInstance());
+        MainActivity main = loginToMain();
+        // The notify switch is off: push is left as it was.
+        assertFalse(JPushInterface.isPushStopped(main));
+        assertTrue(shadowOf(App.getInstance()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.yuntongxun.ecdemo.inited".equals(i.getAction())));
+        assertFalse(shadowOf(App.getInstance()).getBoundServiceConnections().isEmpty());
+        assertTrue(AdManager.getInstance().isInit());
+    }
+
+    /** The last start of the service the activity asked for, else null. */
+    static Intent started(android.app.Activity activity, Class<?> service) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedService()) != null; ) {
+            if (service.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    private static void olderBuildInstalled() {
+        PackageInfo info = shadowOf(App.getInstance().getPackageManager())
+                .getInternalMutablePackageInfo(App.getInstance().getPackageName());
+        info.versionCode = 0;
+        info.setLongVersionCode(0);
+    }
+}
