@@ -122,6 +122,8 @@ def handle(service, f, auth, files=None):
             return {"code": 0, "msg": "验证成功"}
         return {"code": 1, "msg": "验证码错误"}
     if service == "User.AddMember":
+        if f.get("reg_type") == "2":  # an owner adds a member to a room: members_api
+            return SERVICES[service](f, user_by("userAccessToken", auth) if auth else None, files or {})
         phone = f.get("phone", "")
         if user_by("phone", phone):
             return {"code": 1, "msg": "该手机号已注册"}

@@ -209,3 +209,56 @@ def is_have_other_room(f, me, files):
     others = [o for o in members(f["xqId"]) if o["xiaoqu_info"]["user_id"] == f["userId"] and o is not m]
     # with other rooms in the community, the floors of this one, from which the app asks which to keep
     return {"code": 0, "msg": "成功", "info": {"lcqx": m["xiaoqu_info"].get("lcqx", "") if others else ""}}
+
+
+def room(xq, menpai):
+    """A room of data.json "xiaoqu" (communities, units, rooms: floors lcqx, unassigned IC cards ic_cards)."""
+    return next((r for r in state["xiaoqu"]["rooms"] if r["xiaoqu_id"] == xq and r["menpai"] == menpai), None)
+
+
+@serves("NewControl.GetICCardList")
+def get_ic_card_list(f, me, files):
+    r = room(f.get("xqId", ""), f.get("menpai", ""))
+    if r is None:
+        return fail("房间不存在")
+    return {"code": 0, "msg": "成功", "info": {"status": 1, "card_list": r.get("ic_cards", [])}}
+
+
+@serves("NewControl.GetLcInfo")
+def get_lc_info(f, me, files):
+    r = room(f.get("xqId", ""), f.get("menpai", ""))
+    if r is None:
+        return fail("房间不存在")
+    return {"code": 0, "msg": "成功", "info": {"call_method": 1, "lcqx": r.get("lcqx", ""), "zd_lcqx": ""}}
+
+
+def take_card(r, new_id):
+    """Assigns the room's unassigned IC card new_id ("0" or "": none); its card number, else ""."""
+    for c in (r or {}).get("ic_cards", []):
+        if c["newid"] == new_id:
+            r["ic_cards"].remove(c)
+            return c["newid"]
+    return ""
+
+
+@serves("User.AddMember")
+def add_member(f, me, files):
+    """reg_type 2 (api_server hands it on): the room's owner adds a family member ("2") or tenant ("3")."""
+    xq, menpai, phone = f.get("xqId", ""), f.get("menpai", ""), f.get("phone", "")
+    if me is None or f.get("pid") != me["id"] or not owner_of(me, xq, menpai):
+        return fail("只有业主可以添加成员")
+    if not f.get("true_name") or len(phone) != 11 or f.get("user_type") not in ("2", "3"):
+        return {"code": 2, "msg": "参数错误"}
+    if any(m["phone"] == phone for m in members(xq, menpai)):
+        return {"code": 3, "msg": "该用户已是本房间成员"}
+    u = user_by("phone", phone)
+    ids = [int(x["id"]) for x in state["users"] + state["members"] if x["id"].isdigit()]
+    uid = u["id"] if u else str(max(ids) + 1)
+    r = room(xq, menpai)
+    x = {"xiaoqu_id": xq, "xiaoqu_name": f.get("xiaoqu_name", ""), "menpai": menpai, "fangjian": f.get("fangjian", menpai),
+         "user_id": uid, "user_type": f["user_type"], "user_state": 1, "card_id": take_card(r, f.get("new_id")),
+         "card_state": "1", "lcqx": f.get("zd_lcqx") or f.get("lcqx") or (r or {}).get("lcqx", ""), "dt_number": "1"}
+    state["members"].append({"id": uid, "true_name": f["true_name"], "name": f["true_name"], "phone": phone, "is_kakou": 0,
+                             "face_url": "", "finger_url": "", "zhiwen_url": "", "keyPwd": "", "xiaoqu_info": x})
+    log("member added", uid, phone, xq, menpai)
+    return {"code": 0, "msg": "添加成功"}

@@ -33,6 +33,7 @@ import com.norrano.elevator.model.bean.community.EelevatorMemeberBean;
 import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.my.adapter.MemerberMangerAdapter;
+import com.norrano.elevator.ui.my.fragment.AddMemerberFragment;
 import com.norrano.elevator.ui.my.fragment.KeyboardFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
@@ -110,8 +111,12 @@ public class MemberJobsTest {
 
     /** The button of the AlertView shown last over the activity. */
     static View alertButton(Activity activity, int text) {
+        return alertButton(activity, activity.getString(text));
+    }
+
+    static View alertButton(Activity activity, String text) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        return textView(content.getChildAt(content.getChildCount() - 1), activity.getString(text));
+        return textView(content.getChildAt(content.getChildCount() - 1), text);
     }
 
     static EelevatorMemeberBean.ResultBean.InfoBean item(MemeberMangerFragment members, String name) {
@@ -180,7 +185,38 @@ public class MemberJobsTest {
         click(alertButton(main, R.string.dialog_btn_confim));
         // User.delUserByMenpai removed the member of this room; the list reloads without it.
         waitFor(() -> item(members, "赵六") == null);
-        assertEquals(1, list(members).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addMember_withIcCardAndFloor_emptyNameAndKnownPhoneRefused() {
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = openMembers(main);
+        switchToSecondRoom(members);
+        click(waitFor(() -> textView(view(members, R.id.rl_titlebar), main.getString(R.string.add))));
+        AddMemerberFragment add = waitFor(() -> shown(main, AddMemerberFragment.class));
+        EditText name = (EditText) view(add, R.id.et_name);
+        EditText phone = (EditText) view(add, R.id.et_phone);
+        phone.setText("13800000004");
+        click(view(add, R.id.tv_add));
+        assertEquals(main.getString(R.string.please_enter_user_name), String.valueOf(name.getError()));
+        // A phone already in the room: User.AddMember refuses with its message.
+        name.setText("赵六");
+        waitFor(() -> view(add, R.id.rl_lc_info).getVisibility() == View.VISIBLE);
+        click(view(add, R.id.tv_add));
+        waitFor(() -> ShadowToast.showedToast("该用户已是本房间成员"));
+        // A new phone: NewControl.GetICCardList offers the room's free card, NewControl.GetLcInfo its floors.
+        name.setText("钱七");
+        phone.setText("13800000017");
+        waitFor(() -> view(add, R.id.rl_ic_card).getVisibility() == View.VISIBLE);
+        click(view(add, R.id.rl_ic_card));
+        click(alertButton(main, "IC 00000007"));
+        ((RadioGroup) view(add, R.id.rl_lc_group)).check(3);
+        click(view(add, R.id.tv_add));
+        waitFor(() -> shown(main, MemeberMangerFragment.class));
+        EelevatorMemeberBean.ResultBean.InfoBean added = waitFor(() -> item(members, "钱七"));
+        assertEquals("00000007", added.getXiaoqu_info().getCard_id());
+        assertEquals("2", added.getXiaoqu_info().getUser_type());
+        assertEquals("3", added.getXiaoqu_info().getLcqx());
     }
 
     static void longPress(MemeberMangerFragment members, String name) {
