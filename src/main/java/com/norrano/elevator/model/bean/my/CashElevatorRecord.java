@@ -19,7 +19,7 @@ public class CashElevatorRecord {
     private int id;//主键ID
 
     private int type;
-    private String dt_mac;//设备mac
+    private String dt_mac = "";//设备mac (sent signed with the upload: never null)
     private String dt_mac_id;//绑定的dt_macid
     private String cardNo;//卡号
     private String userId;//用户信息
