@@ -207,9 +207,6 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
                         if (response.getRet() == 200 && response.getResult() != null && response.getResult().getCode() == 0) {
                             //保存模块
                             List<ApplyTableListBean.InfoBean> infoEntities = response.getResult().getInfo();
-                            if (infoEntities.isEmpty()) {
-                                return;
-                            }
                             List<ApplyTable> applyTables = new ArrayList<>();
                             for (ApplyTableListBean.InfoBean infoEntity : infoEntities) {
                                 String xiaoqu_id = infoEntity.getXiaoqu_id();

@@ -1,0 +1,147 @@
+package com.norrano.elevator.ui.main;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.top;
+import static com.norrano.elevator.Jobs.view;
+import static com.norrano.elevator.Jobs.waitFor;
+import static com.norrano.elevator.ui.main.CommunityJobsTest.findWeb;
+import static com.norrano.elevator.ui.main.CommunityJobsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.norrano.elevator.Jobs;
+import com.norrano.elevator.MainActivity;
+import com.norrano.elevator.R;
+import com.norrano.elevator.jipush.TestActivity;
+import com.norrano.elevator.model.bean.community.ApplyTable;
+import com.norrano.elevator.ui.community.activity.MoreActivity;
+import com.norrano.elevator.ui.community.fragment.CellRadioFragment;
+import com.norrano.elevator.ui.community.fragment.ConvenientinfoFragment;
+import com.norrano.elevator.ui.community.fragment.ExpressCheckFragment;
+import com.norrano.elevator.ui.community.fragment.UserGuidFragment;
+import com.norrano.elevator.ui.community.fragment.ViolationCheckFragment;
+import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.ui.my.activity.IdentyActivity;
+import com.norrano.elevator.ui.my.fragment.CellIdentyFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Community tab's function keys (issue 13): notices, web pages, "under construction", and the
+ * prompt when no community is bound; each key tapped in the grid or under "All" (MoreActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFuncsJobsTest {
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+    }
+
+    /** Taps the function in the home grid, or else under "All". */
+    static void openFunc(MainActivity main, String key) {
+        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
+        GridView grid = (GridView) view(home, R.id.gv_news_channel);
+        int all = grid.getAdapter().getCount() - 1;
+        for (int i = 0; i < all; i++) {
+            if (key.equals(((ApplyTable) grid.getAdapter().getItem(i)).getFunc_key())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                Jobs.idle();
+                return;
+            }
+        }
+        grid.performItemClick(grid.getChildAt(all), all, all);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rest = more.findViewById(R.id.rv_more);
+        ApplyTable wanted = new ApplyTable();
+        wanted.setFunc_key(key);
+        for (int at = 0; at < rest.getAdapter().getItemCount(); at++) {
+            rest.scrollToPosition(at);
+            final int row = at;
+            android.view.View item = waitFor(() -> rest.findViewHolderForAdapterPosition(row)).itemView;
+            if (textView(item, wanted.getFunc_name(more)) != null) {
+                click(item);
+                assertTrue(more.isFinishing());
+                // The home tab opens the function 200 ms after the tap.
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return;
+            }
+        }
+        throw new AssertionError("no function " + key);
+    }
+
+    private static <T extends Fragment> T webPage(MainActivity main, String key, Class<T> type, String url) {
+        openFunc(main, key);
+        T page = waitFor(() -> top(main, type));
+        assertEquals(url, shadowOf(findWeb(page.getView())).getLastLoadedUrl());
+        return page;
+    }
+
+    @Test
+    public void notices_listedByTheServer_aRowOpensTheNotice() {
+        MainActivity main = Jobs.loginToMain();
+        openFunc(main, "XQGB");
+        CellRadioFragment list = waitFor(() -> top(main, CellRadioFragment.class));
+        RecyclerView rows = (RecyclerView) view(list, R.id.rv_cell_radio);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        assertNotNull(textView(list.getView(), "电梯保养"));
+        tapRow(rows, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), detail.getComponent().getClassName());
+        TestActivity shownNotice = Robolectric.buildActivity(TestActivity.class, detail).setup().get();
+        assertEquals("电梯保养", ((TextView) shownNotice.findViewById(R.id.tv_push_title)).getText().toString());
+        assertEquals("1号电梯周五保养。", ((TextView) shownNotice.findViewById(R.id.tv_push_content)).getText().toString());
+    }
+
+    @Test
+    public void webPages_violationExpressServicesAndGuide() {
+        MainActivity main = Jobs.loginToMain();
+        webPage(main, "BMXX", ConvenientinfoFragment.class, "http://www.51240.com/");
+        main.onBackPressed();
+        webPage(main, "WZCX", ViolationCheckFragment.class, "http://m.hbgajg.com/");
+        main.onBackPressed();
+        webPage(main, "KDZG", ExpressCheckFragment.class, "https://m.kuaidi100.com/index_all.html");
+        main.onBackPressed();
+        // The guide follows the app's language (English here).
+        webPage(main, "YHZN", UserGuidFragment.class, "http://www.elevator-vendor.example/mobile/operation_en.html");
+    }
+
+    @Test
+    public void propertyFeesAndRemoteHelp_areUnderConstruction() {
+        MainActivity main = Jobs.loginToMain();
+        openFunc(main, "WYJF");
+        waitFor(() -> main.getString(R.string.build_ing).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        openFunc(main, "YZXS");
+        waitFor(() -> main.getString(R.string.build_ing).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noCommunity_promptOpensTheRoomApplication() {
+        MainActivity main = Jobs.loginToMain("13800000051", "123456");
+        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
+        assertNotNull(textView(view(home, R.id.rl_titlebar), main.getString(R.string.no_cell)));
+        click(waitFor(() -> textView(main.getWindow().getDecorView(), main.getString(R.string.goto_))));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(IdentyActivity.class.getName(), next.getComponent().getClassName());
+        IdentyActivity apply = Robolectric.buildActivity(IdentyActivity.class, next).setup().get();
+        waitFor(() -> shown(apply, CellIdentyFragment.class));
+    }
+}
