@@ -262,3 +262,27 @@ def add_member(f, me, files):
                              "face_url": "", "finger_url": "", "zhiwen_url": "", "keyPwd": "", "xiaoqu_info": x})
     log("member added", uid, phone, xq, menpai)
     return {"code": 0, "msg": "添加成功"}
+
+
+def link_id(x):
+    return x.get("link_id") or "%s-%s-%s" % (x.get("user_id"), x.get("xiaoqu_id"), x.get("menpai"))
+
+
+@serves("User.GetRoomList")
+def get_room_list(f, me, files):
+    """The user's rooms and applications (his xiaoqu_info; user_state "2" applied, "0" refused, "1" approved)."""
+    if f.get("userId") != me["id"]:
+        return fail()
+    keys = ("xiaoqu_id", "xiaoqu_name", "lou_number", "dy_number", "mc", "fangjian", "RoomNick", "user_type", "user_state", "menpai")
+    return {"code": 0, "msg": "成功", "info": [dict({k: x.get(k, "") for k in keys}, id=link_id(x)) for x in me["xiaoqu_info"]]}
+
+
+@serves("User.CancelApply")
+def cancel_apply(f, me, files):
+    x = next((x for x in me["xiaoqu_info"] if link_id(x) == f.get("linkId")), None)
+    if x is None:
+        return fail("申请不存在")
+    if x.get("user_state") not in ("0", "2"):
+        return fail("已通过的房间不能撤销")
+    me["xiaoqu_info"].remove(x)
+    return {"code": 0, "msg": "撤销成功"}
