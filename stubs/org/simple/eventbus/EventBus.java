@@ -1,5 +1,5 @@
 // Stand-in for AndroidEventBus (org.simple.eventbus): register() collects the @Subscriber methods
-// of an object (its class and superclasses), post() calls each one whose parameter type accepts
+// of an object (its class and superclasses), unregister() drops them, post() calls each one whose parameter type accepts
 // the event, on the main thread (directly when already there, else through the main Looper).
 package org.simple.eventbus;
 
@@ -35,6 +35,12 @@ public class EventBus {
                     }
                 }
             }
+        }
+    }
+
+    public void unregister(Object subscriber) {
+        synchronized (subscriptions) {
+            subscriptions.removeIf(s -> s[0] == subscriber);
         }
     }
 

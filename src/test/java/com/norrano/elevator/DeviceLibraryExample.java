@@ -66,6 +66,7 @@ public class DeviceLibraryExample {
 
     @After
     public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
         if (UdpHelp.getInstance(null).isLife()) {
             UdpHelp.getInstance(null).release();
             // one more datagram ends the client's receive loop, which then frees its port
@@ -123,6 +124,7 @@ public class DeviceLibraryExample {
     @Test
     public void controllerAnswersInfoTimeAndLogWhichParsesToElevatorLogs() throws Exception {
         UdpHelp help = UdpHelp.getInstance(start);
+        help.setReceiverPort(51011);
         help.setControlVersion("V3");
         help.startClient();
         help.newControlSearchDev("127.0.0.1", "JT_8000C", "127.0.0.1");

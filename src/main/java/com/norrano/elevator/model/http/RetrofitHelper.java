@@ -158,20 +158,21 @@ public class RetrofitHelper {
                 return response;
             }
 
-            // string() reads the whole body into memory and consumes it. This happens for every
-            // response, file downloads included, so the original body cannot be returned after
-            // this line.
-            String str = responseBody.string();
-            str=modifyResponse(str);
+            // bytes() reads the whole body into memory and consumes it, file downloads included,
+            // so the original body cannot be returned after this line.
+            byte[] bytes = responseBody.bytes();
+            String text = new String(bytes, "UTF-8");
+            String str=modifyResponse(text);
 
             // contentType() comes from the response headers, so it is still available after the
             // body has been consumed. A null media type is accepted by create(), which then
             // decodes as UTF-8.
             MediaType mediaType = responseBody.contentType();
 
-            // The consumed body is replaced with one built from the (possibly re-serialized) text.
-            // Without this step, converters downstream would find the body already closed.
-            responseBody = ResponseBody.create(mediaType, str);
+            // The consumed body is replaced with one built from the (possibly re-serialized) text,
+            // or with the same bytes when it is not JSON (a file). Without this step, converters
+            // downstream would find the body already closed.
+            responseBody = str.equals(text) ? ResponseBody.create(mediaType, bytes) : ResponseBody.create(mediaType, str);
             return response.newBuilder().body(responseBody).build();
         });
         // This is an application interceptor, so it sits above the cache. Responses served from
@@ -876,7 +877,7 @@ public class RetrofitHelper {
     }
 
     public rx.Observable<HttpResponse<BaseEntity>> postUserCardState(String mCurrentPrimaryId, String mPrimary_id,String type ,String mac_user) {
-        String[] key = {"xqId","newid","dt_mac_id","dtId"};
+        String[] key = {"xqId","newid","dt_mac_id","dtId","lan"};
         String[] values = {mCurrentPrimaryId,mPrimary_id,type,mac_user,App.lan};
         String ts = String.valueOf(System.currentTimeMillis() / 1000L);
         String token = SortUtil.getToken(key, values, ts);

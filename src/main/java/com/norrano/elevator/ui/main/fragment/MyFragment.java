@@ -17,6 +17,7 @@ import com.norrano.elevator.model.event.UpdateUserInfoEvent;
 import com.norrano.elevator.presenter.auth.MyPresenter;
 import com.norrano.elevator.presenter.contract.main.MyContract;
 import com.norrano.elevator.ui.my.fragment.AllVisitorFragment;
+import com.norrano.elevator.ui.my.fragment.Face9SyncFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
 import com.norrano.elevator.ui.my.fragment.MyElevatorFragment;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
@@ -35,7 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The "my" tab: the signed-in user's head, name and phone, the unread message count, and the
- * entries to profile, members, devices, visitors, messages and settings. Pages open over the
+ * entries to profile, members, devices, visitors, messages, settings, the controller sync and the Face9
+ * board's face sync. Pages open over the
  * tabs through MFragment.
  */
 public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.View, View.OnClickListener {
@@ -70,7 +72,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
         mTvPhone = mView.findViewById(R.id.tv_phone);
         mTvUnreadNum = mView.findViewById(R.id.tv_unread_num);
         int[] entries = {R.id.rl_my_info, R.id.rl_member_manager, R.id.rl_my_elevator,
-                R.id.rl_visitor, R.id.rl_my_message, R.id.rl_setting};
+                R.id.rl_visitor, R.id.rl_my_message, R.id.rl_setting, R.id.rl_sync, R.id.rl_face_sync};
         for (int id : entries) {
             mView.findViewById(id).setOnClickListener(this);
         }
@@ -118,6 +120,13 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
                 break;
             case R.id.rl_setting:
                 startBrother(SettingFragment.newInstance());
+                break;
+            case R.id.rl_sync:
+                // The presenter picks the page by the community's controller and answers with jumpTongBu.
+                mPresenter.jumpToSync();
+                break;
+            case R.id.rl_face_sync:
+                startBrother(Face9SyncFragment.newInstance());
                 break;
             default:
                 break;
