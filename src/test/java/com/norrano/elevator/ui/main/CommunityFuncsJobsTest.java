@@ -33,6 +33,7 @@ import com.norrano.elevator.ui.community.fragment.ViolationCheckFragment;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
 import com.norrano.elevator.ui.my.activity.IdentyActivity;
 import com.norrano.elevator.ui.my.fragment.CellIdentyFragment;
+import com.norrano.elevator.ui.main.fragment.IdAuthNewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +143,8 @@ public class CommunityFuncsJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(IdentyActivity.class.getName(), next.getComponent().getClassName());
         IdentyActivity apply = Robolectric.buildActivity(IdentyActivity.class, next).setup().get();
-        waitFor(() -> shown(apply, CellIdentyFragment.class));
+        // CellIdentyFragment lists the user's rooms; with none it goes on to the application form.
+        waitFor(() -> top(apply, IdAuthNewFragment.class));
+        assertTrue(apply.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CellIdentyFragment));
     }
 }
