@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -37,12 +38,14 @@ import com.norrano.elevator.app.App;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
 import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.my.fragment.Face9SyncFragment;
 import com.norrano.elevator.ui.my.fragment.NewControlSyncFragment;
 import com.norrano.elevator.util.TitleBuilder;
 import com.norrano.elevator.widget.view.BottomBar;
 import com.alroza.newcontrol.entity.MsgEvent;
 import com.alroza.newcontrol.udp.UdpHelp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +88,7 @@ public class ControllerSyncJobsTest {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         List<ScanResult> scan = new ArrayList<>();
-        for (String ssid : new String[]{"Home", "JT_8000C_A", "JT_8000C_B", "JT_8000C_C"}) {
+        for (String ssid : new String[]{"Home", "JT_8000C_A", "JT_8000C_B", "JT_8000C_C", "Face9-127.0.0.1"}) {
             ScanResult r = new ScanResult();
             r.SSID = ssid;
             scan.add(r);
@@ -259,6 +262,45 @@ public class ControllerSyncJobsTest {
         click(waitFor(() -> textView(decor(), main.getString(R.string.sync_face))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> textView(decor(), main.getString(R.string.is_coverage_data)));
+    }
+
+    /** The Face9 board (its address after the dash of its network's name): the phone is on its network. */
+    @Test
+    public void face9Board_getsThePersonFaceAndValidity() throws Exception {
+        openSync();
+        joined("Face9-127.0.0.1");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.onBackPressed();
+        MyFragment me = waitFor(() -> shown(main, MyFragment.class));
+        click(view(me, R.id.rl_face_sync));
+        Face9SyncFragment face9 = waitFor(() -> shown(main, Face9SyncFragment.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap((RecyclerView) view(face9, R.id.new_control_sync_rv), "Face9-127.0.0.1");
+        click(waitFor(() -> textView(decor(), main.getString(R.string.sync_face))));
+        waitFor(() -> ShadowToast.showedToast("人脸建模成功！"));
+        JSONObject person = board("/person/find?pass=12345678&id=00000002");
+        assertEquals("张三", person.getString("name"));
+        assertEquals(1, person.getJSONObject("faces").length());
+
+        tap((RecyclerView) view(face9, R.id.new_control_sync_rv), "Face9-127.0.0.1");
+        click(waitFor(() -> textView(decor(), "修改有效期")));
+        waitFor(() -> ShadowToast.showedToast("有效期设置成功！"));
+        assertTrue(board("/person/find?pass=12345678&id=00000002").has("time"));
+        // the board refuses a wrong password
+        assertEquals(1, new JSONObject(get("/person/find?pass=0&id=00000002")).getInt("code"));
+    }
+
+    private static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:8090" + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private static JSONObject board(String path) throws Exception {
+        return new JSONObject(get(path)).getJSONObject("data");
     }
 
     @Test
