@@ -245,6 +245,7 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
                             case 4:
                                 mLiteOrmHelper.deleteUserInfo();
                                 mLiteOrmHelper.saveUserInfo(user);
+                                getMemeber();
                                 if (noticeOnly) {
                                     mView.showRefreshNotice(currentCell());
                                 } else {

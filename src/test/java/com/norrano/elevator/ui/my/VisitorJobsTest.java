@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +23,10 @@ import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.main.fragment.ShowKeyboardFragment;
 import com.norrano.elevator.ui.main.fragment.ShowVisitorQrcodeFragment;
+import com.norrano.elevator.ui.main.fragment.VisitorPwdFragment;
+import com.norrano.elevator.ui.main.fragment.VisitorPwdShowFragment;
 import com.norrano.elevator.ui.main.fragment.VisitorQRCodeFragment;
 import com.norrano.elevator.ui.my.fragment.AllVisitorFragment;
 import com.norrano.elevator.widget.view.BottomBar;
@@ -106,17 +109,61 @@ public class VisitorJobsTest {
         waitFor(() -> main.getString(R.string.create_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         // Sharing: a screenshot of the code's card and the link text to the share targets of the phone.
+        Intent share = share(main, view(code, R.id.visitor_share));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(image.toString().endsWith("elevator_qrcode.png"));
+    }
+
+    @Test
+    public void keypadPassword_computedRecordedAndSharedAsText() throws Exception {
+        MainActivity main = loginToMain();
+        click(view(visitorMenu(main), R.id.tv_pwd_visitor));
+        ShowKeyboardFragment keypad = waitFor(() -> shown(main, ShowKeyboardFragment.class));
+        ((EditText) view(keypad, R.id.visitor_name)).setText("访客乙");
+        ((EditText) view(keypad, R.id.visitor_phone)).setText("13912345679");
+        click(textView(keypad.getView(), main.getString(R.string.post)));
+        waitFor(() -> view(keypad, R.id.show_pwd).isShown());
+        String pwd = ((TextView) view(keypad, R.id.show_visitor_pwd)).getText().toString();
+        assertTrue(pwd, pwd.matches("[0-9]{4,}"));
+        assertTrue(apiLog().contains("\"pwd\": \"" + pwd + "\""));
+
+        Intent share = share(main, view(keypad, R.id.visitor_pwd_share));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(pwd));
+    }
+
+    @Test
+    public void cloudPassword_newFromTheServerEachTime_shared() throws Exception {
+        MainActivity main = loginToMain();
+        click(view(visitorMenu(main), R.id.tv_cloudy_visitor));
+        VisitorPwdFragment form = waitFor(() -> shown(main, VisitorPwdFragment.class));
+        ((EditText) view(form, R.id.visitor_phone)).setText("1391234");
+        click(textView(form.getView(), main.getString(R.string.post)));
+        assertEquals(main.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view(form, R.id.visitor_name)).setText("访客丙");
+        ((EditText) view(form, R.id.visitor_phone)).setText("13912345670");
+        click(textView(form.getView(), main.getString(R.string.post)));
+        VisitorPwdShowFragment shownPwd = waitFor(() -> shown(main, VisitorPwdShowFragment.class));
+        String pwd = ((TextView) view(shownPwd, R.id.visitor_pwd)).getText().toString();
+        assertTrue(apiLog().contains("\"passwd\": \"" + pwd + "\""));
+        assertEquals("访客丙", ((TextView) view(shownPwd, R.id.visitor_name)).getText().toString());
+
+        Intent share = share(main, view(shownPwd, R.id.visitor_share));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(pwd));
+    }
+
+    /** Taps a share button with one share target on the phone and returns the Intent handed to it. */
+    private static Intent share(MainActivity main, View button) {
         ResolveInfo target = new ResolveInfo();
         target.activityInfo = new ActivityInfo();
         target.activityInfo.packageName = "com.tencent.mm";
         target.activityInfo.name = "com.tencent.mm.ui.tools.ShareImgUI";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
-        click(view(code, R.id.visitor_share));
+        click(button);
         Intent chooser = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mm", share.getPackage());
-        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(image.toString().endsWith("elevator_qrcode.png"));
+        return share;
     }
 }
