@@ -49,10 +49,11 @@ def log(*a):
 
 
 def sign(fields, ts):
-    """SortUtil.getToken: values ordered by the names' first letter (digits and others last), then name."""
+    """SortUtil.getToken: values ordered by the names' first letter (digits and others last), then name;
+    getTokenByAll (UFace.VisitorAuditResult) puts the capitalised names, so ordered, before the others."""
     def key(name):
         c = name[:1].lower()
-        return (c if "a" <= c <= "z" else "{", name)
+        return (not name[:1].isupper(), c if "a" <= c <= "z" else "{", name)
     text = "".join(fields[n] for n in sorted(fields, key=key)) + ts + SALT
     return hashlib.md5(text.encode("utf-8")).hexdigest().upper()
 

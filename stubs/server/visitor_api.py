@@ -66,3 +66,17 @@ def ajb_qr_code(f, me, files):
                               digits(f["endTime"])[:12], f.get("doorCount", "-1"))
     keep("ajb_codes", dict(f, doorCode=code))
     return {"ret": 200, "code": 200, "msg": "success", "data": {"doorCode": code}}
+
+
+@serves("UFace.VisitorAuditResult")
+def visitor_audit(f, me, files):
+    """The host's answer to a visitor's appointment (a message whose visiterrecords_id is primary_id):
+    1 agreed (room, times, floors and the visitor's QR code), 2 refused (with a reason)."""
+    m = next((m for m in me.get("messages", []) if str(m.get("visiterrecords_id")) == f.get("primary_id")), None)
+    if m is None or f.get("AuditState") not in ("1", "2"):
+        return {"code": 1, "msg": "提交失败"}
+    if m.get("auditState"):
+        return {"code": 2, "msg": "该预约已审核"}
+    m["auditState"], m["state"] = int(f["AuditState"]), "2"
+    keep("visitor_audits", dict(f, user_id=me["id"]))
+    return {"code": 0, "msg": "提交成功"}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +29,11 @@ import com.norrano.elevator.ui.main.fragment.ShowVisitorQrcodeFragment;
 import com.norrano.elevator.ui.main.fragment.VisitorPwdFragment;
 import com.norrano.elevator.ui.main.fragment.VisitorPwdShowFragment;
 import com.norrano.elevator.ui.main.fragment.VisitorQRCodeFragment;
+import com.norrano.elevator.ui.my.adapter.MyMessageAdapter;
 import com.norrano.elevator.ui.my.fragment.AllVisitorFragment;
+import com.norrano.elevator.ui.my.fragment.MyMessageFragment;
+import com.norrano.elevator.ui.my.fragment.MymessageDetailFragment;
+import com.norrano.elevator.ui.my.fragment.ShowGZHVisitorFragment;
 import com.norrano.elevator.widget.view.BottomBar;
 
 import org.junit.After;
@@ -150,6 +155,53 @@ public class VisitorJobsTest {
 
         Intent share = share(main, view(shownPwd, R.id.visitor_share));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(pwd));
+    }
+
+    @Test
+    public void appointment_agreedAndRefused_theMessageFollowsTheAnswer() throws Exception {
+        MainActivity main = loginToMain("13800000042", Jobs.PSW);
+        click(view(meTab(main), R.id.rl_my_message));
+        MyMessageFragment list = waitFor(() -> shown(main, MyMessageFragment.class));
+        RecyclerView rows = (RecyclerView) view(list, R.id.rv_my_message);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+
+        MymessageDetailFragment detail = openAppointment(main, rows, "送货");
+        assertEquals("示例小区", ((TextView) view(detail, R.id.tv_xmmc)).getText().toString());
+        assertEquals("2026-12-20 10:00", ((TextView) view(detail, R.id.tv_yysj)).getText().toString());
+        click(view(detail, R.id.tv_agree));
+        ShowGZHVisitorFragment answer = waitFor(() -> shown(main, ShowGZHVisitorFragment.class));
+        assertEquals("2026-12-20 11:00", ((TextView) view(answer, R.id.agree_end_time)).getText().toString());
+        click(textView(answer.getView(), main.getString(R.string.post)));
+        waitFor(() -> main.getString(R.string.post_succ_).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.agree_, "访客丁预约来访"), ((TextView) view(detail, R.id.tv_content)).getText().toString());
+        assertTrue(apiLog().contains("\"primary_id\": \"501\", \"menpai\": \"104\""));
+
+        main.onBackPressed();
+        detail = openAppointment(main, rows, "拜访");
+        click(view(detail, R.id.tv_refesue));
+        ShowGZHVisitorFragment refuse = waitFor(() -> shown(main, ShowGZHVisitorFragment.class));
+        click(view(refuse, R.id.err_1));
+        click(textView(refuse.getView(), main.getString(R.string.post)));
+        MymessageDetailFragment refused = detail;
+        waitFor(() -> main.getString(R.string.refuse_, "访客戊预约来访").equals(((TextView) view(refused, R.id.tv_content)).getText().toString()));
+
+        // The list reloads: both appointments are handled and offer no answer when opened again.
+        main.onBackPressed();
+        waitFor(() -> "2".equals(((MyMessageAdapter) rows.getAdapter()).getItem(0).getState())
+                && "2".equals(((MyMessageAdapter) rows.getAdapter()).getItem(1).getState()));
+        assertEquals(View.GONE, view(openAppointment(main, rows, "拜访"), R.id.rl_power).getVisibility());
+    }
+
+    private static MymessageDetailFragment openAppointment(MainActivity main, RecyclerView rows, String reason) {
+        MyMessageAdapter adapter = (MyMessageAdapter) rows.getAdapter();
+        int row = 0;
+        while (!adapter.getItem(row).getContent().contains(reason)) {
+            row++;
+        }
+        Jobs.tapRow(rows, row, 0);
+        MymessageDetailFragment detail = waitFor(() -> shown(main, MymessageDetailFragment.class));
+        assertEquals(reason, ((TextView) view(detail, R.id.tv_yysy)).getText().toString());
+        return detail;
     }
 
     /** Taps a share button with one share target on the phone and returns the Intent handed to it. */
