@@ -111,7 +111,7 @@ def handle(service, f, auth, files=None):
         exists = user_by("phone", phone) is not None
         if len(phone) != 11 or not phone.isdigit():
             return {"code": 3, "msg": "手机号格式错误"}
-        if flag == "1" and exists:
+        if flag in ("1", "4") and exists:
             return {"code": 1, "msg": "该手机号已注册"}
         if flag in ("2", "3") and not exists:
             return {"code": 2, "msg": "用户不存在"}
@@ -119,6 +119,10 @@ def handle(service, f, auth, files=None):
         return {"code": 0, "msg": "发送成功"}
     if service == "User.CheckVerificationCode":
         phone, rcode = f.get("phone", ""), f.get("rcode", "")
+        u = user_by("id", f.get("user_id")) if f.get("user_id") else None
+        if u is not None and take_code(phone, ("4",), rcode):  # flag 4: the user's new phone number
+            u["phone"] = phone
+            return {"code": 0, "msg": "修改成功"}
         if any(state["codes"].get((phone, fl)) == rcode for fl in ("1", "2", "3")) and rcode:
             return {"code": 0, "msg": "验证成功"}
         return {"code": 1, "msg": "验证码错误"}
