@@ -1,5 +1,6 @@
-// Stand-in for the UCS video SDK's call API (com.yzx.api.UCSCall): no media and no far end. dial
-// reports alerting when UCSManager is connected (no network otherwise), answer reports answered,
+// Stand-in for the UCS video SDK's call API (com.yzx.api.UCSCall): no media. dial reports alerting
+// when UCSManager is connected (no network otherwise), then the far end, a door unit, picks up (a
+// door unit answers a resident's call at once) and answered is reported; answer reports answered,
 // hangUp reports hung up, through the CallStateListener on the main thread. Mute, speaker (through
 // AudioManager), ringing and camera settings are kept as state.
 package com.yzx.api;
@@ -57,6 +58,9 @@ public class UCSCall {
                 }
             }
         });
+        if (connected) {
+            answer(callId);
+        }
     }
 
     /** An empty callId means the current call. */

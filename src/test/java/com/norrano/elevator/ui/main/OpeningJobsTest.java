@@ -1,0 +1,188 @@
+package com.norrano.elevator.ui.main;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.idle;
+import static com.norrano.elevator.Jobs.loginToMain;
+import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.norrano.elevator.Jobs;
+import com.norrano.elevator.MainActivity;
+import com.norrano.elevator.R;
+import com.norrano.elevator.app.App;
+import com.norrano.elevator.model.bean.community.ApplyTable;
+import com.norrano.elevator.ui.main.activity.YzxActivity;
+import com.norrano.elevator.ui.main.fragment.AudioFragment;
+import com.norrano.elevator.ui.main.fragment.CloudyPswFragment;
+import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.yzx.service.ConnectionService;
+
+import com.yzxtcp.UCSManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The opening jobs of the Community tab (issue 14), from the launcher and login on, against the hosts:
+ * cloud intercom calls, the cloud key page and its door password, Bluetooth opening up to the vendor's
+ * licence refusal, shake, scan and the room call of the elevator. The key page jobs run in name order
+ * (job09 sets the room's first door password, job10 changes it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class OpeningJobsTest {
+
+    private MainActivity main;
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+    }
+
+    /** Taps the function of the Community tab's grid that has the key. */
+    private CommunityFragment tapKey(String key) {
+        CommunityFragment community = waitFor(() -> shown(main, CommunityFragment.class));
+        GridView grid = (GridView) Jobs.view(community, R.id.gv_news_channel);
+        int at = waitFor(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (key.equals(((ApplyTable) grid.getAdapter().getItem(i)).getFunc_key())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
+        idle();
+        return community;
+    }
+
+    private static void toast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    private static String text(int id) {
+        return App.getInstance().getString(id);
+    }
+
+    /** Agrees to the first-open prompt; the network comes up: the app logs into the intercom, its call service runs. */
+    private void intercomOnline() {
+        View agree = textView(main.getWindow().getDecorView(), text(R.string.agree));
+        if (agree != null && agree.isShown()) {
+            click(agree);
+        }
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(UCSManager::isConnect);
+        Intent started;
+        while ((started = shadowOf(App.getInstance()).getNextStartedService()) != null) {
+            if (ConnectionService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(ConnectionService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** The screen the activity started, set up as the system does. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return shown;
+    }
+
+    /** Lets the main looper's clock run on, for what the app posts with a delay. */
+    private static void later(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private View popup() {
+        return waitFor(() -> shadowOf(App.getInstance()).getLatestPopupWindow()).getContentView();
+    }
+
+    @Test
+    public void job07_intercomCall_reachesTheDoorUnit_answeredOpenedHungUp() {
+        main = loginToMain();
+        intercomOnline();
+        tapKey("YDJ");
+        YzxActivity call = next(main, YzxActivity.class);
+        AudioFragment audio = waitFor(() -> shown(call, AudioFragment.class));
+        TextView name = call.findViewById(R.id.converse_name);
+        assertEquals("1栋1单元门口机", name.getText().toString());
+        // the door unit answers: the call controls show, the door opens through the unit, hang up ends it
+        View open = waitFor(() -> call.findViewById(R.id.tv_open_door).getVisibility() == View.VISIBLE
+                ? call.findViewById(R.id.tv_open_door) : null);
+        click(open);
+        toast(text(R.string.send_open_door_succ));
+        click(call.findViewById(R.id.tv_hundup));
+        waitFor(call::isFinishing);
+    }
+
+    @Test
+    public void job09_keyPage_asksForPassword_thenListsDoors_andOpensOne() {
+        main = loginToMain();
+        intercomOnline();
+        tapKey("YSB");
+        // no door password yet: the page asks for one (the room number comes before the four digits)
+        Dialog ask = waitFor(ShadowDialog::getLatestDialog);
+        ((EditText) ask.findViewById(R.id.textview)).setText("1234");
+        idle();
+        toast("设置成功");
+        View page = popup();
+        TextView first = (TextView) waitFor(() -> textView(page, "1栋1单元门口机"));
+        assertNotNull(textView(page, "小区大门"));
+        assertNotNull(textView(page, "1011234"));
+        click(first);
+        toast(text(R.string.send_open_door_succ));
+    }
+
+    @Test
+    public void job10_doorPassword_changedOnItsPage_isWhatTheKeyPageShows() {
+        main = loginToMain();
+        tapKey("YSB");
+        click(waitFor(() -> textView(popup(), "1011234")));
+        later(200);
+        CloudyPswFragment psw = waitFor(() -> shown(main, CloudyPswFragment.class));
+        click(textView(psw.getView(), text(R.string.modifi)));
+        EditText digits = (EditText) Jobs.view(psw, R.id.textview);
+        digits.setText("12");
+        click(textView(psw.getView(), text(R.string.post)));
+        toast(text(R.string.pwd_4_num));
+        digits.setText("5678");
+        click(textView(psw.getView(), text(R.string.post)));
+        toast("设置成功");
+        waitFor(() -> textView(psw.getView(), "1015678"));
+    }
+}
