@@ -915,6 +915,7 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
         }
         if (!mBluetoothAdapter.isEnabled()) {
             mView.showError(mView.getMContext().getString(R.string.blue_close_open_blue));
+            mView.turnOnBluetooth();
             return;
         }
         if (mScanning) {

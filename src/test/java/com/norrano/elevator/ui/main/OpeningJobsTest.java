@@ -4,14 +4,22 @@ import static com.norrano.elevator.Jobs.click;
 import static com.norrano.elevator.Jobs.idle;
 import static com.norrano.elevator.Jobs.loginToMain;
 import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.tapRow;
 import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +30,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alroza.blue.newblueapi.LeProxy;
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
@@ -35,6 +44,7 @@ import com.norrano.elevator.yzx.service.ConnectionService;
 
 import com.yzxtcp.UCSManager;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -45,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -86,7 +97,9 @@ public class OpeningJobsTest {
     }
 
     private static void toast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text));
+        // utilcode's ToastUtils shows its text in a view of its own
+        waitFor(() -> ShadowToast.showedToast(text) || shadowOf(App.getInstance()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && textView(t.getView(), text) != null));
     }
 
     private static String text(int id) {
@@ -132,6 +145,81 @@ public class OpeningJobsTest {
         return waitFor(() -> shadowOf(App.getInstance()).getLatestPopupWindow()).getContentView();
     }
 
+    private static final String[] BLUE = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT};
+
+    private static BluetoothAdapter bluetooth(boolean on) {
+        BluetoothAdapter adapter = ((BluetoothManager) App.getInstance().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(on);
+        return adapter;
+    }
+
+    private View decor() {
+        return main.getWindow().getDecorView();
+    }
+
+    /** The phone's LE scan comes upon a device with this name. */
+    private static void found(BluetoothAdapter adapter, String mac, String name) {
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(device, -50, new byte[0]);
+        }
+    }
+
+    @Test
+    public void job01_bluetoothOpening_listsTheDoorFound_andShowsTheLicenceRefusal() {
+        shadowOf(App.getInstance()).grantPermissions(BLUE);
+        BluetoothAdapter adapter = bluetooth(true);
+        main = loginToMain();
+        tapKey("YYY");
+        waitFor(() -> textView(decor(), text(R.string.nearby_blue_device)));
+        found(adapter, "AA:BB:CC:DD:EE:02", "XMT_M1_0102");
+        found(adapter, "AA:BB:CC:DD:EE:03", "Headset");
+        RecyclerView list = decor().findViewById(R.id.rv_bluetooth_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        tapRow(list, 0, R.id.tv_open_door);
+        // the vendor's licence check refused the key at the start: no link is made, the app says so
+        toast(text(R.string.connect_fail));
+        assertFalse(LeProxy.getInstance().getAppKey());
+    }
+
+    @Test
+    public void job01_bluetoothOpening_nothingNearby_saysSo() {
+        shadowOf(App.getInstance()).grantPermissions(BLUE);
+        bluetooth(true);
+        main = loginToMain();
+        tapKey("YYY");
+        toast(text(R.string.no_scan_device));
+    }
+
+    @Test
+    public void job02_beforeAScan_asksForPermissions_deniedOnce_thenTurnsBluetoothOn() {
+        BluetoothAdapter adapter = bluetooth(false);
+        main = loginToMain();
+        tapKey("YYY");
+        click(waitFor(() -> textView(decor(), text(R.string.goto_author))));
+        later(500);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(BLUE)));
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        waitFor(() -> textView(decor(), text(R.string.need_location_premission)));
+        // granted in the system's settings, the next try asks to turn Bluetooth on, then scans
+        shadowOf(App.getInstance()).grantPermissions(BLUE);
+        tapKey("YYY");
+        toast(text(R.string.blue_close_open_blue));
+        Intent enable = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(main).receiveResult(enable, Activity.RESULT_OK, null);
+        later(1500);
+        waitFor(() -> textView(decor(), text(R.string.nearby_blue_device)));
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
     @Test
     public void job07_intercomCall_reachesTheDoorUnit_answeredOpenedHungUp() {
         main = loginToMain();
@@ -147,7 +235,8 @@ public class OpeningJobsTest {
         click(open);
         toast(text(R.string.send_open_door_succ));
         click(call.findViewById(R.id.tv_hundup));
-        waitFor(call::isFinishing);
+        later(1000);
+        assertTrue(call.isFinishing());
     }
 
     @Test

@@ -65,6 +65,8 @@ public interface CommunityContract {
 
         void checkBluePermission(boolean pass);
 
+        void turnOnBluetooth();
+
         void showBluetoothDialog();
 
         void showBluetoothInfo(List<BluetoothSltEntity> list);
