@@ -27,7 +27,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alroza.blue.newblueapi.LeProxy;
@@ -35,7 +34,6 @@ import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
 import com.norrano.elevator.app.App;
-import com.norrano.elevator.model.bean.community.ApplyTable;
 import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.ui.main.fragment.AudioFragment;
 import com.norrano.elevator.ui.main.fragment.CloudyPswFragment;
@@ -79,21 +77,9 @@ public class OpeningJobsTest {
         Jobs.loggedOut();
     }
 
-    /** Taps the function of the Community tab's grid that has the key. */
-    private CommunityFragment tapKey(String key) {
-        CommunityFragment community = waitFor(() -> shown(main, CommunityFragment.class));
-        GridView grid = (GridView) Jobs.view(community, R.id.gv_news_channel);
-        int at = waitFor(() -> {
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (key.equals(((ApplyTable) grid.getAdapter().getItem(i)).getFunc_key())) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
-        idle();
-        return community;
+    /** Taps the function of the Community tab that has the key (in its grid, or else under "All"). */
+    private void tapKey(String key) {
+        CommunityFuncsJobsTest.openFunc(main, key);
     }
 
     private static void toast(String text) {
