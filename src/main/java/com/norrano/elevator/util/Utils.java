@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,7 +19,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
@@ -517,18 +514,8 @@ public class Utils {
 
     private static void addMediaStore(Context context, File file, String absolutePath) {
 
-        ContentResolver mResolver = context.getContentResolver();
-        //init a ContentValues object
-        ContentValues image = new ContentValues(5);
-        image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
-        image.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
-        // MediaStore expects DATE_MODIFIED in seconds, hence the division by 1000.
-        image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-        // The length is read after the stream was closed, so it reflects the written JPEG.
-        image.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-        image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        mResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-
+        // The media store refuses a row naming the file's path (_data) for this app's target SDK,
+        // so the file is only handed to the scanner.
         MediaScannerConnection.scanFile(context, new String[]{absolutePath},
                 null, null);
 

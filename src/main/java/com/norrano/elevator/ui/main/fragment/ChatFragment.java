@@ -249,15 +249,21 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
         if (mCharETLayout == null) {
             return;
         }
+        // setLayoutParams lays the window out again, which calls this listener again: only a
+        // changed margin is set, or the layout would repeat every frame.
         if (visible) {
             // The input bar must sit in a RelativeLayout, or this cast fails.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCharETLayout.getLayoutParams();
-            params.setMargins(0, 0, 0, keyboardHeight);
-            mCharETLayout.setLayoutParams(params);
+            if (params.bottomMargin != keyboardHeight) {
+                params.setMargins(0, 0, 0, keyboardHeight);
+                mCharETLayout.setLayoutParams(params);
+            }
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCharETLayout.getLayoutParams();
-            params.setMargins(0, 0, 0, 0);
-            mCharETLayout.setLayoutParams(params);
+            if (params.bottomMargin != 0) {
+                params.setMargins(0, 0, 0, 0);
+                mCharETLayout.setLayoutParams(params);
+            }
         }
     }
 
