@@ -222,7 +222,7 @@ class Handler(BaseHTTPRequestHandler):
         f = dict({k: v[0] for k, v in query.items() if k != "service"}, **f)  # fields sent as @Query too
         token, ts = f.pop("token", None), f.pop("timestamp", None)
         with lock:
-            if token is not None and ts is not None and token != sign(f, ts):
+            if token is not None and ts is not None and token != sign({k: v for k, v in f.items() if k not in files}, ts):  # files are not signed
                 out = {"ret": 406, "data": None, "msg": "非法请求：签名错误"}
             else:
                 data = handle(service, f, self.headers.get("Authorization", ""), files)
