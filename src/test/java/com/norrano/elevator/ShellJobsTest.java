@@ -35,7 +35,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.norrano.elevator.yzx.crash.SilentCrashHandler;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
+import com.norrano.elevator.jipush.TestActivity;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
+import com.norrano.elevator.ui.my.fragment.MyMessageFragment;
 import com.norrano.elevator.util.SpUtilsHelper;
 import com.norrano.elevator.yzx.service.ConnectionService;
 import com.privafen.ad.util.AdManager;
@@ -315,6 +317,42 @@ public class ShellJobsTest {
                 .anyMatch(i -> "com.yuntongxun.ecdemo.inited".equals(i.getAction())));
         assertFalse(shadowOf(App.getInstance()).getBoundServiceConnections().isEmpty());
         assertTrue(AdManager.getInstance().isInit());
+    }
+
+    private static Intent push(String action, String type) {
+        return new Intent(action).setPackage(App.getInstance().getPackageName()).putExtra("cn.jpush.android.EXTRA",
+                "{\"type\":\"" + type + "\",\"DID\":\"31\",\"Title\":\"电梯停运\",\"Time\":\"2026-12-17 10:00\",\"Note\":\"1号梯检修\"}");
+    }
+
+    @Test
+    public void push_storesTheNotice_showsMessages_andOpensTheirScreens() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        CommunityFragment home = shown(main, CommunityFragment.class);
+        // A notice push: the home screen fetches the community's notices again and shows the newest.
+        long fetched = count("User.GetBaseInfo ");
+        main.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "n"));
+        waitFor(() -> count("User.GetBaseInfo ") > fetched);
+        waitFor(() -> ((TextView) home.getView().findViewById(R.id.tv_content)).getText().toString().startsWith("停水通知"));
+        // A custom message reaches the main screen, which shows it.
+        main.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "m").putExtra("cn.jpush.android.MESSAGE", "hello"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("message : hello"));
+        // Tapping a notice opens its page; tapping another push opens the message list.
+        main.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "n").putExtra("type", "n"));
+        Intent page = waitFor(() -> shadowOf(App.getInstance()).getNextStartedActivity());
+        assertEquals(TestActivity.class.getName(), page.getComponent().getClassName());
+        main.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "p").putExtra("type", "p"));
+        waitFor(() -> Jobs.top(main, MyMessageFragment.class));
+    }
+
+    @Test
+    public void push_withNotificationsSwitchedOff_changesNothing() {
+        MainActivity main = loginToMain();
+        new SpUtilsHelper().setSwitchNotifyManager("0");
+        main.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "p").putExtra("type", "p"));
+        Jobs.idle();
+        assertNull(Jobs.top(main, MyMessageFragment.class));
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
     }
 
     /** The last start of the service the activity asked for, else null. */

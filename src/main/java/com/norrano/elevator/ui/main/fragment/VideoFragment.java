@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -708,7 +709,11 @@ public class VideoFragment extends  BaseFragment<VideoPresenter> implements Vide
         filter.addAction(UIDfineAction.ACTION_NETWORK_STATE);
         filter.addAction(UIDfineAction.ACTION_NET_ERROR_KICKOUT);
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
-        getActivity().registerReceiver(br, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(br, filter);
+        }
         //初始化摄像头
         if (useExternCapture == 0) {
             UCSCall.initCameraConfig(getActivity(), remotelayout, locallayout);
