@@ -36,6 +36,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.norrano.elevator.yzx.crash.SilentCrashHandler;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
 import com.norrano.elevator.jipush.TestActivity;
+import com.norrano.elevator.model.bean.my.UpdateCardState;
+import com.norrano.elevator.model.db.LiteOrmHelper;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
 import com.norrano.elevator.ui.my.fragment.MyMessageFragment;
 import com.norrano.elevator.util.SpUtilsHelper;
@@ -238,18 +240,48 @@ public class ShellJobsTest {
         }
     }
 
-    @Test
-    public void networkBack_setsPushTagsFromTheSession_andLogsIntoTheIntercom() {
-        MainActivity main = loginToMain();
-        agreeIfAsked(main);
-        assertTrue("push is stopped by the start", JPushInterface.isPushStopped(main));
-        // The phone's network comes back: mobile data connected, Wi-Fi not.
+    /** The phone's network comes back: mobile data connected, Wi-Fi not. */
+    private static void networkBack(MainActivity main) {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static UpdateCardState cardState(String cardId) {
+        UpdateCardState state = new UpdateCardState();
+        state.setDevType(1);
+        state.setUserId("1");
+        state.setXqid("10");
+        state.setCardid(cardId);
+        state.setCardstate("1");
+        state.setDtmac("");
+        return state;
+    }
+
+    /** Card states a device sync left queued while offline: sent when the network is back; the refused one stays. */
+    @Test
+    public void offlineQueue_isUploadedWhenTheNetworkIsBack_acceptedRowsLeave() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
+        db.saveUpdateCardState(cardState("00000001"));
+        db.saveUpdateCardState(cardState("99999999"));
+        networkBack(main);
+        waitFor(() -> db.getUpdateCard().size() == 1);
+        assertEquals("99999999", db.getUpdateCard().get(0).getCardid());
+        assertTrue(logged("Card.EditCardState {\"userId\": \"1\", \"xqId\": \"10\", \"cardId\": \"00000001\", \"cardState\": \"1\""));
+        assertTrue(logged("\"cardId\": \"99999999\""));
+    }
+
+    @Test
+    public void networkBack_setsPushTagsFromTheSession_andLogsIntoTheIntercom() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        assertTrue("push is stopped by the start", JPushInterface.isPushStopped(main));
+        networkBack(main);
         // The tags are the user's communities, the alias the user's id.
         waitFor(() -> "1".equals(ReflectionHelpers.getStaticField(JPushInterface.class, "sAlias")));
         assertEquals(new java.util.LinkedHashSet<>(java.util.Arrays.asList("10", "11")),

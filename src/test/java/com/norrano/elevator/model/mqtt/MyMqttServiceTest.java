@@ -92,6 +92,21 @@ public class MyMqttServiceTest {
         }
         assertTrue("nothing arrived: " + events, events.size() >= 2);
         assertEquals(message, events.get(1));
+
+        // The app's down-topic publish reaches the door unit.
+        MqttClient door = new MqttClient(System.getProperty("elevator.mqttHost"),
+                MqttClient.generateClientId(), new MemoryPersistence());
+        List<String> down = new java.util.concurrent.CopyOnWriteArrayList<>();
+        door.connect();
+        try {
+            door.subscribe("XMT/Roomcall/down/" + room, (topic, m) -> down.add(new String(m.getPayload())));
+            MyMqttService.publish(room, "{\"type\":\"LOOK\"}");
+            waitFor(() -> !down.isEmpty(), 10_000);
+        } finally {
+            door.disconnect();
+            door.close();
+        }
+        assertEquals(Collections.singletonList("{\"type\":\"LOOK\"}"), down);
     }
 
     private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
