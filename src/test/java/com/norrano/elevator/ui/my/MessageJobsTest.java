@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The message jobs (issue 19, 1-5): Me -> My messages, against the user's messages of stubs/server/data.json
- * (seven, five a page, newest first). The stand-in keeps its state for the run, so "all read" runs last.
+ * (seven, five a page, newest first); "all read" with those of 13800000041, so 13800000001 keeps unread ones.
+ * The stand-in keeps its state for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -54,7 +55,11 @@ public class MessageJobsTest {
     }
 
     private MyFragment openMe() {
-        main = loginToMain();
+        return openMe(Jobs.PHONE);
+    }
+
+    private MyFragment openMe(String phone) {
+        main = loginToMain(phone, Jobs.PSW);
         click(((BottomBar) main.findViewById(R.id.bottomBar)).getItem(2));
         return waitFor(() -> shown(main, MyFragment.class));
     }
@@ -170,7 +175,8 @@ public class MessageJobsTest {
 
     @Test
     public void z_allRead_clearsTheDots_andTheMeBadgeGoesToZero() {
-        MyFragment me = openMe();
+        // another owner's messages: 13800000001 keeps unread ones for the other tests of the run
+        MyFragment me = openMe("13800000041");
         TextView badge = (TextView) view(me, R.id.tv_unread_num);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && !"0".equals(badge.getText().toString()));
         click(view(me, R.id.rl_my_message));
