@@ -26,6 +26,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,7 +37,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.norrano.elevator.yzx.crash.SilentCrashHandler;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
+import com.alroza.blue.newblueapi.LeProxy;
 import com.norrano.elevator.jipush.TestActivity;
+import com.norrano.elevator.service.TraceServiceImpl;
+import com.norrano.elevator.ui.my.fragment.SetOpenDoorFragment;
+import com.norrano.elevator.ui.my.fragment.SettingFragment;
 import com.norrano.elevator.model.bean.my.UpdateCardState;
 import com.norrano.elevator.model.db.LiteOrmHelper;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
@@ -385,6 +391,34 @@ public class ShellJobsTest {
         Jobs.idle();
         assertNull(Jobs.top(main, MyMessageFragment.class));
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+    }
+
+    /** The auto-open switch of the settings starts the keep-alive service: it scans, up to the refused licence. */
+    @Test
+    public void autoOpen_fromSettings_startsTheTraceService_scansUpToTheRefusedLicence() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        click(bar(main).getItem(2));
+        click(shown(main, MyFragment.class).getView().findViewById(R.id.rl_setting));
+        SettingFragment settings = waitFor(() -> Jobs.top(main, SettingFragment.class));
+        click(settings.getView().findViewById(R.id.tv_open_elevator_setting));
+        SetOpenDoorFragment open = waitFor(() -> Jobs.top(main, SetOpenDoorFragment.class));
+        click(open.getView().findViewById(R.id.open_door_blue_auto));
+        assertTrue(new SpUtilsHelper().isAutoOpenDoor());
+        Intent start = started(main, TraceServiceImpl.class);
+        TraceServiceImpl service = Robolectric.buildService(TraceServiceImpl.class, start).create().startCommand(0, 1).get();
+        try {
+            assertTrue(service.isWorkRunning(start, 0, 1));
+            // Every 2 s it looks for the community's devices: the phone's LE scan starts.
+            BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+            // The vendor library refused the app key at start: a found device cannot be connected.
+            assertFalse(LeProxy.getInstance().getAppKey());
+            click(open.getView().findViewById(R.id.open_door_blue_auto));
+            assertFalse(service.isWorkRunning(start, 0, 1));
+        } finally {
+            TraceServiceImpl.stopService();
+        }
     }
 
     /** The last start of the service the activity asked for, else null. */
