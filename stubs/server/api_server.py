@@ -135,7 +135,7 @@ def handle(service, f, auth, files=None):
         if not take_code(phone, ("1",), f.get("rcode", "")):
             return {"code": 2, "msg": "验证码错误"}
         u = {"id": str(max([int(x["id"]) for x in state["users"]] + [0]) + 1), "phone": phone,
-             "name": phone, "password": f.get("passwd", ""), "true_name": "", "xiaoqu_info": []}
+             "name": phone, "password": f.get("passwd", ""), "true_name": "", "age": "", "xiaoqu_info": []}
         state["users"].append(u)
         log("registered", phone)
         return login(u)

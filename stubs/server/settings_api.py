@@ -9,7 +9,7 @@ def update_user_info(f, me, files):
         return {"code": 1, "msg": "用户不存在"}
     if not f.get("true_name"):
         return {"code": 2, "msg": "姓名不能为空"}
-    if not f.get("age", "").isdigit() or f.get("sex") not in ("0", "1"):
+    if not (f.get("age", "") or "0").isdigit() or f.get("sex") not in ("0", "1"):
         return {"code": 3, "msg": "年龄或性别有误"}
     me.update(true_name=f["true_name"], age=f["age"], sex=f["sex"])
     return {"code": 0, "msg": "修改成功"}

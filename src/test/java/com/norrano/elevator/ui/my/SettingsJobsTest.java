@@ -1,0 +1,198 @@
+package com.norrano.elevator.ui.my;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.loginToMain;
+import static com.norrano.elevator.Jobs.newPhone;
+import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.smsCode;
+import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.view;
+import static com.norrano.elevator.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.norrano.elevator.Jobs;
+import com.norrano.elevator.MainActivity;
+import com.norrano.elevator.R;
+import com.norrano.elevator.ui.auth.activity.AuthActivity;
+import com.norrano.elevator.ui.main.fragment.EditTextFragment;
+import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.main.fragment.RadioGroupFragment;
+import com.norrano.elevator.ui.my.fragment.BackAndBackFragment;
+import com.norrano.elevator.ui.my.fragment.ChangePhoneFragment;
+import com.norrano.elevator.ui.my.fragment.ChangePswFragment;
+import com.norrano.elevator.ui.my.fragment.FeedbackFragment;
+import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
+import com.norrano.elevator.ui.my.fragment.SettingFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * The settings and account jobs from the Me tab against the API stand-in. The account changes run on a
+ * freshly registered user, so the shared user of data.json stays as it is for the other tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+    }
+
+    /** A new user registered with the stand-in, logged in, on the Me tab. */
+    private static MyFragment newUserOnMe(String phone, String psw) throws Exception {
+        post("User.GetRegisterRcode", "phone", phone, "flag", "1");
+        assertEquals(0, post("User.AddMember", "phone", phone, "passwd", psw, "rcode", smsCode(phone, 1))
+                .getJSONObject("data").getInt("code"));
+        return VisitorJobsTest.meTab(loginToMain(phone, psw));
+    }
+
+    private static MyInformationFragment profile(MainActivity main, MyFragment me) {
+        click(view(me, R.id.rl_my_info));
+        return waitFor(() -> shown(main, MyInformationFragment.class));
+    }
+
+    private static void editText(MainActivity main, MyInformationFragment info, int row, String text) {
+        click(view(info, row));
+        EditTextFragment edit = waitFor(() -> shown(main, EditTextFragment.class));
+        ((EditText) view(edit, R.id.fragment_edit_text)).setText(text);
+        click(textView(edit.getView(), main.getString(R.string.ok)));
+    }
+
+    /** The profile screen closes itself half a second after a change the server took. */
+    private static void closed(MainActivity main) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown(main, MyInformationFragment.class) == null;
+        });
+    }
+
+    @Test
+    public void profile_nameAgeAndSexShowOnMe_emptyNameRefused() throws Exception {
+        MyFragment me = newUserOnMe(newPhone(), "pw1234");
+        MainActivity main = (MainActivity) me.getActivity();
+        MyInformationFragment info = profile(main, me);
+        editText(main, info, R.id.rl_name, "");
+        waitFor(() -> "姓名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        editText(main, info, R.id.rl_name, "周十");
+        closed(main);
+        waitFor(() -> "周十".equals(((TextView) view(me, R.id.tv_name)).getText().toString()));
+        editText(main, profile(main, me), R.id.rl_age, "41");
+        closed(main);
+        info = profile(main, me);
+        assertEquals("41", ((TextView) view(info, R.id.et_age)).getText().toString());
+        click(view(info, R.id.rl_sex));
+        RadioGroupFragment sex = waitFor(() -> shown(main, RadioGroupFragment.class));
+        ((RadioGroup) view(sex, R.id.rg_layout)).check(0);
+        click(textView(sex.getView(), main.getString(R.string.ok)));
+        closed(main);
+        assertEquals(main.getString(R.string.female), ((TextView) view(profile(main, me), R.id.et_sex)).getText().toString());
+    }
+
+    @Test
+    public void changePassword_withSmsCode_oldRefusedNewLogsIn() throws Exception {
+        String phone = newPhone();
+        MyFragment me = newUserOnMe(phone, "old123");
+        MainActivity main = (MainActivity) me.getActivity();
+        MyInformationFragment info = profile(main, me);
+        click(view(info, R.id.rl_charge_pwd));
+        ChangePswFragment change = waitFor(() -> shown(main, ChangePswFragment.class));
+        click(view(change, R.id.tv_validity));
+        waitFor(() -> main.getString(R.string.send_succ).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) view(change, R.id.et_original_psw)).setText("old123");
+        ((EditText) view(change, R.id.et_present_psw)).setText("new456");
+        ((EditText) view(change, R.id.et_confirm_psw)).setText("new456");
+        click(view(change, R.id.tv_confirm));
+        assertEquals(main.getString(R.string.auth_code_not_null), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view(change, R.id.et_validate)).setText(smsCode(phone, 2));
+        click(view(change, R.id.tv_confirm));
+        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, post("User.Login", "userName", phone, "passWd", "old123").getJSONObject("data").getInt("code"));
+        assertEquals(0, post("User.Login", "userName", phone, "passWd", "new456").getJSONObject("data").getInt("code"));
+    }
+
+    @Test
+    public void changePhone_withSmsCode_theNewNumberLogsIn() throws Exception {
+        String phone = newPhone();
+        String newPhone = newPhone();
+        MyFragment me = newUserOnMe(phone, "pw1234");
+        MainActivity main = (MainActivity) me.getActivity();
+        click(view(profile(main, me), R.id.rl_phone));
+        ChangePhoneFragment change = waitFor(() -> shown(main, ChangePhoneFragment.class));
+        ((EditText) view(change, R.id.et_present_phone)).setText(phone);
+        click(view(change, R.id.tv_validity));
+        assertEquals(main.getString(R.string.same_phone), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view(change, R.id.et_present_phone)).setText(newPhone);
+        click(view(change, R.id.tv_validity));
+        waitFor(() -> main.getString(R.string.send_succ).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) view(change, R.id.et_validate)).setText(smsCode(newPhone, 4));
+        click(view(change, R.id.tv_confirm));
+        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, post("User.Login", "userName", newPhone, "passWd", "pw1234").getJSONObject("data").getInt("code"));
+        assertEquals(-1, post("User.Login", "userName", phone, "passWd", "pw1234").getJSONObject("data").getInt("code"));
+    }
+
+    @Test
+    public void feedback_sentAndKept_emptyRefused() throws Exception {
+        MainActivity main = loginToMain();
+        click(view(VisitorJobsTest.meTab(main), R.id.rl_setting));
+        SettingFragment settings = waitFor(() -> shown(main, SettingFragment.class));
+        click(view(settings, R.id.tv_help));
+        BackAndBackFragment help = waitFor(() -> shown(main, BackAndBackFragment.class));
+        click(view(help, R.id.tv_back));
+        FeedbackFragment feedback = waitFor(() -> shown(main, FeedbackFragment.class));
+        click(textView(feedback.getView(), main.getString(R.string.post)));
+        assertEquals(main.getString(R.string.context_not_null), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.getView().findViewById(R.id.et_content)).setText("开门有点慢");
+        click(textView(feedback.getView(), main.getString(R.string.post)));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(VisitorJobsTest.apiLog().contains("feedback 13800000001 开门有点慢"));
+    }
+
+    /** Posts an unsigned form straight to the stand-in and returns its answer. */
+    private static JSONObject post(String service, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                    .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("elevator.hostUrl")
+                + "?service=" + service).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
