@@ -13,7 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,7 +26,9 @@ import android.widget.TextView;
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
+import com.norrano.elevator.app.Constants;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
+import com.norrano.elevator.ui.auth.fragment.UserAgreementFragment;
 import com.norrano.elevator.ui.main.fragment.EditTextFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.main.fragment.RadioGroupFragment;
@@ -31,6 +38,7 @@ import com.norrano.elevator.ui.my.fragment.ChangePswFragment;
 import com.norrano.elevator.ui.my.fragment.FeedbackFragment;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
 import com.norrano.elevator.ui.my.fragment.SettingFragment;
+import com.norrano.elevator.ui.my.fragment.ShareAppFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -175,6 +183,42 @@ public class SettingsJobsTest {
         click(textView(feedback.getView(), main.getString(R.string.post)));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(VisitorJobsTest.apiLog().contains("feedback 13800000001 开门有点慢"));
+    }
+
+    private static SettingFragment settings(MainActivity main) {
+        click(view(VisitorJobsTest.meTab(main), R.id.rl_setting));
+        return waitFor(() -> shown(main, SettingFragment.class));
+    }
+
+    @Test
+    public void shareApp_downloadCodeAndTheShareIntent() throws Exception {
+        MainActivity main = loginToMain();
+        click(view(settings(main), R.id.tv_share));
+        ShareAppFragment share = waitFor(() -> shown(main, ShareAppFragment.class));
+        ImageView code = (ImageView) view(share, R.id.iv_apk);
+        assertTrue(((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() > 0);
+        Intent sent = VisitorJobsTest.share(main, view(share, R.id.tv_share));
+        assertEquals(main.getString(R.string.app_name), sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.norrano.elevator.fileprovider/"));
+    }
+
+    @Test
+    public void agreementAndPrivacy_loadInTheAppsWebView() {
+        MainActivity main = loginToMain();
+        SettingFragment settings = settings(main);
+        TextView links = (TextView) view(settings, R.id.my_user_protocol);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(links);
+        Jobs.idle();
+        UserAgreementFragment page = waitFor(() -> shown(main, UserAgreementFragment.class));
+        assertEquals(Constants.USER_AGREE, shadowOf((WebView) view(page, R.id.wv_user_agreement)).getLastLoadedUrl());
+        main.onBackPressed();
+        Jobs.idle();
+        spans[1].onClick(links);
+        Jobs.idle();
+        UserAgreementFragment privacy = waitFor(() -> shown(main, UserAgreementFragment.class));
+        assertEquals(Constants.USER_PRIVACY, shadowOf((WebView) view(privacy, R.id.wv_user_agreement)).getLastLoadedUrl());
     }
 
     /** Posts an unsigned form straight to the stand-in and returns its answer. */

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -43,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 /**
  * The visitor jobs from the Me tab (user 13800000001, community 10 with cloud, QR and keypad visitors)
@@ -205,7 +208,11 @@ public class VisitorJobsTest {
     }
 
     /** Taps a share button with one share target on the phone and returns the Intent handed to it. */
-    private static Intent share(MainActivity main, View button) {
+    static Intent share(MainActivity main, View button) throws Exception {
+        // FileProvider keeps its roots in a static cache, made with an earlier test's data directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ResolveInfo target = new ResolveInfo();
         target.activityInfo = new ActivityInfo();
         target.activityInfo.packageName = "com.tencent.mm";

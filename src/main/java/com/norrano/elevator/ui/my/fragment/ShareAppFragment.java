@@ -55,6 +55,12 @@ public class ShareAppFragment extends SimpleFragment {
             }
         }).setTitleText(getString(R.string.app_share));
         mIvApk.setImageBitmap(Utils.getShareCode(getContext(), "http://www.download.example/Mobile/Downloadapp.html"));
+        mTvShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                takeScreenShot();
+            }
+        });
     }
 
     /**
