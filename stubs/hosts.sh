@@ -14,6 +14,9 @@ case "${1:-}" in
     python3 stubs/server/api_server.py > $run/api.log 2>&1 & echo $! > $run/api.pid
     /usr/sbin/mosquitto -p 1883 > $run/mqtt.log 2>&1 & echo $! > $run/mqtt.pid
     java -cp target/classes controller.UdpControllerStandIn > $run/udp.log 2>&1 & echo $! > $run/udp.pid
+    # the elevator of data.json's room (DeviceRunMac AA:BB:CC:DD:EE:01_1)
+    java -cp "target/classes:$HOME/.m2/repository/org/eclipse/paho/org.eclipse.paho.client.mqttv3/1.2.5/org.eclipse.paho.client.mqttv3-1.2.5.jar" \
+      elevator.ElevatorStandIn AABBCCDDEE01:1 > $run/elevator.log 2>&1 & echo $! > $run/elevator.pid
     python3 stubs/face9/face9_board.py > $run/face9.log 2>&1 & echo $! > $run/face9.pid
     mkdir -p $run/ftp/FaceApk
     /usr/bin/python3 -m pyftpdlib -i 127.0.0.1 -p 2121 -w -d $run/ftp -u ftp_user -P FTP_PASSWORD_PLACEHOLDER \

@@ -21,12 +21,15 @@ import android.bluetooth.BluetoothManager;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alroza.blue.newblueapi.LeProxy;
@@ -34,6 +37,8 @@ import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
 import com.norrano.elevator.app.App;
+import com.norrano.elevator.model.mqtt.MyMqttService;
+import com.norrano.elevator.ui.community.fragment.RoomCallFragment;
 import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.ui.main.fragment.AudioFragment;
 import com.norrano.elevator.ui.main.fragment.CloudyPswFragment;
@@ -45,6 +50,7 @@ import com.yzxtcp.UCSManager;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -259,5 +265,31 @@ public class OpeningJobsTest {
         click(textView(psw.getView(), text(R.string.post)));
         toast("设置成功");
         waitFor(() -> textView(psw.getView(), "1015678"));
+    }
+
+    @Test
+    public void job11_roomCall_callsTheElevatorToMyFloor_andShowsItsState() {
+        main = loginToMain();
+        // MqttAndroidClient binds paho's MqttService: the phone hands the bind the service's binder
+        MqttService paho = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(
+                new ComponentName(App.getInstance(), MqttService.class), paho.onBind(new Intent()));
+        tapKey("SNHT");
+        RoomCallFragment room = waitFor(() -> shown(main, RoomCallFragment.class));
+        Intent started = waitFor(() -> {
+            Intent next = shadowOf(App.getInstance()).getNextStartedService();
+            return next != null && MyMqttService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        Robolectric.buildService(MyMqttService.class, started).create().startCommand(0, 1);
+        View tile = ((LinearLayout) Jobs.view(room, R.id.ele_state_layout)).getChildAt(0);
+        View state = tile.findViewById(R.id.ele_up_down_state);
+        TextView floor = tile.findViewById(R.id.ele_up_down_lc);
+        // the elevator answers the state query: stopped on the ground floor
+        waitFor(() -> Integer.valueOf(0).equals(state.getTag()));
+        GridView floors = (GridView) Jobs.view(room, R.id.qrcode_in_lc_gv);
+        click(waitFor(() -> floors.getChildAt(2)).findViewById(R.id.qr_lc_cb));
+        toast("呼梯成功");
+        waitFor(() -> Integer.valueOf(1).equals(state.getTag()));
+        waitFor(() -> "3".equals(floor.getText().toString()) && Integer.valueOf(0).equals(state.getTag()));
     }
 }
