@@ -19,6 +19,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -29,6 +33,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,6 +48,9 @@ import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.ui.main.fragment.AudioFragment;
 import com.norrano.elevator.ui.main.fragment.CloudyPswFragment;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.service.TraceServiceImpl;
+import com.norrano.elevator.util.SpUtilsHelper;
+import com.norrano.elevator.widget.PswdSettingDialog;
 import com.norrano.elevator.yzx.service.ConnectionService;
 
 import com.yzxtcp.UCSManager;
@@ -63,6 +71,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -212,6 +222,45 @@ public class OpeningJobsTest {
         assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
 
+
+    @Test
+    public void job04_closingTheDeviceList_resumesAutomaticOpening() {
+        shadowOf(App.getInstance()).grantPermissions(BLUE);
+        bluetooth(true);
+        // automatic opening is switched on in the settings
+        new SpUtilsHelper().openAutoOpenDoor();
+        main = loginToMain();
+        click(waitFor(() -> textView(decor(), text(R.string.agree))));
+        tapKey("YYY");
+        waitFor(() -> textView(decor(), text(R.string.nearby_blue_device)));
+        assertTrue("paused while the list shows", TraceServiceImpl.sShouldStopService);
+        while (shadowOf(App.getInstance()).getNextStartedService() != null) {
+            // the services started before
+        }
+        click(textView(decor(), text(R.string.cancel)));
+        assertFalse(TraceServiceImpl.sShouldStopService);
+        assertEquals(TraceServiceImpl.class.getName(),
+                shadowOf(App.getInstance()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void job05_shake_onTheCommunityTab_startsTheOpening_withVibration() {
+        shadowOf(App.getInstance()).grantPermissions(BLUE);
+        BluetoothAdapter adapter = bluetooth(true);
+        SensorManager sensors = (SensorManager) App.getInstance().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        main = loginToMain();
+        SensorEvent shake = SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{25f, 0f, 9.8f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        idle();
+        waitFor(() -> textView(decor(), text(R.string.nearby_blue_device)));
+        found(adapter, "AA:BB:CC:DD:EE:02", "XMT_M1_0102");
+        // a door is found: the phone vibrates and beeps
+        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+        waitFor(() -> shadowOf(vibrator).getMilliseconds() == 300);
+    }
+
     @Test
     public void job07_intercomCall_reachesTheDoorUnit_answeredOpenedHungUp() {
         main = loginToMain();
@@ -237,7 +286,8 @@ public class OpeningJobsTest {
         intercomOnline();
         tapKey("YSB");
         // no door password yet: the page asks for one (the room number comes before the four digits)
-        Dialog ask = waitFor(ShadowDialog::getLatestDialog);
+        Dialog ask = waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof PswdSettingDialog && d.isShowing()).findFirst().orElse(null));
         ((EditText) ask.findViewById(R.id.textview)).setText("1234");
         idle();
         toast("设置成功");
@@ -254,8 +304,10 @@ public class OpeningJobsTest {
         main = loginToMain();
         tapKey("YSB");
         click(waitFor(() -> textView(popup(), "1011234")));
-        later(200);
-        CloudyPswFragment psw = waitFor(() -> shown(main, CloudyPswFragment.class));
+        CloudyPswFragment psw = waitFor(() -> {
+            later(100);
+            return shown(main, CloudyPswFragment.class);
+        });
         click(textView(psw.getView(), text(R.string.modifi)));
         EditText digits = (EditText) Jobs.view(psw, R.id.textview);
         digits.setText("12");
@@ -291,5 +343,17 @@ public class OpeningJobsTest {
         toast("呼梯成功");
         waitFor(() -> Integer.valueOf(1).equals(state.getTag()));
         waitFor(() -> "3".equals(floor.getText().toString()) && Integer.valueOf(0).equals(state.getTag()));
+    }
+
+    @Test
+    public void job12_lobbyCall_showsTheCallCodeForTheFloorPicked() {
+        main = loginToMain();
+        tapKey("SNHT");
+        RoomCallFragment room = waitFor(() -> shown(main, RoomCallFragment.class));
+        GridView lobby = (GridView) Jobs.view(room, R.id.qrcode_out_lc_gv);
+        click(waitFor(() -> lobby.getChildAt(1)).findViewById(R.id.qr_lc_cb));
+        later(100);
+        View pop = popup();
+        waitFor(() -> ((ImageView) pop.findViewById(R.id.iv_qrcode)).getDrawable() != null);
     }
 }
