@@ -59,6 +59,8 @@ def get_members(f, me, files):
         for k in ("face_url", "finger_url", "zhiwen_url"):
             m[k] = url(m.get(k, ""))
         m.setdefault("mac", "")  # a person has no tag mac: sent empty, as the app signs it
+        for k, v in state.get("community_devices", {}).get(m["xiaoqu_info"]["xiaoqu_id"], {}).items():
+            m["xiaoqu_info"].setdefault(k, v)  # the community's vein, F1 and controller devices (area E)
     return {"code": 0, "msg": "成功", "info": out}
 
 

@@ -28,8 +28,14 @@ import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
 import com.norrano.elevator.app.App;
 import com.norrano.elevator.model.bean.main.BluetoothSltEntity;
+import com.norrano.elevator.model.db.LiteOrmHelper;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.my.fragment.BluetoothElevetorFrament;
+import com.norrano.elevator.ui.my.fragment.FaceDevListFragment;
+import com.norrano.elevator.ui.my.fragment.FingerDevListFragment;
+import com.norrano.elevator.ui.my.fragment.MCloudySpeakFrament;
+import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
+import com.norrano.elevator.ui.my.fragment.VeinDevListFragment;
 import com.norrano.elevator.ui.my.fragment.KeypwdListFragment;
 import com.norrano.elevator.ui.my.fragment.MyElevatorFragment;
 import com.norrano.elevator.ui.my.fragment.UFaceDevListFragment;
@@ -70,6 +76,22 @@ public class DeviceJobsTest {
         return waitFor(() -> Jobs.top(main, MyElevatorFragment.class));
     }
 
+    /**
+     * Opens Me's member list first, which fetches and keeps the room's members with their devices
+     * (User.GetMembers), then my devices.
+     */
+    static MyElevatorFragment openMyDevicesAfterMembers(MainActivity main) {
+        click(((BottomBar) main.findViewById(R.id.bottomBar)).getItem(2));
+        MyFragment me = waitFor(() -> Jobs.shown(main, MyFragment.class));
+        click(Jobs.view(me, R.id.rl_member_manager));
+        waitFor(() -> Jobs.top(main, MemeberMangerFragment.class));
+        waitFor(() -> !new LiteOrmHelper(App.getInstance()).getElevatorInfo().isEmpty());
+        main.onBackPressed();
+        Jobs.idle();
+        click(Jobs.view(waitFor(() -> Jobs.shown(main, MyFragment.class)), R.id.rl_my_elevator));
+        return waitFor(() -> Jobs.top(main, MyElevatorFragment.class));
+    }
+
     /** A tap on a child view of a list row, as a finger gives it (the lists read touches, not clicks). */
     static void tapRow(RecyclerView list, int row, int viewId) {
         View target = waitFor(() -> list.getLayoutManager().findViewByPosition(row)).findViewById(viewId);
@@ -102,12 +124,79 @@ public class DeviceJobsTest {
         click(Jobs.view(devices, R.id.rb_kpwd));
         KeypwdListFragment keypad = waitFor(() -> Jobs.shown(main, KeypwdListFragment.class));
         assertEquals("[1号电梯-1, 1号电梯-2]", waitFor(() -> rows(keypad)));
-        // UFace: the elevator's face unit and the door's.
+    }
+
+    @Test
+    public void faceAndUFaceDevices_ofTheCommunity_haveNoRecordsToRead() {
+        MainActivity main = Jobs.loginToMain();
+        MyElevatorFragment devices = openMyDevicesAfterMembers(main);
+        // Face: the controllers that the member's faces are registered on (User.GetMembers).
+        click(Jobs.view(devices, R.id.rb_face));
+        FaceDevListFragment face = waitFor(() -> Jobs.shown(main, FaceDevListFragment.class));
+        assertEquals("[1号电梯控制器]", waitFor(() -> rows(face)));
+        // UFace: the elevator's face unit and the door's (user info).
         click(Jobs.view(devices, R.id.rb_uface));
         UFaceDevListFragment uface = waitFor(() -> Jobs.shown(main, UFaceDevListFragment.class));
         assertEquals("[1号电梯, 1单元门]", waitFor(() -> rows(uface)));
         tapRow((RecyclerView) Jobs.view(uface, R.id.rv_list), 0, R.id.cv_click);
         assertEquals(main.getString(R.string.not_supprt_read_record), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keypadFingerAndVeinDevices_listed_andAKeypadReadStopsAtTheLicenceRefusal() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(App.getInstance()).grantPermissions(BLE_PERMISSIONS);
+        MainActivity main = Jobs.loginToMain();
+        MyElevatorFragment devices = openMyDevicesAfterMembers(main);
+        // Vein and F1 fingerprint devices of the community, and the controller's own (User.GetMembers).
+        click(Jobs.view(devices, R.id.rb_vein));
+        assertEquals("[1单元静脉, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, VeinDevListFragment.class))));
+        click(Jobs.view(devices, R.id.rb_finger));
+        assertEquals("[1单元指纹, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, FingerDevListFragment.class))));
+        click(Jobs.view(devices, R.id.rb_kpwd));
+        KeypwdListFragment keypad = waitFor(() -> Jobs.shown(main, KeypwdListFragment.class));
+        waitFor(() -> rows(keypad));
+        tapRow((RecyclerView) Jobs.view(keypad, R.id.rv_list), 0, R.id.cv_click);
+        assertNotNull(shownText(main, main.getString(R.string.record_read_tips, "1号电梯-1")));
+        click(shownText(main, main.getString(R.string.vein_record)));
+        // The scan starts a second later.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowBluetoothAdapterScan scan = new ShadowBluetoothAdapterScan();
+        assertEquals(main.getString(R.string.search_ing), progressMessage());
+        scan.advertise("C8:FD:19:00:03:01", "XMT_L2_C8FD19000301");
+        assertTrue(scan.callbacks().isEmpty());
+        assertEquals("JT", LeProxy.getInstance().getCurrentType());
+        // Refused by the licence check: no connection, the app stays at "connecting".
+        assertEquals(main.getString(R.string.start_connect), progressMessage());
+        assertNull(shownText(main, main.getString(R.string.read_ing_elevator_record)));
+    }
+
+    @Test
+    public void veinRead_whenNoDeviceAnswers_saysNoneWasFound() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(App.getInstance()).grantPermissions(BLE_PERMISSIONS);
+        MainActivity main = Jobs.loginToMain();
+        click(Jobs.view(openMyDevicesAfterMembers(main), R.id.rb_vein));
+        VeinDevListFragment vein = waitFor(() -> Jobs.shown(main, VeinDevListFragment.class));
+        waitFor(() -> rows(vein));
+        tapRow((RecyclerView) Jobs.view(vein, R.id.rv_list), 0, R.id.cv_click);
+        click(shownText(main, main.getString(R.string.vein_record)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, new ShadowBluetoothAdapterScan().callbacks().size());
+        waitFor(() -> main.getString(R.string.no_scan_device).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new ShadowBluetoothAdapterScan().callbacks().isEmpty());
+        assertNull(progressMessage());
+    }
+
+    @Test
+    public void cloudIntercomDevices_ofTheUsersUnit() {
+        MainActivity main = Jobs.loginToMain("13800000005", Jobs.PSW);
+        MyElevatorFragment devices = openMyDevices(main);
+        // Only cloud intercom is supported in this user's community record: its tab alone is shown.
+        assertEquals(View.GONE, Jobs.view(devices, R.id.rb_blue).getVisibility());
+        assertEquals(View.VISIBLE, Jobs.view(devices, R.id.rb_cloudy).getVisibility());
+        // Yun.GetShebeiList: the devices of the community's unit 1-1 (room 1-1-105).
+        assertEquals("[1栋1单元门口机]", waitFor(() -> rows(Jobs.shown(main, MCloudySpeakFrament.class))));
     }
 
     @Test
@@ -160,10 +249,24 @@ public class DeviceJobsTest {
     /** The names of a device page's rows, or null while it has none. */
     static String rows(Fragment page) {
         java.util.List<String> names = new java.util.ArrayList<>();
-        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) Jobs.view(page, R.id.rv_list)).getAdapter()).getData()) {
+        RecyclerView list = page == null ? null : list(page.getView());
+        for (Object row : list == null ? java.util.Collections.emptyList() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
             names.add(((BluetoothSltEntity) row).getCellName());
         }
         return names.isEmpty() ? null : names.toString();
+    }
+
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String progressMessage() {

@@ -120,14 +120,19 @@ public class FingerDevListFragment extends SimpleFragment {
             public void SimpleOnItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.cv_click:
-                        // A tap only records the selection. Scanning starts through
-                        // checkBluePermission. Rows built in getBluetoothVein always have an empty
-                        // Dt_id, so elevatorId, and with it the cache key, is "" for these
-                        // devices.
+                        // A tap records the selection, then starts the read through
+                        // checkBluePermission (Bluetooth on) or turnOnBluetooth. Rows built in
+                        // getBluetoothVein always have an empty Dt_id, so elevatorId, and with it
+                        // the cache key, is "" for these devices.
                         elevator = mBluetoothDoorAdapter.getItem(position).getCellName();
                         mac = mBluetoothDoorAdapter.getItem(position).getMac();
                         elevatorId = mBluetoothDoorAdapter.getItem(position).getDt_id();
                         KLog.e(elevator + "=" + mac + "=" + elevatorId);
+                        if (mBluetoothAdapter.isEnabled()) {
+                            checkBluePermission();
+                        } else {
+                            turnOnBluetooth();
+                        }
                         break;
                     default:
                         break;

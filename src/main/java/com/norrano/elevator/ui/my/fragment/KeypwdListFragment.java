@@ -230,6 +230,11 @@ public class KeypwdListFragment extends SimpleFragment {
                     mac = mBluetoothDoorAdapter.getItem(position).getMac();
                     elevatorId = mBluetoothDoorAdapter.getItem(position).getDt_id();
                     KLog.e(elevator + "=" + mac + "=" + elevatorId);
+                    if (mBluetoothAdapter.isEnabled()) {
+                        checkBluePermission();
+                    } else {
+                        turnOnBluetooth();
+                    }
                 }
             }
         });

@@ -127,6 +127,11 @@ public class VeinDevListFragment extends SimpleFragment {
                     mac = mBluetoothDoorAdapter.getItem(position).getMac();
                     elevatorId = mBluetoothDoorAdapter.getItem(position).getDt_id();
                     KLog.e(elevator + "=" + mac + "=" + elevatorId);
+                    if (mBluetoothAdapter.isEnabled()) {
+                        checkBluePermission();
+                    } else {
+                        turnOnBluetooth();
+                    }
                 }
             }
         });
