@@ -114,6 +114,19 @@ public class RecordJobsTest {
         return ((BaseQuickAdapter<MyElevatorRecord.InfoBean.ListBean, ?>) list.getAdapter()).getData();
     }
 
+    /** Pulls at the end of the list until a pull adds no more records; returns them all. */
+    static List<MyElevatorRecord.InfoBean.ListBean> allPages(View screen) {
+        int shown;
+        do {
+            shown = shownRecords(screen).size();
+            ((RecyclerView) screen.findViewById(R.id.rv_bluetooth_record)).scrollToPosition(shown - 1);
+            Jobs.idle();
+            pull((SwipyRefreshLayout) screen.findViewById(R.id.srl_refresh), false);
+            waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        } while (shownRecords(screen).size() > shown);
+        return shownRecords(screen);
+    }
+
     static List<String> times(List<MyElevatorRecord.InfoBean.ListBean> rows) {
         List<String> out = new ArrayList<>();
         for (MyElevatorRecord.InfoBean.ListBean row : rows) {
@@ -138,15 +151,7 @@ public class RecordJobsTest {
         pull(refresh, true);
         // A page holds 10 records; pulls at the end add the next pages until all are shown.
         waitFor(() -> shownRecords(records.getView()).size() == 10);
-        int shown;
-        do {
-            shown = shownRecords(records.getView()).size();
-            ((RecyclerView) Jobs.view(records, R.id.rv_bluetooth_record)).scrollToPosition(shown - 1);
-            Jobs.idle();
-            pull(refresh, false);
-            waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        } while (shownRecords(records.getView()).size() > shown);
-        assertTrue(times(shownRecords(records.getView())).containsAll(mine));
+        assertTrue(times(allPages(records.getView())).containsAll(mine));
         MyElevatorRecord.InfoBean.ListBean first = shownRecords(records.getView()).get(0);
         assertEquals("101", first.getMp());
 
@@ -168,7 +173,8 @@ public class RecordJobsTest {
         for (int i = 0; i < tabs.length; i++) {
             android.support.v4.app.Fragment records = openRecords(main, devices, tabs[i], screens[i].asSubclass(android.support.v4.app.Fragment.class));
             pull((SwipyRefreshLayout) Jobs.view(records, R.id.srl_refresh), true);
-            waitFor(() -> times(shownRecords(records.getView())).containsAll(mine));
+            waitFor(() -> !shownRecords(records.getView()).isEmpty());
+            assertTrue(times(allPages(records.getView())).containsAll(mine));
             main.onBackPressed();
             Jobs.idle();
             waitFor(() -> Jobs.top(main, MyElevatorFragment.class));
