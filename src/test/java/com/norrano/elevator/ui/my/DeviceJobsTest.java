@@ -41,12 +41,16 @@ import com.norrano.elevator.ui.my.fragment.MyElevatorFragment;
 import com.norrano.elevator.ui.my.fragment.UFaceDevListFragment;
 import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
 import com.norrano.elevator.widget.view.BottomBar;
+import com.norrano.elevator.yzx.im_demo.IMChatActivity;
+import com.norrano.elevator.yzx.im_demo.IMDemoActivity;
+import com.norrano.elevator.yzx.im_demo.IMLoginV2Activity;
 import com.alroza.blue.newblueapi.LeProxy;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -244,6 +248,34 @@ public class DeviceJobsTest {
         Jobs.idle();
         assertEquals(main.getString(R.string.need_location_premission), ShadowToast.getTextOfLatestToast());
         assertTrue(new ShadowBluetoothAdapterScan().callbacks().isEmpty());
+    }
+
+    @Test
+    public void cloudIntercomDevice_opensTheIntercomIm_welcomeThenLogin_orTheStoredUsersChat() {
+        MainActivity main = Jobs.loginToMain("13800000005", Jobs.PSW);
+        openMyDevices(main);
+        MCloudySpeakFrament cloud = waitFor(() -> Jobs.shown(main, MCloudySpeakFrament.class));
+        waitFor(() -> rows(cloud));
+        tapRow(list(cloud.getView()), 0, R.id.cv_click);
+        Intent im = shadowOf(main).getNextStartedActivity();
+        assertEquals(IMDemoActivity.class.getName(), im.getComponent().getClassName());
+        // No intercom user is stored: the welcome page, then the IM login a second later.
+        org.robolectric.android.controller.ActivityController<IMDemoActivity> demo = Robolectric.buildActivity(IMDemoActivity.class, im).setup();
+        assertNotNull(shownText(demo.get(), demo.get().getString(R.string.label_im_demo)));
+        assertFalse(demo.get().isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(demo.get().isFinishing());
+        assertEquals(IMLoginV2Activity.class.getName(), shadowOf(demo.get()).getNextStartedActivity().getComponent().getClassName());
+        // An intercom user stored by an earlier IM login goes straight to the chat.
+        android.database.sqlite.SQLiteDatabase db = App.getInstance().openOrCreateDatabase("yzx_userinfo.db", 0, null);
+        db.execSQL("INSERT OR REPLACE INTO userinfo (account, name, token, login_status) VALUES (?, ?, ?, 1)",
+                new Object[]{"yzx-105", "李四", "t"});
+        db.close();
+        IMDemoActivity again = Robolectric.buildActivity(IMDemoActivity.class, im).setup().get();
+        Intent chat = shadowOf(again).getNextStartedActivity();
+        assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertNotNull(App.getInstance().getPackageManager().resolveActivity(chat, 0));
+        assertTrue(again.isFinishing());
     }
 
     /** The names of a device page's rows, or null while it has none. */

@@ -1,8 +1,10 @@
 package com.norrano.elevator.ui.my.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.norrano.elevator.R;
 import com.norrano.elevator.base.BaseFragment;
@@ -10,6 +12,9 @@ import com.norrano.elevator.model.bean.main.BluetoothSltEntity;
 import com.norrano.elevator.presenter.contract.my.MCloudySpeakContract;
 import com.norrano.elevator.presenter.my.MCloudySpeakPresenter;
 import com.norrano.elevator.ui.my.adapter.BluetoothElevatorAdapter;
+import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
+import com.norrano.elevator.widget.recyclerview.listener.OnItemChildClickListener;
+import com.norrano.elevator.yzx.im_demo.IMDemoActivity;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayout;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 
@@ -63,6 +68,13 @@ public class MCloudySpeakFrament extends BaseFragment<MCloudySpeakPresenter> imp
         mDevListAdapter = new BluetoothElevatorAdapter(R.layout.item_my_elevator_dev);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvList.setAdapter(mDevListAdapter);
+        // A device opens the intercom's instant messages.
+        rvList.addOnItemTouchListener(new OnItemChildClickListener() {
+            @Override
+            public void SimpleOnItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                startActivity(new Intent(getActivity(), IMDemoActivity.class));
+            }
+        });
 
         mPresenter.getCloudySpeakList();
     }
