@@ -1,0 +1,85 @@
+package com.norrano.elevator.ui.my;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.support.v7.widget.RecyclerView;
+
+import com.norrano.elevator.Jobs;
+import com.norrano.elevator.MainActivity;
+import com.norrano.elevator.R;
+import com.norrano.elevator.app.App;
+import com.norrano.elevator.model.bean.my.MyElevatorBean;
+import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.my.fragment.TongBuElevatorFragment;
+import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
+import com.norrano.elevator.widget.view.BottomBar;
+import com.alroza.blue.newblueapi.LeProxy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Me -> sync (issue 16): the elevators near the phone that hold members' pending changes, synced over
+ * Bluetooth up to the vendor's licence check, which refuses the connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+    }
+
+    static String names(TongBuElevatorFragment sync) {
+        RecyclerView list = DeviceJobsTest.list(sync.getView());
+        StringBuilder out = new StringBuilder();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            out.append(((MyElevatorBean) row).getDt_name()).append(';');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void syncElevator_listsTheNearbyElevatorWithAPendingCard_thenTheLicenceRefusalFailsTheSync() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
+        MainActivity main = Jobs.loginToMain();
+        click(((BottomBar) main.findViewById(R.id.bottomBar)).getItem(2));
+        click(Jobs.view(waitFor(() -> Jobs.shown(main, MyFragment.class)), R.id.rl_sync));
+        TongBuElevatorFragment sync = waitFor(() -> Jobs.top(main, TongBuElevatorFragment.class));
+        // After a second the screen checks the Bluetooth permissions and scans for the devices that
+        // the members' records name (User.GetBaseInfo, User.GetMembers).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DeviceJobsTest.ShadowBluetoothAdapterScan scan = new DeviceJobsTest.ShadowBluetoothAdapterScan();
+        // 1号电梯 advertises; the tenant's card is still to be registered on it.
+        for (int tries = 0; !names(sync).contains("1号电梯;"); tries++) {
+            // A scan lasts 2 s and the list shows 0.5 s after it: a slow machine may need a few.
+            assertTrue("1号电梯 not listed", tries < 40);
+            scan.advertise("C8:FD:19:00:01:01", "XMT_L2_C8FD19000101");
+            Thread.sleep(500);
+            Jobs.idle();
+        }
+        // The scan ends after its time; then the user taps the elevator.
+        waitFor(() -> scan.callbacks().isEmpty() && DeviceJobsTest.progressMessage() == null);
+        DeviceJobsTest.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
+        click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
+        // The commands are built and the connection asked for: the licence check refuses it.
+        assertEquals(ShadowToast.getTextOfLatestToast(), main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
+        assertEquals("JT", LeProxy.getInstance().getCurrentType());
+        assertFalse(LeProxy.getInstance().getAppKey());
+        waitFor(() -> main.getString(R.string.sync_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
