@@ -214,6 +214,13 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         service = parse_qs(urlparse(self.path).query).get("service", [""])[0]
+        if urlparse(self.path).path == "/reset":  # a test's fresh start: the state of data.json again
+            with lock:
+                load(self.server.data)
+            log("reset")
+            self.send_response(200)
+            self.send_header("Content-Length", "0")
+            return self.end_headers()
         if not service and self.command == "GET":
             return self.send_file(urlparse(self.path).path.lstrip("/"))
         host["base"] = "http://%s/" % self.headers.get("Host", "127.0.0.1:8088")
@@ -258,20 +265,27 @@ class Handler(BaseHTTPRequestHandler):
         pass
 
 
+def load(path):
+    with open(path, encoding="utf-8") as fh:
+        fresh = json.load(fh)
+    state.clear()
+    state.update(fresh)
+    state["codes"] = {}
+
+
 def main():
     here = os.path.dirname(os.path.abspath(__file__))
     p = argparse.ArgumentParser()
     p.add_argument("--port", type=int, default=8088)
     p.add_argument("--data", default=os.path.join(here, "data.json"))
     a = p.parse_args()
-    with open(a.data, encoding="utf-8") as fh:
-        state.update(json.load(fh))
-    state["codes"] = {}
+    load(a.data)
     sys.modules["api_server"] = sys.modules[__name__]  # the area modules import this one by name
     for name in sorted(os.listdir(HERE)):
         if name.endswith("_api.py"):
             __import__(name[:-3])
     srv = ThreadingHTTPServer(("127.0.0.1", a.port), Handler)
+    srv.data = a.data
     log("API stand-in on http://127.0.0.1:%d/ with %d users" % (a.port, len(state["users"])))
     srv.serve_forever()
 

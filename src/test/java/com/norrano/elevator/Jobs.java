@@ -1,5 +1,6 @@
 package com.norrano.elevator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.norrano.elevator.ui.auth.activity.AuthActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -42,9 +45,21 @@ public final class Jobs {
     private Jobs() {
     }
 
-    /** utilcode keeps the app's settings across tests: a test that logs in calls this before and after. */
+    /**
+     * utilcode keeps the app's settings across tests, and the API stand-in what earlier tests sent: a test
+     * that logs in calls this before and after, so it starts from the app's first state and data.json's.
+     */
     public static void loggedOut() {
         SPUtils.getInstance("mySP").clear(true);
+        try {
+            HttpURLConnection reset = (HttpURLConnection) new URL(
+                    System.getProperty("elevator.baseUrl", "http://127.0.0.1:8088/") + "reset").openConnection();
+            reset.setRequestMethod("POST");
+            assertEquals(200, reset.getResponseCode());
+            reset.disconnect();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the launcher activity and follows the screens it starts until the login screen. */
