@@ -20,6 +20,7 @@ SALT = "YOUR_SIGN_SALT"  # the salt SortUtil.getToken appends
 OPEN = {"User.Login", "User.GetRegisterRcode", "User.CheckVerificationCode", "User.AddMember",
         "User.ForgotPassword", "User.GeAdState", "Version.CheckUpdate"}
 lock = threading.Lock()
+log_lock = threading.Lock()
 state = {}
 SERVICES = {}
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -45,7 +46,9 @@ def put_file(name, data):
 
 
 def log(*a):
-    print(time.strftime("%H:%M:%S"), *a, flush=True)
+    line = " ".join([time.strftime("%H:%M:%S")] + [str(x) for x in a])
+    with log_lock:  # one line at a time: the tests read this log
+        print(line, flush=True)
 
 
 def sign(fields, ts):
