@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
+import com.norrano.elevator.app.App;
 import com.norrano.elevator.app.Constants;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
 import com.norrano.elevator.ui.auth.fragment.UserAgreementFragment;
@@ -188,6 +190,27 @@ public class SettingsJobsTest {
     private static SettingFragment settings(MainActivity main) {
         click(view(VisitorJobsTest.meTab(main), R.id.rl_setting));
         return waitFor(() -> shown(main, SettingFragment.class));
+    }
+
+    @Test
+    public void helpPage_dialsTheHotline_andChecksForUpdates() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = loginToMain();
+        click(view(settings(main), R.id.tv_help));
+        BackAndBackFragment help = waitFor(() -> shown(main, BackAndBackFragment.class));
+        click(view(help, R.id.tv_sevice_phone));
+        Intent dial = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+
+        click(view(help, R.id.rl_version));
+        waitFor(() -> {
+            try {
+                return VisitorJobsTest.apiLog().contains("Version.CheckUpdate");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
