@@ -28,7 +28,9 @@ def visitor_index(f, me, files):
 
 @serves("Version.SaveVisitorQr")
 def save_visitor_qr(f, me, files):
-    if room(me, f.get("xqId", "")) is None or not f.get("qrcode") or not f.get("endtime"):
+    # a visitor code, or (STM) a floor-permission record: floors and a use count, no code
+    floor_record = not f.get("qrcode") and f.get("lcqx", "").strip() and f.get("yx_num", "").isdigit()
+    if room(me, f.get("xqId", "")) is None or not (floor_record or f.get("qrcode") and f.get("endtime")):
         return {"code": 1, "msg": "保存失败"}
     n = keep("visitor_qr", dict(f, user_id=me["id"]))
     return {"code": 0, "msg": "保存成功", "info": n}

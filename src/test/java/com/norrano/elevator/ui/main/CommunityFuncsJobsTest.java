@@ -60,6 +60,7 @@ public class CommunityFuncsJobsTest {
     static void openFunc(MainActivity main, String key) {
         CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
         GridView grid = (GridView) view(home, R.id.gv_news_channel);
+        waitFor(() -> grid.getAdapter().getCount() > 1);
         int all = grid.getAdapter().getCount() - 1;
         for (int i = 0; i < all; i++) {
             if (key.equals(((ApplyTable) grid.getAdapter().getItem(i)).getFunc_key())) {

@@ -1,0 +1,88 @@
+package com.norrano.elevator.ui.main;
+
+import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.top;
+import static com.norrano.elevator.Jobs.view;
+import static com.norrano.elevator.Jobs.waitFor;
+import static com.norrano.elevator.ui.main.CommunityFuncsJobsTest.openFunc;
+import static com.norrano.elevator.ui.main.CommunityJobsTest.log;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norrano.elevator.Jobs;
+import com.norrano.elevator.MainActivity;
+import com.norrano.elevator.R;
+import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.ui.main.fragment.StQRCodeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Community tab's QR jobs (issue 13): the home QR code and EWM, which stop at the vendor's
+ * licence check (it always refuses, so no code is made), and STM, a floor-permission record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityQrJobsTest {
+
+    @Before
+    @After
+    public void loggedOut() {
+        Jobs.loggedOut();
+    }
+
+    @Test
+    public void homeQrCodeAndEwm_stopAtTheLicenceRefusal() {
+        MainActivity main = Jobs.loginToMain();
+        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
+        // The code's validity was worked out, but the licence refusal leaves no code: the panel stays hidden.
+        TextView validity = (TextView) view(home, R.id.tv_validte);
+        waitFor(() -> validity.getText().length() > 0);
+        assertEquals(View.GONE, view(home, R.id.ll_qrcode).getVisibility());
+
+        ShadowToast.reset();
+        openFunc(main, "EWM");
+        // The popup opens, and tells that no code could be made (utilcode's toast, a view of its own).
+        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && textView(ShadowToast.getLatestToast().getView(), main.getString(R.string.not_create_qrcode)) != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void stm_savesAFloorPermissionRecord_withFloorsAndUseCount() throws Exception {
+        MainActivity main = Jobs.loginToMain();
+        openFunc(main, "STM");
+        StQRCodeFragment page = waitFor(() -> top(main, StQRCodeFragment.class));
+        LinearLayout floors = (LinearLayout) view(page, R.id.rv_floor);
+        View post = textView(view(page, R.id.rl_titlebar), main.getString(R.string.post));
+
+        // No floor chosen: the app asks for one.
+        click(textView(floors, main.getString(R.string.all_floor)));
+        assertFalse(((CheckBox) textView(floors, "2")).isChecked());
+        click(post);
+        assertEquals(main.getString(R.string.check_arrive_lc), ShadowToast.getTextOfLatestToast());
+
+        click(textView(floors, "1"));
+        click(textView(floors, "3"));
+        click(textView(view(page, R.id.times_rg), "2" + main.getString(R.string.times)));
+        click(post);
+        View done = waitFor(() -> textView(main.getWindow().getDecorView(), "楼层权限: 1 3  有效次数: 2"));
+        assertNotNull(done);
+        assertTrue(log().contains("Version.SaveVisitorQr"));
+    }
+}
