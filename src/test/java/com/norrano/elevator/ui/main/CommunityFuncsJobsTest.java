@@ -58,9 +58,12 @@ public class CommunityFuncsJobsTest {
 
     /** Taps the function in the home grid, or else under "All". */
     static void openFunc(MainActivity main, String key) {
-        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
-        GridView grid = (GridView) view(home, R.id.gv_news_channel);
-        waitFor(() -> grid.getAdapter().getCount() > 1);
+        // The grid is filled once the login's function lists are stored (looked up afresh while waiting).
+        GridView grid = waitFor(() -> {
+            CommunityFragment home = shown(main, CommunityFragment.class);
+            GridView g = home == null ? null : (GridView) view(home, R.id.gv_news_channel);
+            return g != null && g.getAdapter().getCount() > 1 ? g : null;
+        });
         int all = grid.getAdapter().getCount() - 1;
         for (int i = 0; i < all; i++) {
             if (key.equals(((ApplyTable) grid.getAdapter().getItem(i)).getFunc_key())) {

@@ -49,10 +49,11 @@ public class CommunityQrJobsTest {
     @Test
     public void homeQrCodeAndEwm_stopAtTheLicenceRefusal() {
         MainActivity main = Jobs.loginToMain();
-        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
         // The code's validity was worked out, but the licence refusal leaves no code: the panel stays hidden.
-        TextView validity = (TextView) view(home, R.id.tv_validte);
-        waitFor(() -> validity.getText().length() > 0);
+        CommunityFragment home = waitFor(() -> {
+            CommunityFragment h = shown(main, CommunityFragment.class);
+            return h != null && ((TextView) view(h, R.id.tv_validte)).getText().length() > 0 ? h : null;
+        });
         assertEquals(View.GONE, view(home, R.id.ll_qrcode).getVisibility());
 
         ShadowToast.reset();
