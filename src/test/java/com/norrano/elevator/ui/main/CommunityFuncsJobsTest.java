@@ -58,12 +58,7 @@ public class CommunityFuncsJobsTest {
 
     /** Taps the function in the home grid, or else under "All". */
     static void openFunc(MainActivity main, String key) {
-        // The grid is filled once the login's function lists are stored (looked up afresh while waiting).
-        GridView grid = waitFor(() -> {
-            CommunityFragment home = shown(main, CommunityFragment.class);
-            GridView g = home == null ? null : (GridView) view(home, R.id.gv_news_channel);
-            return g != null && g.getAdapter().getCount() > 1 ? g : null;
-        });
+        GridView grid = (GridView) view(waitFor(() -> shown(main, CommunityFragment.class)), R.id.gv_news_channel);
         int all = grid.getAdapter().getCount() - 1;
         for (int i = 0; i < all; i++) {
             if (key.equals(((ApplyTable) grid.getAdapter().getItem(i)).getFunc_key())) {
@@ -75,8 +70,8 @@ public class CommunityFuncsJobsTest {
         grid.performItemClick(grid.getChildAt(all), all, all);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rest = more.findViewById(R.id.rv_more);
-        ApplyTable wanted = new ApplyTable();
-        wanted.setFunc_key(key);
+        ApplyTable wanted = new com.norrano.elevator.model.db.LiteOrmHelper(more).getApplyTableList("10").stream()
+                .filter(t -> key.equals(t.getFunc_key())).findFirst().get();
         for (int at = 0; at < rest.getAdapter().getItemCount(); at++) {
             rest.scrollToPosition(at);
             final int row = at;

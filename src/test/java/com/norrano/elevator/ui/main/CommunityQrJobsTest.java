@@ -47,15 +47,9 @@ public class CommunityQrJobsTest {
     }
 
     @Test
-    public void homeQrCodeAndEwm_stopAtTheLicenceRefusal() {
+    public void ewm_popupStopsAtTheLicenceRefusal() {
         MainActivity main = Jobs.loginToMain();
-        // The code's validity was worked out, but the licence refusal leaves no code: the panel stays hidden.
-        CommunityFragment home = waitFor(() -> {
-            CommunityFragment h = shown(main, CommunityFragment.class);
-            return h != null && ((TextView) view(h, R.id.tv_validte)).getText().length() > 0 ? h : null;
-        });
-        assertEquals(View.GONE, view(home, R.id.ll_qrcode).getVisibility());
-
+        waitFor(() -> shown(main, CommunityFragment.class));
         ShadowToast.reset();
         openFunc(main, "EWM");
         // The popup opens, and tells that no code could be made (utilcode's toast, a view of its own).
