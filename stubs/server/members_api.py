@@ -288,3 +288,19 @@ def cancel_apply(f, me, files):
         return fail("已通过的房间不能撤销")
     me["xiaoqu_info"].remove(x)
     return {"code": 0, "msg": "撤销成功"}
+
+
+@serves("User.UpFace")
+def up_face(f, me, files):
+    """A member's face photo (multipart "face"): kept, and named in every room record of that person."""
+    mine = [(m["xiaoqu_info"]["xiaoqu_id"], m["xiaoqu_info"]["menpai"]) for m in state["members"]
+            if m["xiaoqu_info"]["user_id"] == me["id"]]
+    theirs = [m for m in state["members"] if m["xiaoqu_info"]["user_id"] == f.get("userId")
+              and (f.get("userId") == me["id"] or owner_of(me, m["xiaoqu_info"]["xiaoqu_id"], m["xiaoqu_info"]["menpai"]))
+              and (m["xiaoqu_info"]["xiaoqu_id"], m["xiaoqu_info"]["menpai"]) in mine]
+    if not theirs or not files.get("face") or not files["face"][1]:
+        return fail("上传失败")
+    face = put_file(files["face"][0], files["face"][1])
+    for m in theirs:
+        m["face_url"] = face
+    return {"code": 0, "msg": "上传成功", "result": {"face_url": face}}

@@ -95,7 +95,7 @@ public interface CommunityApiService {
 
     @POST("?service=User.UpFace")
     @Multipart
-    Observable<ResultBean> uploadFaceImage(@Query("userId") String userId, @Query("lan") String lan, @Query("token") String token, @Query("timestamp") String timestamp, @Part MultipartBody.Part filePart);
+    Observable<HttpResponse<ResultBean>> uploadFaceImage(@Query("userId") String userId, @Query("lan") String lan, @Query("token") String token, @Query("timestamp") String timestamp, @Part MultipartBody.Part filePart);
 
     ///User.DelFace
     @POST("?service=User.DelFace")

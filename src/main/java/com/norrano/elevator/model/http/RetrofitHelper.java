@@ -807,7 +807,7 @@ public class RetrofitHelper {
         return sMyApiService.addHeadImg(mCurrentPhone,App.lan,part);
     }
 
-    public rx.Observable<ResultBean> uploadFaceImage(String mCurrentPhone, File imgFile){
+    public rx.Observable<HttpResponse<ResultBean>> uploadFaceImage(String mCurrentPhone, File imgFile){
         // The face file is streamed at send time, so it must stay on disk until the request
         // completes.
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), imgFile);

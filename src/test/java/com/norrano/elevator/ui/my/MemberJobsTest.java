@@ -13,8 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,6 +39,7 @@ import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.my.adapter.MemerberMangerAdapter;
 import com.norrano.elevator.ui.my.fragment.AddMemerberFragment;
+import com.norrano.elevator.ui.my.fragment.FaceGuideFragment;
 import com.norrano.elevator.ui.my.fragment.KeyboardFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
@@ -46,9 +52,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Member management jobs (issue 18): Me -> member management, against the members of
@@ -287,5 +297,38 @@ public class MemberJobsTest {
             v = (View) v.getParent();
         }
         return v.findViewById(id);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void facePhoto_fromGallery_uploadedAndShownOnTheMember() throws Exception {
+        MainActivity main = loginToMain();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MemeberMangerFragment members = openMembers(main);
+        assertEquals("", item(members, "王五").getFace_url());
+        tap(rowChild(members, "王五", R.id.layout_face));
+        FaceGuideFragment face = waitFor(() -> shown(main, FaceGuideFragment.class));
+        View post = textView(view(face, R.id.rl_titlebar), main.getString(R.string.post));
+        click(post);
+        assertEquals(main.getString(R.string.please_takephoto), ShadowToast.getTextOfLatestToast());
+        // The gallery answers the app's pick with a photo.
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        click(view(face, R.id.open_camera));
+        click(alertButton(main, R.string.album_check));
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        File photo = new File(main.getCacheDir(), "me.png");
+        Files.copy(Paths.get("stubs/server/files/face-1.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        click(post);
+        // User.UpFace kept it: back in the list, the member has a face.
+        waitFor(() -> shown(main, MemeberMangerFragment.class));
+        waitFor(() -> item(members, "王五").getFace_url().startsWith("http"));
     }
 }

@@ -36,6 +36,7 @@ import com.norrano.elevator.base.SimpleFragment;
 import com.norrano.elevator.model.bean.main.ResultBean;
 import com.norrano.elevator.ui.auth.activity.ProtocolActivity;
 import com.norrano.elevator.util.CustomPhotoHelper;
+import com.norrano.elevator.util.RxUtil;
 import com.norrano.elevator.widget.alertview.AlertView;
 import com.norrano.elevator.widget.alertview.OnAlertItemClickListener;
 
@@ -145,6 +146,7 @@ public class FaceGuideFragment extends SimpleFragment
                 App.getAppComponent()
                     .retrofitHelper()
                     .uploadFaceImage(userId, FileUtils.getFileByPath(facePath))
+                    .compose(RxUtil.<ResultBean>handleMyResult())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<ResultBean>() {
