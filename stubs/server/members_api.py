@@ -61,6 +61,10 @@ def get_members(f, me, files):
         m.setdefault("mac", "")  # a person has no tag mac: sent empty, as the app signs it
         for k, v in state.get("community_devices", {}).get(m["xiaoqu_info"]["xiaoqu_id"], {}).items():
             m["xiaoqu_info"].setdefault(k, v)  # the community's vein, F1 and controller devices (area E)
+        r = room(m["xiaoqu_info"]["xiaoqu_id"], m["xiaoqu_info"]["menpai"]) or {}
+        for k in ("finger_macs", "zhiwen_macs"):  # and the room's own vein and F1 fingerprint devices
+            have = m["xiaoqu_info"].get(k) or []
+            m["xiaoqu_info"][k] = have + [d for d in r.get(k, []) if d not in have]
     return {"code": 0, "msg": "成功", "info": out}
 
 
@@ -304,3 +308,22 @@ def up_face(f, me, files):
     for m in theirs:
         m["face_url"] = face
     return {"code": 0, "msg": "上传成功", "result": {"face_url": face}}
+
+
+@serves("Card.AddKakou")
+def add_kakou(f, me, files):
+    """A Bluetooth card tag bound to a member: a record of its own (is_kakou 1) with the tag's mac and its creator."""
+    xq, menpai, mac = f.get("xqId", ""), f.get("menpai", ""), f.get("mac", "").upper()
+    owner = member(xq, user_id=f.get("userId"), menpai=menpai)
+    if owner is None or not (f.get("userId") == me["id"] or owner_of(me, xq, menpai)) or len(mac) != 17:
+        return fail()
+    if not f.get("userName"):
+        return fail("请输入蓝牙卡名称")
+    if any(m.get("mac") == mac for m in members(xq)):
+        return {"code": 2, "msg": "该蓝牙卡已绑定"}
+    x = dict(owner["xiaoqu_info"], card_state="1")
+    for k in ("finger_data", "zhiwen_data", "keypwd_data", "door_list", "face_data", "card_info"):
+        x.pop(k, None)
+    state["members"].append({"id": owner["id"], "true_name": f["userName"], "name": f["userName"], "phone": "",
+                             "is_kakou": 1, "mac": mac, "creator": me.get("true_name", ""), "xiaoqu_info": x})
+    return {"code": 0, "msg": "绑定成功"}

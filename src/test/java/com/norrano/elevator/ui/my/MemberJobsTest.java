@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -41,6 +42,7 @@ import com.norrano.elevator.ui.my.adapter.MemerberMangerAdapter;
 import com.norrano.elevator.ui.my.fragment.AddMemerberFragment;
 import com.norrano.elevator.ui.my.fragment.FaceGuideFragment;
 import com.norrano.elevator.ui.my.fragment.KeyboardFragment;
+import com.norrano.elevator.ui.my.fragment.MakeBloothCardFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
 import com.norrano.elevator.ui.my.fragment.TongBuElevatorFragment;
@@ -330,5 +332,55 @@ public class MemberJobsTest {
         // User.UpFace kept it: back in the list, the member has a face.
         waitFor(() -> shown(main, MemeberMangerFragment.class));
         waitFor(() -> item(members, "王五").getFace_url().startsWith("http"));
+    }
+
+    @Test
+    public void bluetoothCardTag_scannedAdvertBoundToTheMember_unnamedRefused() {
+        MainActivity main = loginToMain();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        MemeberMangerFragment members = openMembers(main);
+        tap(rowChild(members, "李四", R.id.layout_blue));
+        MakeBloothCardFragment card = waitFor(() -> shown(main, MakeBloothCardFragment.class));
+        // The tag's advert as getKakouMacByScanRecord reads it: 5B 37 C1, the mac low byte first, its sum, 5A.
+        advertiseTag(adapter, "A1:B2:C3:D4:E5:F6");
+        click(alertButton(main, R.string.ok));
+        waitFor(() -> ShadowToast.showedToast("请输入蓝牙卡名称"));
+        assertEquals(main.getString(R.string.no_blue_card_refresh), ((TextView) view(card, R.id.tv_info)).getText().toString());
+        // Scan again (the title's refresh) and name it: Card.AddKakou binds it, the list shows the tag.
+        click(textView(view(card, R.id.rl_titlebar), main.getString(R.string.refresh)));
+        advertiseTag(adapter, "A1:B2:C3:D4:E5:F6");
+        ((EditText) waitFor(() -> main.findViewById(R.id.et_name))).setText("李四的蓝牙卡");
+        click(alertButton(main, R.string.ok));
+        waitFor(() -> shown(main, MemeberMangerFragment.class));
+        EelevatorMemeberBean.ResultBean.InfoBean tag = waitFor(() -> item(members, "李四的蓝牙卡"));
+        assertEquals(1, tag.getIs_kakou());
+        assertEquals("A1:B2:C3:D4:E5:F6", tag.getMac());
+    }
+
+    /** A Bluetooth card tag advertising to the app's LE scan. */
+    static void advertiseTag(BluetoothAdapter adapter, String mac) {
+        byte[] record = new byte[31];
+        record[7] = 0x5b;
+        record[8] = 0x37;
+        record[9] = (byte) 0xc1;
+        int sum = 0;
+        String[] octets = mac.split(":");
+        for (int i = 0; i < 6; i++) {
+            int b = Integer.parseInt(octets[5 - i], 16);
+            record[10 + i] = (byte) b;
+            sum += b;
+        }
+        record[16] = (byte) sum;
+        record[17] = 0x5a;
+        java.util.Set<BluetoothAdapter.LeScanCallback> scans = waitFor(() -> {
+            java.util.Set<BluetoothAdapter.LeScanCallback> cbs = shadowOf(adapter).getLeScanCallbacks();
+            return cbs.isEmpty() ? null : cbs;
+        });
+        for (BluetoothAdapter.LeScanCallback cb : new java.util.ArrayList<>(scans)) {
+            cb.onLeScan(adapter.getRemoteDevice(mac), -50, record);
+        }
+        idle();
     }
 }
