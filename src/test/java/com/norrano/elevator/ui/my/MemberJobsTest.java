@@ -8,6 +8,7 @@ import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.view;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -46,6 +48,8 @@ import com.norrano.elevator.ui.my.fragment.MakeBloothCardFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
 import com.norrano.elevator.ui.my.fragment.TongBuElevatorFragment;
+import com.norrano.elevator.ui.my.fragment.VeinGuideFragment;
+import com.alroza.blue.newblueapi.LeProxy;
 import com.norrano.elevator.util.FileUtils;
 import com.norrano.elevator.widget.view.BottomBar;
 
@@ -382,5 +386,43 @@ public class MemberJobsTest {
             cb.onLeScan(adapter.getRemoteDevice(mac), -50, record);
         }
         idle();
+    }
+
+    @Test
+    public void vein_noDeviceNearby_thenRegisteringStopsAtTheLicenceRefusal() {
+        MainActivity main = loginToMain();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        MemeberMangerFragment members = openMembers(main);
+        // The room has both vein and F1 fingerprint devices: the app asks which.
+        tap(rowChild(members, "王五", R.id.layout_vein));
+        click(alertButton(main, R.string.vein));
+        VeinGuideFragment vein = waitFor(() -> shown(main, VeinGuideFragment.class));
+        // Nothing advertises during the scan.
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_device)));
+        // Search again; the room's vein device (finger_macs) advertises and is listed.
+        click(textView(view(vein, R.id.rl_titlebar), main.getString(R.string.search_device)));
+        BluetoothDevice device = adapter.getRemoteDevice("C0:00:00:00:00:0A");
+        shadowOf(device).setName("ID_VEIN");
+        java.util.Set<BluetoothAdapter.LeScanCallback> scans = waitFor(() -> {
+            java.util.Set<BluetoothAdapter.LeScanCallback> cbs = shadowOf(adapter).getLeScanCallbacks();
+            return cbs.isEmpty() ? null : cbs;
+        });
+        for (BluetoothAdapter.LeScanCallback cb : new java.util.ArrayList<>(scans)) {
+            cb.onLeScan(device, -50, new byte[31]);
+        }
+        RecyclerView devices = (RecyclerView) view(vein, R.id.vein_recycle);
+        waitFor(() -> devices.getAdapter().getItemCount() == 1 && shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 1080, 1500);
+        tap(devices.getChildAt(0).findViewById(R.id.cv_click));
+        click(waitFor(() -> alertButton(main, R.string.enter_ing)));
+        // Connecting needs the vendor's licence, which refuses: the app reports the failed connection.
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.connect_fail)));
+        assertFalse(LeProxy.getInstance().getAppKey());
+        assertFalse(LeProxy.getInstance().isConnected("C0:00:00:00:00:0A"));
     }
 }
