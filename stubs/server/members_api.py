@@ -327,3 +327,18 @@ def add_kakou(f, me, files):
     state["members"].append({"id": owner["id"], "true_name": f["userName"], "name": f["userName"], "phone": "",
                              "is_kakou": 1, "mac": mac, "creator": me.get("true_name", ""), "xiaoqu_info": x})
     return {"code": 0, "msg": "绑定成功"}
+
+
+@serves("User.GetMembersFace")
+def get_members_face(f, me, files):
+    """With menpai: the faces of the room's members. With doorNum (the app's postCheckFace): a picked face is handed
+    to the managers for checking."""
+    xq, menpai = f.get("xqId", ""), f.get("menpai", f.get("doorNum", ""))
+    if member(xq, user_id=f.get("userId"), menpai=menpai) is None:
+        return fail()
+    if "doorNum" in f:
+        state.setdefault("face_checks", []).append({"userId": f["userId"], "xqId": xq, "menpai": menpai})
+        log("face check submitted", f["userId"], xq, menpai)
+        return {"code": 0, "msg": "提交成功"}
+    faces = [{"face_url": url(m["face_url"]), "name": m["true_name"]} for m in members(xq, menpai) if m.get("face_url")]
+    return {"code": 0, "msg": "成功", "info": faces}

@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.my.adapter.MemerberMangerAdapter;
 import com.norrano.elevator.ui.my.fragment.AddMemerberFragment;
 import com.norrano.elevator.ui.my.fragment.FaceGuideFragment;
+import com.norrano.elevator.ui.my.fragment.FingerGuideFragment;
 import com.norrano.elevator.ui.my.fragment.KeyboardFragment;
 import com.norrano.elevator.ui.my.fragment.MakeBloothCardFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
@@ -424,5 +426,65 @@ public class MemberJobsTest {
         waitFor(() -> ShadowToast.showedToast(main.getString(R.string.connect_fail)));
         assertFalse(LeProxy.getInstance().getAppKey());
         assertFalse(LeProxy.getInstance().isConnected("C0:00:00:00:00:0A"));
+    }
+
+    @Test
+    public void ownerWithAFace_picksAMembersFaceForTheManagers() throws Exception {
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = openMembers(main);
+        // The first row is the owner's own, with a face: the app offers the room's faces (User.GetMembersFace).
+        tap(rowChild(members, "张三", R.id.layout_face));
+        PopupWindow pop = waitFor(() -> shadowOf(App.getInstance()).getLatestPopupWindow());
+        GridView faces = pop.getContentView().findViewById(R.id.gv_faces);
+        assertTrue(faces.getAdapter().getCount() >= 2);
+        View second = faces.getAdapter().getView(1, null, faces);
+        assertEquals("李四", ((TextView) second.findViewById(R.id.face_name)).getText().toString());
+        click(second.findViewById(R.id.face_img));
+        // The pick is handed to the managers (User.GetMembersFace with the room as doorNum).
+        waitFor(() -> {
+            try {
+                return Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log")).stream()
+                        .anyMatch(l -> l.contains("face check submitted 1 10 101"));
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void fingerprintF1_noDeviceNearby_thenRegisteringStopsAtTheLicenceRefusal() {
+        MainActivity main = loginToMain();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        MemeberMangerFragment members = openMembers(main);
+        tap(rowChild(members, "王五", R.id.layout_vein));
+        click(alertButton(main, R.string.finger));
+        FingerGuideFragment finger = waitFor(() -> shown(main, FingerGuideFragment.class));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_device)));
+        // Search again; the room's F1 device (zhiwen_macs C0:00:00:00:00:0B) advertises its mac and "F".
+        click(textView(view(finger, R.id.rl_titlebar), main.getString(R.string.search_device)));
+        byte[] record = new byte[31];
+        record[10] = (byte) 0xc0;
+        record[15] = 0x0b;
+        record[16] = (byte) 0xf0;
+        java.util.Set<BluetoothAdapter.LeScanCallback> scans = waitFor(() -> {
+            java.util.Set<BluetoothAdapter.LeScanCallback> cbs = shadowOf(adapter).getLeScanCallbacks();
+            return cbs.isEmpty() ? null : cbs;
+        });
+        for (BluetoothAdapter.LeScanCallback cb : new java.util.ArrayList<>(scans)) {
+            cb.onLeScan(adapter.getRemoteDevice("C0:00:00:00:00:0C"), -50, record);
+        }
+        RecyclerView devices = (RecyclerView) view(finger, R.id.vein_recycle);
+        waitFor(() -> devices.getAdapter().getItemCount() == 1 && shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 1080, 1500);
+        tap(devices.getChildAt(0).findViewById(R.id.cv_click));
+        click(waitFor(() -> alertButton(main, R.string.enter_ing)));
+        // The vendor's licence refuses the connection: the app reports it failed.
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.connect_fail)));
+        assertFalse(LeProxy.getInstance().getAppKey());
     }
 }

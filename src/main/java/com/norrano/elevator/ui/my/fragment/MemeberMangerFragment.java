@@ -393,6 +393,11 @@ public class MemeberMangerFragment extends BaseFragment<MemerberMangerPresenter>
         if(mCurrentInfoBean != null){
             String url = mCurrentInfoBean.getFace_url();
             boolean cardState = TextUtils.isEmpty(url);
+            // the owner's own row with a face: one of the room's faces is picked for the managers
+            if (isNewControl && !cardState) {
+                mPresenter.getMemberFace();
+                return;
+            }
             //去拍照
             startForResult(FaceGuideFragment.newInstance( mCurrentInfoBean.getId()), 1110);
         }
