@@ -342,3 +342,60 @@ def get_members_face(f, me, files):
         return {"code": 0, "msg": "提交成功"}
     faces = [{"face_url": url(m["face_url"]), "name": m["true_name"]} for m in members(xq, menpai) if m.get("face_url")]
     return {"code": 0, "msg": "成功", "info": faces}
+
+
+@serves("Xiaoqu.GetCountry")
+def get_country(f, me, files):
+    return {"code": 0, "msg": "成功", "info": state["xiaoqu"]["countries"]}
+
+
+@serves("Xiaoqu.GetCityByCountryId")
+def get_city_by_country(f, me, files):
+    cities = [{"name": c["name"], "initial": c["initial"]} for c in state["xiaoqu"]["cities"]
+              if str(c["country_id"]) == f.get("CountryId")]
+    return {"code": 0, "msg": "成功", "info": cities} if cities else fail("国家不存在")
+
+
+@serves("Xiaoqu.GetXiaoquListByCity")
+def get_xiaoqu_by_city(f, me, files):
+    cells = [{"id": c["id"], "xq_name": c["xq_name"], "isNew": c["isNew"]} for c in state["xiaoqu"]["communities"]
+             if c["city"] == f.get("city")]
+    return {"code": 0, "msg": "成功", "info": {"list": cells}}
+
+
+@serves("Xiaoqu.GetDanyuanByXqId")
+def get_units(f, me, files):
+    return {"code": 0, "msg": "成功", "info": {"list": [u for u in state["xiaoqu"]["units"] if u["xiaoqu_id"] == f.get("xqId")]}}
+
+
+@serves("Xiaoqu.GetRoomListByDyId")
+def get_rooms(f, me, files):
+    cell = next((c for c in state["xiaoqu"]["communities"] if c["id"] == f.get("xqId")), None)
+    unit = next((u for u in state["xiaoqu"]["units"] if u["xiaoqu_id"] == f.get("xqId") and str(u["dyId"]) == f.get("dyId")), None)
+    if cell is None or unit is None:
+        return fail("单元不存在")
+    keys = ("id", "xiaoqu_id", "lou_number", "danyuan_number", "room_number", "menpai", "fangjian")
+    rooms = [dict({k: r[k] for k in keys}, xq_name=cell["xq_name"], mc=unit["mc"], RoomNick=unit["mc"] + r["fangjian"],
+                  isNew=str(cell["isNew"])) for r in state["xiaoqu"]["rooms"] if r["xiaoqu_id"] == cell["id"] and r["dyId"] == unit["dyId"]]
+    return {"code": 0, "msg": "成功", "info": {"list": rooms}}
+
+
+@serves("User.AssignBuliding")
+def assign_building(f, me, files):
+    """An application for a room: a link of the user's (xiaoqu_info) waiting for the owner or manager (user_state "2")."""
+    xq, menpai = f.get("xqId", ""), f.get("menpai", "")
+    r, cell = room(xq, menpai), next((c for c in state["xiaoqu"]["communities"] if c["id"] == xq), None)
+    if f.get("userId") != me["id"] or r is None or cell is None:
+        return {"code": "1", "msg": "房间不存在"}
+    if not f.get("true_name") or f.get("user_type") not in ("1", "2", "3"):
+        return {"code": "2", "msg": "参数错误"}
+    if any(x["xiaoqu_id"] == xq and x.get("menpai") == menpai for x in me["xiaoqu_info"]):
+        return {"code": "3", "msg": "已申请该房间"}
+    unit = next((u for u in state["xiaoqu"]["units"] if u["dyId"] == r["dyId"]), {})
+    me["xiaoqu_info"].append({"xiaoqu_id": xq, "xiaoqu_name": cell["xq_name"], "user_id": me["id"], "user_type": f["user_type"],
+                              "user_state": "2", "lou_number": r["lou_number"], "dy_number": r["danyuan_number"],
+                              "mc": unit.get("mc", ""), "mp_number": menpai, "menpai": menpai, "fangjian": r["fangjian"],
+                              "RoomNick": unit.get("mc", "") + r["fangjian"], "card_id": take_card(r, f.get("new_id")),
+                              "lcqx": f.get("zd_lcqx") or r.get("lcqx", ""), "true_name": f["true_name"]})
+    log("room applied", me["id"], xq, menpai)
+    return {"code": "0", "msg": "提交成功"}

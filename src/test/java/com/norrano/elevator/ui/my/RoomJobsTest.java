@@ -4,19 +4,34 @@ import static com.norrano.elevator.Jobs.click;
 import static com.norrano.elevator.Jobs.idle;
 import static com.norrano.elevator.Jobs.loginToMain;
 import static com.norrano.elevator.Jobs.shown;
+import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.view;
 import static com.norrano.elevator.Jobs.waitFor;
 import static com.norrano.elevator.ui.my.MemberJobsTest.alertButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
+import com.norrano.elevator.model.bean.main.CellSelectBean;
+import com.norrano.elevator.model.bean.main.DoorNumBean;
+import com.norrano.elevator.ui.main.fragment.AreaSelectFragment;
+import com.norrano.elevator.ui.main.fragment.CellSelectFragment;
+import com.norrano.elevator.ui.main.fragment.CountrySelectFragment;
+import com.norrano.elevator.ui.main.fragment.DoorNumFragment;
 import com.norrano.elevator.ui.main.fragment.IdAuthNewFragment;
+import com.norrano.elevator.ui.main.fragment.RoomNumFragment;
+import com.norrano.elevator.ui.my.adapter.AllIdentyAdapter;
+import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
 import com.norrano.elevator.ui.my.activity.IdentyActivity;
 import com.norrano.elevator.ui.my.fragment.CellIdentyFragment;
 
@@ -26,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Room jobs (issue 18): a user whose only room is an application (13800000008 in stubs/server/data.json)
@@ -46,7 +62,17 @@ public class RoomJobsTest {
         click(waitFor(() -> alertButton(main, R.string.goto_)));
         Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(IdentyActivity.class.getName(), next.getComponent().getClassName());
+        roomsIntent = next;
         IdentyActivity rooms = Robolectric.buildActivity(IdentyActivity.class, next).setup().get();
+        idle();
+        return rooms;
+    }
+
+    private static Intent roomsIntent;
+
+    /** The rooms opened again, as the home prompt opens them. */
+    static IdentyActivity openRoomsFrom(IdentyActivity before) {
+        IdentyActivity rooms = Robolectric.buildActivity(IdentyActivity.class, roomsIntent).setup().get();
         idle();
         return rooms;
     }
@@ -56,13 +82,94 @@ public class RoomJobsTest {
         IdentyActivity rooms = openRooms();
         CellIdentyFragment list = waitFor(() -> shown(rooms, CellIdentyFragment.class));
         RecyclerView rv = (RecyclerView) view(list, R.id.rv_cell_indenty);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        AllIdentyAdapter adapter = (AllIdentyAdapter) rv.getAdapter();
+        waitFor(() -> adapter.getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1500);
-        rv.getChildAt(0).findViewById(R.id.cell_layout).performLongClick();
+        int row = 0;
+        while (!"第三小区".equals(adapter.getItem(row).getXiaoqu_name())) {
+            row++;
+        }
+        rv.getChildAt(row).findViewById(R.id.cell_layout).performLongClick();
         idle();
         click(alertButton(rooms, R.string.ok));
-        // User.CancelApply removed it: with no room left the app opens the application form.
+        // User.CancelApply removed it from the list (with no room left the app opens the application form).
+        waitFor(() -> adapter.getData().stream().noneMatch(r -> "第三小区".equals(r.getXiaoqu_name()))
+                || shown(rooms, IdAuthNewFragment.class) != null);
+    }
+
+    /** Taps the row of a RecyclerView (laid out first) whose item satisfies which. */
+    static void tapRow(RecyclerView rv, java.util.function.Predicate<Object> which) {
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 3000);
+        java.util.List<?> data = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (which.test(data.get(i))) {
+                MemberJobsTest.tap(rv.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    @Test
+    public void applyForRoom_countryCityCommunityUnitRoom_isInTheRoomListAfter() {
+        IdentyActivity rooms = openRooms();
+        // From the room list's Add, or the form itself when the list is empty.
+        waitFor(() -> shown(rooms, IdAuthNewFragment.class) != null || shown(rooms, CellIdentyFragment.class) != null
+                && ((RecyclerView) view(shown(rooms, CellIdentyFragment.class), R.id.rv_cell_indenty)).getAdapter().getItemCount() > 0);
+        CellIdentyFragment list = shown(rooms, CellIdentyFragment.class);
+        if (list != null) {
+            click(textView(view(list, R.id.rl_titlebar), rooms.getString(R.string.add)));
+        }
+        IdAuthNewFragment form = waitFor(() -> shown(rooms, IdAuthNewFragment.class));
+        View post = textView(view(form, R.id.rl_titlebar), rooms.getString(R.string.post));
+        click(post);
+        assertTrue(ShadowToast.showedToast(rooms.getString(R.string.project_null_not_apply)));
+        // Country (Xiaoqu.GetCountry).
+        click(view(form, R.id.id_country_layout));
+        CountrySelectFragment countries = waitFor(() -> shown(rooms, CountrySelectFragment.class));
+        ListView countryList = (ListView) view(countries, R.id.listview_all_country);
+        waitFor(() -> countryList.getAdapter().getCount() > 0);
+        countryList.performItemClick(countryList.getAdapter().getView(0, null, countryList), 0, 0);
+        idle();
+        assertEquals("China", ((TextView) waitFor(() -> view(shown(rooms, IdAuthNewFragment.class), R.id.id_country_tv))).getText().toString());
+        // City (Xiaoqu.GetCityByCountryId).
+        click(view(form, R.id.id_city_layout));
+        AreaSelectFragment cities = waitFor(() -> shown(rooms, AreaSelectFragment.class));
+        ListView cityList = (ListView) view(cities, R.id.listview_all_city);
+        waitFor(() -> cityList.getAdapter().getCount() == 2);
+        for (int i = 0; i < cityList.getAdapter().getCount(); i++) {
+            ViewGroup city = (ViewGroup) cityList.getAdapter().getView(i, null, cityList);
+            if ("深圳".contentEquals(((TextView) city.getChildAt(1)).getText())) {
+                click(city.getChildAt(1));
+                break;
+            }
+        }
+        // Community (Xiaoqu.GetXiaoquListByCity), unit (Xiaoqu.GetDanyuanByXqId), room (Xiaoqu.GetRoomListByDyId).
         waitFor(() -> shown(rooms, IdAuthNewFragment.class));
+        click(view(form, R.id.id_project_layout));
+        CellSelectFragment cells = waitFor(() -> shown(rooms, CellSelectFragment.class));
+        tapRow((RecyclerView) view(cells, R.id.rv_cell), c -> "第二小区".equals(((CellSelectBean.InfoBean.ListBean) c).getXq_name()));
+        waitFor(() -> shown(rooms, IdAuthNewFragment.class));
+        click(view(form, R.id.id_unit_layout));
+        RoomNumFragment units = waitFor(() -> shown(rooms, RoomNumFragment.class));
+        tapRow((RecyclerView) view(units, R.id.rv_room), u -> true);
+        waitFor(() -> shown(rooms, IdAuthNewFragment.class));
+        click(view(form, R.id.id_room_layout));
+        DoorNumFragment doors = waitFor(() -> shown(rooms, DoorNumFragment.class));
+        tapRow((RecyclerView) view(doors, R.id.rv_door), d -> "203".equals(((DoorNumBean.InfoBean.ListBean) d).getMenpai()));
+        waitFor(() -> shown(rooms, IdAuthNewFragment.class));
+        assertEquals("孙八", ((TextView) view(form, R.id.id_name_tv)).getText().toString());
+        // User.AssignBuliding keeps the application; the room list shows it.
+        click(post);
+        waitFor(() -> ShadowToast.showedToast(rooms.getString(R.string.info_submit)));
+        IdentyActivity again = openRoomsFrom(rooms);
+        CellIdentyFragment after = waitFor(() -> shown(again, CellIdentyFragment.class));
+        RecyclerView rv = (RecyclerView) view(after, R.id.rv_cell_indenty);
+        waitFor(() -> ((AllIdentyAdapter) rv.getAdapter()).getData().stream()
+                .anyMatch(r -> "第二小区".equals(r.getXiaoqu_name()) && "203".equals(r.getFangjian())));
     }
 }
