@@ -223,7 +223,7 @@ public class MemberJobsTest {
         click(view(add, R.id.tv_add));
         waitFor(() -> ShadowToast.showedToast("该用户已是本房间成员"));
         // A new phone: NewControl.GetICCardList offers the room's free card, NewControl.GetLcInfo its floors.
-        name.setText("钱七");
+        name.setText("吴十一");
         phone.setText("13800000017");
         waitFor(() -> view(add, R.id.rl_ic_card).getVisibility() == View.VISIBLE);
         click(view(add, R.id.rl_ic_card));
@@ -231,7 +231,7 @@ public class MemberJobsTest {
         ((RadioGroup) view(add, R.id.rl_lc_group)).check(3);
         click(view(add, R.id.tv_add));
         waitFor(() -> shown(main, MemeberMangerFragment.class));
-        EelevatorMemeberBean.ResultBean.InfoBean added = waitFor(() -> item(members, "钱七"));
+        EelevatorMemeberBean.ResultBean.InfoBean added = waitFor(() -> item(members, "吴十一"));
         assertEquals("00000007", added.getXiaoqu_info().getCard_id());
         assertEquals("2", added.getXiaoqu_info().getUser_type());
         assertEquals("3", added.getXiaoqu_info().getLcqx());
