@@ -219,16 +219,18 @@ public class MemberJobsTest {
         assertEquals(main.getString(R.string.please_enter_user_name), String.valueOf(name.getError()));
         // A phone already in the room: User.AddMember refuses with its message.
         name.setText("赵六");
-        waitFor(() -> view(add, R.id.rl_lc_info).getVisibility() == View.VISIBLE);
+        RadioGroup floors = (RadioGroup) view(add, R.id.rl_lc_group);
+        waitFor(() -> floors.getChildCount() > 0);
         click(view(add, R.id.tv_add));
         waitFor(() -> ShadowToast.showedToast("该用户已是本房间成员"));
         // A new phone: NewControl.GetICCardList offers the room's free card, NewControl.GetLcInfo its floors.
         name.setText("吴十一");
+        int shown = floors.getChildCount();
         phone.setText("13800000017");
-        waitFor(() -> view(add, R.id.rl_ic_card).getVisibility() == View.VISIBLE);
+        waitFor(() -> floors.getChildCount() > shown && view(add, R.id.rl_ic_card).getVisibility() == View.VISIBLE);
         click(view(add, R.id.rl_ic_card));
         click(alertButton(main, "IC 00000007"));
-        ((RadioGroup) view(add, R.id.rl_lc_group)).check(3);
+        floors.check(3);
         click(view(add, R.id.tv_add));
         waitFor(() -> shown(main, MemeberMangerFragment.class));
         EelevatorMemeberBean.ResultBean.InfoBean added = waitFor(() -> item(members, "吴十一"));
