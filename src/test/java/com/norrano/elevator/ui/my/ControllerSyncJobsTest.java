@@ -126,14 +126,20 @@ public class ControllerSyncJobsTest {
         Jobs.idle();
     }
 
-    /** Logs in, switches to 第二小区 and opens Me -> sync data; its refresh fetches the members. */
-    private NewControlSyncFragment openSync() throws InterruptedException {
-        main = loginToMain();
-        MFragment home = waitFor(() -> shown(main, MFragment.class));
+    /** Logs in and switches to 第二小区 (its controllers are new ones). */
+    static MainActivity inSecondCommunity() {
+        MainActivity main = loginToMain();
         CommunityFragment community = waitFor(() -> shown(main, CommunityFragment.class));
         click(waitFor(() -> textView(view(community, R.id.rl_titlebar), "示例小区")));
         PopupWindow pop = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         tap((RecyclerView) pop.getContentView().findViewById(R.id.rv_cell_select), "第二小区");
+        return main;
+    }
+
+    /** Logs in, switches to 第二小区 and opens Me -> sync data; its refresh fetches the members. */
+    private NewControlSyncFragment openSync() throws InterruptedException {
+        main = inSecondCommunity();
+        MFragment home = waitFor(() -> shown(main, MFragment.class));
         BottomBar bar = (BottomBar) view(home, R.id.bottomBar);
         click(bar.getItem(2));
         MyFragment me = waitFor(() -> shown(main, MyFragment.class));

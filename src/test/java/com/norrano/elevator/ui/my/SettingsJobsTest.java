@@ -187,7 +187,7 @@ public class SettingsJobsTest {
         assertTrue(VisitorJobsTest.apiLog().contains("feedback 13800000001 开门有点慢"));
     }
 
-    private static SettingFragment settings(MainActivity main) {
+    static SettingFragment settings(MainActivity main) {
         click(view(VisitorJobsTest.meTab(main), R.id.rl_setting));
         return waitFor(() -> shown(main, SettingFragment.class));
     }

@@ -16,6 +16,7 @@ import com.norrano.elevator.R;
 import com.norrano.elevator.app.App;
 import com.norrano.elevator.model.bean.my.MyElevatorBean;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.my.fragment.NewKeypwdSyncFragment;
 import com.norrano.elevator.ui.my.fragment.TongBuElevatorFragment;
 import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
 import com.norrano.elevator.widget.view.BottomBar;
@@ -81,5 +82,29 @@ public class SyncJobsTest {
         assertEquals("JT", LeProxy.getInstance().getCurrentType());
         assertFalse(LeProxy.getInstance().getAppKey());
         waitFor(() -> main.getString(R.string.sync_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void syncKeypadPasswords_listsTheKeypadHoldingAMembersNewPassword_thenTheLicenceRefusalEndsTheSync() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main = ControllerSyncJobsTest.inSecondCommunity();
+        // Settings -> sync passwords (new controllers with keypads).
+        click(Jobs.view(SettingsJobsTest.settings(main), R.id.tv_set_q2_pwd));
+        NewKeypwdSyncFragment sync = waitFor(() -> Jobs.top(main, NewKeypwdSyncFragment.class));
+        RecyclerView list = DeviceJobsTest.list(sync.getView());
+        DeviceJobsTest.ShadowBluetoothAdapterScan scan = new DeviceJobsTest.ShadowBluetoothAdapterScan();
+        waitFor(() -> scan.callbacks().isEmpty() ? null : true);
+        // 赵六's password is still to be registered on 2栋键盘; a device that is no keypad is not listed.
+        scan.advertise("C8:FD:19:00:01:01", "XMT_L2_C8FD19000101");
+        scan.advertise("C0:00:00:00:00:04", "ID_C00000000004");
+        assertEquals(1, list.getAdapter().getItemCount());
+        waitFor(() -> scan.callbacks().isEmpty() && DeviceJobsTest.progressMessage() == null);
+        DeviceJobsTest.tapRow(list, 0, R.id.rl_bg);
+        click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
+        // The registration is built and the connection asked for: the licence check refuses it,
+        // and the wait for the keypad ends after its 10 s.
+        assertEquals(main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
+        assertFalse(LeProxy.getInstance().getAppKey());
+        waitFor(() -> DeviceJobsTest.progressMessage() == null);
     }
 }

@@ -669,10 +669,10 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                                 }
                             }
                         }
-                        // A bound device with a pending operation gets state "4"; a bound device
-                        // without one gets "1". Devices that match no key or door entry are never
-                        // added.
-                        if (isBangding && operChaozhi) {
+                        // A bound device with nothing pending gets state "4"; a bound device
+                        // with a pending operation gets "1". Devices that match no key or door
+                        // entry are never added.
+                        if (isBangding && !operChaozhi) {
                             elevatorBean.setCardState("4");
                         } else {
                             elevatorBean.setCardState("1");
