@@ -161,7 +161,10 @@ def handle(service, f, auth, files=None):
         me["password"] = f.get("newPwd", "")
         return {"code": 0, "msg": "修改成功"}
     if service == "User.GetBaseInfo":
-        return user_info(me)
+        # code 4: a key of the user was reported lost on another phone (Card.EditCardState user_imei)
+        lost = any(m["xiaoqu_info"]["user_id"] == me["id"] and m["xiaoqu_info"].get("card_state") == "3"
+                   and m["xiaoqu_info"].get("user_imei", f.get("imei")) != f.get("imei") for m in state.get("members", []))
+        return user_info(me, 4 if lost else 0)
     if service in ("User.GetFuncList", "User.GetMyFuncs"):
         mine = service == "User.GetMyFuncs"
         out = []

@@ -75,6 +75,8 @@ def edit_card_state(f, me, files):
         return fail("卡号不存在")
     x = m["xiaoqu_info"]
     x["card_state"] = f["cardState"]
+    if f.get("user_imei"):  # reported from a phone: its key is held by that phone now
+        x["user_imei"] = f["user_imei"]
     for c in x.get("card_info", []):
         if not f.get("dt_mac") or c.get("dt_mac") == f["dt_mac"]:
             c["card_state"] = f["cardState"]

@@ -35,6 +35,7 @@ import com.norrano.elevator.model.bean.main.SetKeyPagePswEntity;
 import com.norrano.elevator.model.bean.main.SlideShowBean;
 import com.norrano.elevator.model.bean.main.YzxSheBeiEntity;
 import com.norrano.elevator.model.bean.my.AJBQrcodeEntity;
+import com.norrano.elevator.model.bean.my.ReportLossBean;
 import com.norrano.elevator.model.db.LiteOrmHelper;
 import com.norrano.elevator.model.event.ExitMainEvent;
 import com.norrano.elevator.model.event.UnpdateMainDateEvent;
@@ -45,6 +46,7 @@ import com.norrano.elevator.service.DaemonEnv;
 import com.norrano.elevator.service.TraceServiceImpl;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
 import com.norrano.elevator.util.AESCrypt;
+import com.norrano.elevator.util.BuletoothMac;
 import com.norrano.elevator.util.RxUtil;
 import com.norrano.elevator.util.ShakeUtils;
 import com.norrano.elevator.util.SpUtilsHelper;
@@ -359,6 +361,14 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
      */
     @Override
     public void reportLoss() {
+        ownMember(false);
+    }
+
+    /**
+     * Finds the signed-in user's own entry among the room's members: opens its loss report, or with
+     * takeOver moves its key to this phone.
+     */
+    private void ownMember(boolean takeOver) {
         UserInfoBean.InfoBean.XiaoquInfoBean cell = currentCell();
         if (cell == null) {
             mView.showError(mView.getMContext().getString(R.string.user_no_exist));
@@ -371,7 +381,11 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
                 boolean sameUser = member.getXiaoqu_info() != null
                         && TextUtils.equals(member.getXiaoqu_info().getUser_id(), cell.getUser_id());
                 if (sameUser || TextUtils.equals(member.getPhone(), mSpUtilsHelper.getUserName())) {
-                    mView.jumpReportLooss(member);
+                    if (takeOver) {
+                        takeOver(member);
+                    } else {
+                        mView.jumpReportLooss(member);
+                    }
                     return;
                 }
             }
@@ -382,7 +396,32 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
     }
 
     public void postLoss() {
-        reportLoss();
+        ownMember(true);
+    }
+
+    /**
+     * Card.EditCardState with this phone's Bluetooth MAC and IMEI; the user is then reloaded.
+     */
+    private void takeOver(EelevatorMemeberBean.ResultBean.InfoBean member) {
+        EelevatorMemeberBean.ResultBean.InfoBean.XiaoquInfoBean x = member.getXiaoqu_info();
+        addSubscrebe(mRetrofitHelper.reportLoss(x.getCard_id(), x.getXiaoqu_id(), "3", "", member.getId(),
+                BuletoothMac.getPhoneBlueMac(), mSpUtilsHelper.getIMEI())
+                .compose(RxUtil.<ReportLossBean>rxSchedulerHelper())
+                .compose(RxUtil.<ReportLossBean>handleMyResult())
+                .subscribe(new Action1<ReportLossBean>() {
+                    @Override
+                    public void call(ReportLossBean bean) {
+                        if (bean.getCode() == 0) {
+                            getUserId();
+                        }
+                        mView.showError(bean.getMsg());
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        KLog.e(throwable.getMessage());
+                    }
+                }));
     }
 
     public void jumpTongBu() {

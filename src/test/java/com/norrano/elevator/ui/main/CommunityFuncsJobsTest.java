@@ -31,6 +31,10 @@ import com.norrano.elevator.ui.community.fragment.ExpressCheckFragment;
 import com.norrano.elevator.ui.community.fragment.UserGuidFragment;
 import com.norrano.elevator.ui.community.fragment.ViolationCheckFragment;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.ui.main.fragment.MFragment;
+import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.my.fragment.AllVisitorFragment;
+import com.norrano.elevator.widget.view.BottomBar;
 import com.norrano.elevator.ui.my.activity.IdentyActivity;
 import com.norrano.elevator.ui.my.fragment.CellIdentyFragment;
 import com.norrano.elevator.ui.main.fragment.IdAuthNewFragment;
@@ -145,5 +149,34 @@ public class CommunityFuncsJobsTest {
         // CellIdentyFragment lists the user's rooms; with none it goes on to the application form.
         waitFor(() -> top(apply, IdAuthNewFragment.class));
         assertTrue(apply.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CellIdentyFragment));
+    }
+
+    static int calls(String service) {
+        try {
+            return CommunityJobsTest.calls(service);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Job 15: user 15's key was reported lost on another phone (data.json); this phone takes it over. */
+    @Test
+    public void keyReportedLost_takenOverOnThisPhone() throws Exception {
+        int members = calls("User.GetMembers"), edits = calls("Card.EditCardState");
+        MainActivity main = Jobs.loginToMain("13800000015", Jobs.PSW);
+        waitFor(() -> shown(main, CommunityFragment.class));
+        waitFor(() -> calls("User.GetMembers") > members);  // after GetBaseInfo's code 4 is stored
+        Jobs.idle();
+        click(((BottomBar) view(waitFor(() -> shown(main, MFragment.class)), R.id.bottomBar)).getItem(2));
+        MyFragment me = waitFor(() -> shown(main, MyFragment.class));
+        click(view(me, R.id.rl_visitor));
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        click(waitFor(() -> textView(content.getChildAt(content.getChildCount() - 1), main.getString(R.string.charge))));
+        waitFor(() -> calls("Card.EditCardState") > edits);
+        assertTrue(CommunityJobsTest.log().contains("\"cardId\": \"00000015\""));
+        waitFor(() -> calls("User.GetMembers") > members + 1);  // reloaded: the key is on this phone
+        Jobs.idle();
+        click(view(me, R.id.rl_visitor));
+        assertNotNull(waitFor(() -> shown(main, AllVisitorFragment.class)));
     }
 }
