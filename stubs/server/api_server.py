@@ -89,7 +89,9 @@ def take_code(phone, flags, rcode):
 
 
 def login(u):
-    u["userAccessToken"] = uuid.uuid4().hex
+    # each login renews the user's token; an access token given out stays valid, so a phone logged in
+    # before sees the new token (User.GetBaseInfo) and asks to log in again (Utils.checkLossState)
+    u["userAccessToken"] = u.get("userAccessToken") or uuid.uuid4().hex
     u["token"] = uuid.uuid4().hex
     return user_info(u)
 

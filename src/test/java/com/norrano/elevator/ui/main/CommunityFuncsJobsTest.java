@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
+import com.norrano.elevator.app.App;
 import com.norrano.elevator.jipush.TestActivity;
 import com.norrano.elevator.model.bean.community.ApplyTable;
 import com.norrano.elevator.ui.community.activity.MoreActivity;
@@ -175,6 +176,27 @@ public class CommunityFuncsJobsTest {
         waitFor(() -> calls("Card.EditCardState") > edits);
         assertTrue(CommunityJobsTest.log().contains("\"cardId\": \"00000015\""));
         waitFor(() -> calls("User.GetMembers") > members + 1);  // reloaded: the key is on this phone
+        Jobs.idle();
+        click(view(me, R.id.rl_visitor));
+        assertNotNull(waitFor(() -> shown(main, AllVisitorFragment.class)));
+    }
+
+    /** Job 14: the account logs in on another phone; this one is asked to log in again and does. */
+    @Test
+    public void loggedInOnAnotherPhone_logInAgain() {
+        MainActivity main = Jobs.loginToMain("13800000005", Jobs.PSW);
+        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
+        App.getAppComponent().retrofitHelper().getUserInfo("13800000005", Jobs.PSW, "1", "another-phone", "").blockingFirst();
+        int logins = calls("User.Login"), members = calls("User.GetMembers");
+        click(textView(view(home, R.id.rl_titlebar), main.getString(R.string.refresh)));
+        waitFor(() -> calls("User.GetMembers") > members);  // the new token is stored
+        Jobs.idle();
+        click(((BottomBar) view(waitFor(() -> shown(main, MFragment.class)), R.id.bottomBar)).getItem(2));
+        MyFragment me = waitFor(() -> shown(main, MyFragment.class));
+        click(view(me, R.id.rl_visitor));
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        click(waitFor(() -> textView(content.getChildAt(content.getChildCount() - 1), main.getString(R.string.login_again))));
+        waitFor(() -> calls("User.Login") > logins);
         Jobs.idle();
         click(view(me, R.id.rl_visitor));
         assertNotNull(waitFor(() -> shown(main, AllVisitorFragment.class)));
