@@ -18,7 +18,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.provider.Settings;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -39,8 +41,12 @@ import com.norrano.elevator.ui.my.fragment.ChangePhoneFragment;
 import com.norrano.elevator.ui.my.fragment.ChangePswFragment;
 import com.norrano.elevator.ui.my.fragment.FeedbackFragment;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
+import com.norrano.elevator.ui.my.fragment.OpenElevetorSettingFragment;
+import com.norrano.elevator.ui.my.fragment.SetOpenDoorFragment;
 import com.norrano.elevator.ui.my.fragment.SettingFragment;
 import com.norrano.elevator.ui.my.fragment.ShareAppFragment;
+
+import com.norrano.elevator.util.SpUtilsHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -242,6 +248,47 @@ public class SettingsJobsTest {
         Jobs.idle();
         UserAgreementFragment privacy = waitFor(() -> shown(main, UserAgreementFragment.class));
         assertEquals(Constants.USER_PRIVACY, shadowOf((WebView) view(privacy, R.id.wv_user_agreement)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openingSettings_switchesKeptForTheNextStart_autoStartOpensTheAppsSettings() {
+        MainActivity main = loginToMain();
+        click(view(settings(main), R.id.tv_open_elevator_setting));
+        SetOpenDoorFragment open = waitFor(() -> shown(main, SetOpenDoorFragment.class));
+        SpUtilsHelper sp = new SpUtilsHelper();
+        boolean lc = sp.isAutoSelectLc(), shake = sp.isBlueShake(), key = sp.isKeyOpenDoor();
+        click(view(open, R.id.open_door_lc));
+        click(view(open, R.id.open_door_shack));
+        click(view(open, R.id.open_door_key));
+        click(view(open, R.id.goto_setting));
+        Intent system = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
+        assertEquals("package:com.norrano.elevator", system.getDataString());
+        main.onBackPressed();
+        Jobs.idle();
+        click(view(settings(main), R.id.tv_open_elevator_setting));
+        SetOpenDoorFragment again = waitFor(() -> shown(main, SetOpenDoorFragment.class));
+        assertEquals(!lc, ((CompoundButton) view(again, R.id.open_door_lc_cb)).isChecked());
+        assertEquals(!shake, ((CompoundButton) view(again, R.id.open_door_shack_cb)).isChecked());
+        assertEquals(!key, ((CompoundButton) view(again, R.id.open_door_key_cb)).isChecked());
+    }
+
+    @Test
+    public void autoWake_keptForTheNextStart_andTheSystemsBluetoothSettingsOpen() {
+        MainActivity main = loginToMain();
+        click(view(settings(main), R.id.tv_open_elevator));
+        OpenElevetorSettingFragment page = waitFor(() -> shown(main, OpenElevetorSettingFragment.class));
+        boolean wake = new SpUtilsHelper().getAutoWark();
+        click(view(page, R.id.sb_auto_work));
+        assertEquals(!wake, new SpUtilsHelper().getAutoWark());
+        click(view(page, R.id.tv_go_setting));
+        Intent system = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, system.getAction());
+        main.onBackPressed();
+        Jobs.idle();
+        click(view(settings(main), R.id.tv_open_elevator));
+        OpenElevetorSettingFragment again = waitFor(() -> shown(main, OpenElevetorSettingFragment.class));
+        assertEquals(!wake, ((CompoundButton) view(again, R.id.sb_auto_work)).isChecked());
     }
 
     /** Posts an unsigned form straight to the stand-in and returns its answer. */
