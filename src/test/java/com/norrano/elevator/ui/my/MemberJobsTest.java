@@ -45,6 +45,7 @@ import com.norrano.elevator.ui.my.adapter.MemerberMangerAdapter;
 import com.norrano.elevator.ui.my.fragment.AddMemerberFragment;
 import com.norrano.elevator.ui.my.fragment.FaceGuideFragment;
 import com.norrano.elevator.ui.my.fragment.FingerGuideFragment;
+import com.norrano.elevator.ui.my.fragment.KaKouSyncFragment;
 import com.norrano.elevator.ui.my.fragment.KeyboardFragment;
 import com.norrano.elevator.ui.my.fragment.MakeBloothCardFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
@@ -488,5 +489,29 @@ public class MemberJobsTest {
         // The vendor's licence refuses the connection: the app reports it failed.
         waitFor(() -> ShadowToast.showedToast(main.getString(R.string.connect_fail)));
         assertFalse(LeProxy.getInstance().getAppKey());
+    }
+
+    @Test
+    public void blueCardSync_theCardsRowListsTheDoorItWaitsFor_thenTheLicenceRefusalEndsTheSync() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = openMembers(main);
+        tap(row(members, "蓝牙卡1"));
+        KaKouSyncFragment sync = waitFor(() -> shown(main, KaKouSyncFragment.class));
+        RecyclerView rows = DeviceJobsTest.list(sync.getView());
+        DeviceJobsTest.ShadowBluetoothAdapterScan scan = new DeviceJobsTest.ShadowBluetoothAdapterScan();
+        waitFor(() -> !scan.callbacks().isEmpty());
+        // The card waits to be registered on 1单元门; an elevator that is not its device is not listed.
+        scan.advertise("C8:FD:19:00:01:01", "ID_C8FD19000101");
+        scan.advertise("C8:FD:19:00:02:01", "ID_C8FD19000201");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        waitFor(() -> scan.callbacks().isEmpty() && DeviceJobsTest.progressMessage() == null);
+        DeviceJobsTest.tapRow(rows, 0, R.id.rl_bg);
+        click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
+        // The registration is built and the connection asked for: the licence check refuses it,
+        // and the wait for the card's device ends after its 10 s.
+        assertEquals(main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
+        assertFalse(LeProxy.getInstance().getAppKey());
+        waitFor(() -> DeviceJobsTest.progressMessage() == null);
     }
 }

@@ -4,6 +4,7 @@ import static com.norrano.elevator.Jobs.click;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +54,8 @@ public class SyncJobsTest {
         return out.toString();
     }
 
-    @Test
-    public void syncElevator_listsTheNearbyElevatorWithAPendingCard_thenTheLicenceRefusalFailsTheSync() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
-        MainActivity main = Jobs.loginToMain();
+    /** Me -> sync: advertises the device until the screen lists `listed`, then waits for the scan's end. */
+    static TongBuElevatorFragment listedForSync(MainActivity main, String mac, String name, String listed) throws Exception {
         click(((BottomBar) main.findViewById(R.id.bottomBar)).getItem(2));
         click(Jobs.view(waitFor(() -> Jobs.shown(main, MyFragment.class)), R.id.rl_sync));
         TongBuElevatorFragment sync = waitFor(() -> Jobs.top(main, TongBuElevatorFragment.class));
@@ -65,21 +63,47 @@ public class SyncJobsTest {
         // the members' records name (User.GetBaseInfo, User.GetMembers).
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DeviceJobsTest.ShadowBluetoothAdapterScan scan = new DeviceJobsTest.ShadowBluetoothAdapterScan();
-        // 1号电梯 advertises; the tenant's card is still to be registered on it.
-        for (int tries = 0; !names(sync).contains("1号电梯;"); tries++) {
+        for (int tries = 0; !names(sync).contains(listed); tries++) {
             // A scan lasts 2 s and the list shows 0.5 s after it: a slow machine may need a few.
-            assertTrue("1号电梯 not listed", tries < 40);
-            scan.advertise("C8:FD:19:00:01:01", "XMT_L2_C8FD19000101");
+            assertTrue(listed + " not listed", tries < 40);
+            scan.advertise(mac, name);
             Thread.sleep(500);
             Jobs.idle();
         }
-        // The scan ends after its time; then the user taps the elevator.
+        // The scan ends after its time; then the user taps the device.
         waitFor(() -> scan.callbacks().isEmpty() && DeviceJobsTest.progressMessage() == null);
+        return sync;
+    }
+
+    @Test
+    public void syncElevator_listsTheNearbyElevatorWithAPendingCard_thenTheLicenceRefusalFailsTheSync() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
+        MainActivity main = Jobs.loginToMain();
+        // 1号电梯 advertises; the tenant's card is still to be registered on it.
+        TongBuElevatorFragment sync = listedForSync(main, "C8:FD:19:00:01:01", "XMT_L2_C8FD19000101", "1号电梯;");
         DeviceJobsTest.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
         click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
         // The commands are built and the connection asked for: the licence check refuses it.
         assertEquals(ShadowToast.getTextOfLatestToast(), main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
         assertEquals("JT", LeProxy.getInstance().getCurrentType());
+        assertFalse(LeProxy.getInstance().getAppKey());
+        waitFor(() -> main.getString(R.string.sync_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void syncVein_listsTheVeinDeviceHoldingADeletedVein_thenTheLicenceRefusalFailsTheSync() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
+        MainActivity main = Jobs.loginToMain();
+        // 张三's vein, deleted, is still to be removed from 2号静脉.
+        TongBuElevatorFragment sync = listedForSync(main, "C0:00:00:00:00:05", "XMT_M1_C00000000005", "2号静脉;");
+        DeviceJobsTest.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
+        assertNotNull(DeviceJobsTest.shownText(main, main.getString(R.string.need_sync_ensure_sync, "2号静脉")));
+        click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
+        // The vein removal is queued and the connection asked for: the licence check refuses it.
+        assertEquals(ShadowToast.getTextOfLatestToast(), main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
+        assertEquals("ID", LeProxy.getInstance().getCurrentType());
         assertFalse(LeProxy.getInstance().getAppKey());
         waitFor(() -> main.getString(R.string.sync_fail).equals(ShadowToast.getTextOfLatestToast()));
     }

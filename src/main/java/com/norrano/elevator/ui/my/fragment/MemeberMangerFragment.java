@@ -217,7 +217,7 @@ public class MemeberMangerFragment extends BaseFragment<MemerberMangerPresenter>
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EelevatorMemeberBean.ResultBean.InfoBean infoBean = mMemerberMangerAdapter.getItem(position);
-                // is_kakou 1 rows never open details; the message depends on isNewControl. 0 opens
+                // is_kakou 1 rows open the blue card's sync (a message with new controllers). 0 opens
                 // the member page, and any other value does nothing.
                 int isKakou = infoBean.getIs_kakou();
 
@@ -225,7 +225,7 @@ public class MemeberMangerFragment extends BaseFragment<MemerberMangerPresenter>
                     if(mPresenter.isNewControl()){
                         showMyToast(getString(R.string.not_support_blue_cord));
                     }else{
-                        showError(getString(R.string.blue_card_info));
+                        start(KaKouSyncFragment.newInstance(infoBean));
                     }
                 } else if (0 == isKakou) {
                     start(MemeberInfoFragment.newInstance(infoBean, MemeberMangerFragment.class.getName()));
