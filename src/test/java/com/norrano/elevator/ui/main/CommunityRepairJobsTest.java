@@ -57,7 +57,7 @@ public class CommunityRepairJobsTest {
     }
 
     /** A gallery and a camera app on the phone. */
-    private static void photoApps() {
+    public static void photoApps() {
         ComponentName gallery = new ComponentName("com.example.gallery", "Gallery");
         ComponentName camera = new ComponentName("com.example.camera", "Camera");
         IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
@@ -76,7 +76,7 @@ public class CommunityRepairJobsTest {
         shadowOf(App.getInstance().getPackageManager()).addIntentFilterForActivity(camera, shoot);
     }
 
-    private static void writePng(File f) throws Exception {
+    public static void writePng(File f) throws Exception {
         f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xFF3366CC);

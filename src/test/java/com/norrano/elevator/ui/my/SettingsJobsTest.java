@@ -13,6 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -47,6 +51,8 @@ import com.norrano.elevator.ui.my.fragment.SetOpenDoorFragment;
 import com.norrano.elevator.ui.my.fragment.SettingFragment;
 import com.norrano.elevator.ui.my.fragment.ShareAppFragment;
 
+import com.norrano.elevator.model.db.LiteOrmHelper;
+import com.norrano.elevator.ui.main.CommunityRepairJobsTest;
 import com.norrano.elevator.util.SpUtilsHelper;
 
 import org.json.JSONObject;
@@ -55,8 +61,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -290,6 +298,46 @@ public class SettingsJobsTest {
         click(view(settings(main), R.id.tv_open_elevator));
         OpenElevetorSettingFragment again = waitFor(() -> shown(main, OpenElevetorSettingFragment.class));
         assertEquals(!wake, ((CompoundButton) view(again, R.id.sb_auto_work)).isChecked());
+    }
+
+    @Test
+    public void avatar_byCameraOrGallery_isUploadedKeptAndServed() throws Exception {
+        CommunityRepairJobsTest.photoApps();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = loginToMain();
+        MyInformationFragment info = profile(main, VisitorJobsTest.meTab(main));
+        ShadowActivity.IntentForResult pick = headFrom(main, info, R.string.album_check);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> main.getString(R.string.re_take_photo).equals(ShadowToast.getTextOfLatestToast()));
+
+        pick = headFrom(main, info, R.string.album_check);
+        File picked = new File(main.getCacheDir(), "gallery/me.png");
+        CommunityRepairJobsTest.writePng(picked);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String fromGallery = waitFor(() -> storedHead(main, null));
+
+        ShadowActivity.IntentForResult shot = headFrom(main, info, R.string.take_picture);
+        Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File base = main.getExternalCacheDir() != null ? main.getExternalCacheDir() : main.getCacheDir();
+        CommunityRepairJobsTest.writePng(new File(new File(base, "takephoto"), target.getLastPathSegment()));
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        String fromCamera = waitFor(() -> storedHead(main, fromGallery));
+        try (InputStream in = new URL(fromCamera).openStream()) {
+            assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
+    private static ShadowActivity.IntentForResult headFrom(MainActivity main, MyInformationFragment info, int entry) {
+        click(view(info, R.id.iv_head));
+        click(waitFor(() -> textView(main.getWindow().getDecorView(), main.getString(entry))));
+        return waitFor(() -> shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    /** The head image the app keeps for the user once it differs from the last one, else null. */
+    private static String storedHead(MainActivity main, String last) {
+        String url = new LiteOrmHelper(main).getUserInfo().get(0).getInfo().getHead_url();
+        return url != null && url.startsWith("http://127.0.0.1:8088/files/")
+                && !url.equals(last) ? url : null;
     }
 
     /** Posts an unsigned form straight to the stand-in and returns its answer. */
