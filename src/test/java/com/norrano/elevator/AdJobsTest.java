@@ -27,7 +27,6 @@ import com.norrano.elevator.widget.view.BottomBar;
 import com.privafen.ad.ui.activity.BannerActivity;
 import com.privafen.ad.util.AdManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -52,7 +50,6 @@ public class AdJobsTest {
     @After
     public void loggedOut() {
         Jobs.loggedOut();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     private static long logged(String tag, String start) {

@@ -59,7 +59,6 @@ import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.widget.view.BottomBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +87,6 @@ public class ShellJobsTest {
     @After
     public void loggedOut() {
         Jobs.loggedOut();
-        // The screens of earlier tests are never destroyed: a fresh bus keeps them from answering.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     private static BottomBar bar(MainActivity main) {
