@@ -49,12 +49,11 @@ public final class Jobs {
     /**
      * utilcode keeps the app's settings across tests, and the API stand-in what earlier tests sent: a test
      * that logs in calls this before and after, so it starts from the app's first state and data.json's.
-     * The screens of earlier tests are never destroyed: fresh event buses keep them from answering.
+     * The screens of earlier tests are never destroyed: a fresh event bus keeps them from answering.
      */
     public static void loggedOut() {
         SPUtils.getInstance("mySP").clear(true);
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        ((java.util.List<?>) ReflectionHelpers.getField(org.simple.eventbus.EventBus.getDefault(), "subscriptions")).clear();
         try {
             HttpURLConnection reset = (HttpURLConnection) new URL(
                     System.getProperty("elevator.baseUrl", "http://127.0.0.1:8088/") + "reset").openConnection();
