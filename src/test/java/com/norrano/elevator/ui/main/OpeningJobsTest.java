@@ -55,6 +55,8 @@ import com.norrano.elevator.yzx.service.ConnectionService;
 
 import com.yzxtcp.UCSManager;
 
+import lib_zxing.activity.CaptureActivity;
+
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -259,6 +261,29 @@ public class OpeningJobsTest {
         // a door is found: the phone vibrates and beeps
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         waitFor(() -> shadowOf(vibrator).getMilliseconds() == 300);
+    }
+
+    /** Taps the title's scan button; the scanner answers with the code it read. */
+    private void scan(String code) {
+        click(textView(decor(), text(R.string.scan_code)));
+        ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        Intent result = new Intent().putExtra("result_type", 1).putExtra("result_string", code);
+        shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    @Test
+    public void job06_scannedDoorCode_opensThatDoor_upToTheLicenceRefusal() {
+        shadowOf(App.getInstance()).grantPermissions(BLUE);
+        bluetooth(true);
+        main = loginToMain();
+        waitFor(() -> textView(decor(), text(R.string.scan_code)));
+        scan("hello");
+        toast(text(R.string.qrcode_analysis_fail));
+        scan("$XMTAABBCCDDEE0201");
+        toast(text(R.string.connect_fail));
+        assertFalse(LeProxy.getInstance().getAppKey());
     }
 
     @Test

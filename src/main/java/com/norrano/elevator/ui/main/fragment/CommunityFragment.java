@@ -119,6 +119,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import lib_zxing.activity.CaptureActivity;
 
 public class CommunityFragment extends BaseFragment<CommunityPresenter> implements CommunityContract.View, KeyOpenPop.PasswordInterface, PswdSettingDialog.PasswordInterface {
     private static final String TAG = "CommunityFragment";
@@ -656,6 +657,8 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
         initTitleBar(mRlTitlebar)
                 .setTitleText(getString(R.string.no_cell))
                 .setRightText(getString(R.string.refresh))
+                .setLeftText(getString(R.string.scan_code))
+                .setLeftOnClickListener(view -> startActivityForResult(new Intent(getContext(), CaptureActivity.class), REQUEST_CODE))
                 .setTitleOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
