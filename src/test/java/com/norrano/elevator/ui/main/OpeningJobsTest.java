@@ -10,6 +10,7 @@ import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +81,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The opening jobs of the Community tab (issue 14), from the launcher and login on, against the hosts:
  * cloud intercom calls, the cloud key page and its door password, Bluetooth opening up to the vendor's
- * licence refusal, shake, scan and the room call of the elevator. The key page jobs run in name order
- * (job09 sets the room's first door password, job10 changes it).
+ * licence refusal, shake, scan and the room call of the elevator. Each key page job first sets the
+ * room's door password (every test starts from data.json's state).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -294,7 +295,7 @@ public class OpeningJobsTest {
         YzxActivity call = next(main, YzxActivity.class);
         AudioFragment audio = waitFor(() -> shown(call, AudioFragment.class));
         TextView name = call.findViewById(R.id.converse_name);
-        assertEquals("1栋1单元门口机", name.getText().toString());
+        assertEquals("小区大门", name.getText().toString());
         // the door unit answers: the call controls show, the door opens through the unit, hang up ends it
         View open = waitFor(() -> call.findViewById(R.id.tv_open_door).getVisibility() == View.VISIBLE
                 ? call.findViewById(R.id.tv_open_door) : null);
@@ -305,20 +306,26 @@ public class OpeningJobsTest {
         assertTrue(call.isFinishing());
     }
 
+    /** The room has no door password yet: the key page asks for one (the room number comes before the four digits). */
+    private static void firstPassword() {
+        Dialog ask = waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof PswdSettingDialog && d.isShowing()).findFirst().orElse(null));
+        ((EditText) ask.findViewById(R.id.textview)).setText("1234");
+        idle();
+        toast("设置成功");
+    }
+
     @Test
     public void job09_keyPage_asksForPassword_thenListsDoors_andOpensOne() {
         main = loginToMain();
         intercomOnline();
         tapKey("YSB");
         // no door password yet: the page asks for one (the room number comes before the four digits)
-        Dialog ask = waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof PswdSettingDialog && d.isShowing()).findFirst().orElse(null));
-        ((EditText) ask.findViewById(R.id.textview)).setText("1234");
-        idle();
-        toast("设置成功");
+        firstPassword();
         View page = popup();
-        TextView first = (TextView) waitFor(() -> textView(page, "1栋1单元门口机"));
-        assertNotNull(textView(page, "小区大门"));
+        // the room (101) has no unit: the community's gate, not unit 1-1's door unit
+        TextView first = (TextView) waitFor(() -> textView(page, "小区大门"));
+        assertNull(textView(page, "1栋1单元门口机"));
         assertNotNull(textView(page, "1011234"));
         click(first);
         toast(text(R.string.send_open_door_succ));
@@ -327,7 +334,9 @@ public class OpeningJobsTest {
     @Test
     public void job10_doorPassword_changedOnItsPage_isWhatTheKeyPageShows() {
         main = loginToMain();
+        intercomOnline();
         tapKey("YSB");
+        firstPassword();
         click(waitFor(() -> textView(popup(), "1011234")));
         CloudyPswFragment psw = waitFor(() -> {
             later(100);
