@@ -153,8 +153,8 @@ public class DeviceJobsTest {
         MainActivity main = Jobs.loginToMain();
         MyElevatorFragment devices = openMyDevicesAfterMembers(main);
         // Vein and F1 fingerprint devices of the community, and the controller's own (User.GetMembers).
-        click(Jobs.view(devices, R.id.rb_vein));
-        assertEquals("[1单元静脉, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, VeinDevListFragment.class))));
+        // Vein and F1 fingerprint devices of the community, the room's own and the controller's (User.GetMembers).
+        assertEquals("[1单元静脉, 1栋指静脉, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, VeinDevListFragment.class))));
         click(Jobs.view(devices, R.id.rb_finger));
         assertEquals("[1单元指纹, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, FingerDevListFragment.class))));
         click(Jobs.view(devices, R.id.rb_kpwd));
