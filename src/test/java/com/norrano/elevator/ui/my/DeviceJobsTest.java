@@ -156,7 +156,7 @@ public class DeviceJobsTest {
         // Vein and F1 fingerprint devices of the community, the room's own and the controller's (User.GetMembers).
         assertEquals("[1单元静脉, 1栋指静脉, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, VeinDevListFragment.class))));
         click(Jobs.view(devices, R.id.rb_finger));
-        assertEquals("[1单元指纹, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, FingerDevListFragment.class))));
+        assertEquals("[1单元指纹, 1栋指纹, 1号电梯控制器]", waitFor(() -> rows(Jobs.shown(main, FingerDevListFragment.class))));
         click(Jobs.view(devices, R.id.rb_kpwd));
         KeypwdListFragment keypad = waitFor(() -> Jobs.shown(main, KeypwdListFragment.class));
         waitFor(() -> rows(keypad));
