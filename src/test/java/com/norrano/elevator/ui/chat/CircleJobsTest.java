@@ -37,11 +37,13 @@ import com.norrano.elevator.ui.main.fragment.AllGroupChatFragment;
 import com.norrano.elevator.ui.main.fragment.ChatFragment;
 import com.norrano.elevator.ui.main.fragment.GroupChatFragment;
 import com.norrano.elevator.ui.main.fragment.MyGroupChatFragment;
+import com.norrano.elevator.ui.main.CommunityJobsTest;
 import com.norrano.elevator.ui.main.fragment.PublishChatFragment;
 import com.norrano.elevator.ui.main.fragment.XMTRuleFragment;
 import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
 import com.norrano.elevator.widget.view.BottomBar;
 import com.zhy.view.flowlayout.TagFlowLayout;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -317,22 +319,7 @@ public class CircleJobsTest {
         PublishChatFragment publish = waitFor(() -> shown(main, PublishChatFragment.class));
         click(view(publish, R.id.chat_rule));
         XMTRuleFragment rules = waitFor(() -> shown(main, XMTRuleFragment.class));
-        WebView web = waitFor(() -> findWeb(rules.getView()));
+        WebView web = waitFor(() -> CommunityJobsTest.findWeb(rules.getView()));
         assertEquals("https://terms.example/PostTerms.html", shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static WebView findWeb(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

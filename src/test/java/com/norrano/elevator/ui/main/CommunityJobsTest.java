@@ -187,7 +187,7 @@ public class CommunityJobsTest {
         assertNotNull(textView(page.getView(), "小区活动"));
     }
 
-    static WebView findWeb(View v) {
+    public static WebView findWeb(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
         }
