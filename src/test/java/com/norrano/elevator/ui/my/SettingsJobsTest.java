@@ -340,6 +340,23 @@ public class SettingsJobsTest {
                 && !url.equals(last) ? url : null;
     }
 
+    @Test
+    public void unregister_logsOutAfterOneAndAHalfSeconds() {
+        MainActivity main = loginToMain();
+        click(view(settings(main), R.id.tv_help));
+        BackAndBackFragment help = waitFor(() -> shown(main, BackAndBackFragment.class));
+        click(view(help, R.id.tv_account_manager));
+        AccountManagerFragment account = waitFor(() -> shown(main, AccountManagerFragment.class));
+        click(view(account, R.id.tv_account_manager));
+        click(MemberJobsTest.alertButton(main, R.string.ok));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(org.robolectric.shadows.ShadowProgressDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
     /** Posts an unsigned form straight to the stand-in and returns its answer. */
     private static JSONObject post(String service, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
