@@ -2,15 +2,18 @@
 // when UCSManager is connected (no network otherwise), then the far end, a door unit, picks up (a
 // door unit answers a resident's call at once) and answered is reported; answer reports answered,
 // hangUp reports hung up, through the CallStateListener on the main thread. Mute, speaker (through
-// AudioManager), ringing and camera settings are kept as state.
+// AudioManager), ringing and camera settings are kept as state; the camera pictures shown (own and far
+// end) are plain black views in the layouts given to initCameraConfig (no media).
 package com.yzx.api;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -87,6 +90,8 @@ public class UCSCall {
         }
         sCurrentCallId = null;
         sCameraPreview = false;
+        picture(sLocalLayout, false);
+        picture(sRemoteLayout, false);
         sHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -166,11 +171,29 @@ public class UCSCall {
 
     public static void switchVideoMode(UCSCameraType type) {
         sVideoMode = type;
-        sCameraPreview = true;
+        refreshCamera(type, UCSFrameType.ORIGINAL);
     }
 
+    /** Shows the pictures of the type: ALL both, LOCALCAMERA only the own, REMOTECAMERA only the far end's. */
     public static void refreshCamera(UCSCameraType type, UCSFrameType frameType) {
         sCameraPreview = true;
+        if (type != UCSCameraType.BACKGROUNDCAMERA) {
+            picture(sLocalLayout, type != UCSCameraType.REMOTECAMERA);
+            picture(sRemoteLayout, type != UCSCameraType.LOCALCAMERA);
+        }
+    }
+
+    private static void picture(LinearLayout layout, boolean shown) {
+        if (layout == null) {
+            return;
+        }
+        layout.removeAllViews();
+        if (shown) {
+            View picture = new View(layout.getContext());
+            picture.setBackgroundColor(Color.BLACK);
+            layout.addView(picture, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+        }
     }
 
     public static void closeCamera(UCSCameraType type) {

@@ -5,14 +5,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.norrano.elevator.app.App;
 import com.norrano.elevator.yzx.tools.UIDfineAction;
 import com.yzx.api.CallStateListener;
 import com.yzx.api.UCSCall;
+import com.yzxtcp.tools.NetWorkTools;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +27,8 @@ import rx.functions.Action1;
 /**
  * Joins the call screens to the call SDK: a dial request from a screen (UIDfineAction.ACTION_DIAL)
  * is placed through UCSCall, and the SDK's call states come back to the screens as broadcasts
- * (dial state, answer, talk time every second, hang-up).
+ * (dial state, answer, talk time every second, hang-up). It also keeps the network the calls go
+ * out on (App.setNet): -1 none, 0 Wi-Fi (an outgoing call is a video call), 1 mobile (a voice call).
  */
 public class ConnectionService extends Service implements CallStateListener {
 
@@ -34,6 +38,10 @@ public class ConnectionService extends Service implements CallStateListener {
     private final BroadcastReceiver mDialReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                netState();
+                return;
+            }
             if (!UIDfineAction.ACTION_DIAL.equals(intent.getAction())) {
                 return;
             }
@@ -53,7 +61,9 @@ public class ConnectionService extends Service implements CallStateListener {
     public void onCreate() {
         super.onCreate();
         UCSCall.setCallStateListener(this);
+        netState();
         IntentFilter filter = new IntentFilter(UIDfineAction.ACTION_DIAL);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mDialReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -122,6 +132,11 @@ public class ConnectionService extends Service implements CallStateListener {
             mCallTimeSub.unsubscribe();
             mCallTimeSub = null;
         }
+    }
+
+    private void netState() {
+        int type = NetWorkTools.getCurrentNetWorkType(this);
+        App.getInstance().setNet(type == NetWorkTools.NETWORK_NONE ? -1 : type == NetWorkTools.NETWORK_WIFI ? 0 : 1);
     }
 
     private void send(Intent intent) {

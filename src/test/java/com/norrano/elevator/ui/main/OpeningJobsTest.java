@@ -31,6 +31,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -49,11 +50,13 @@ import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.ui.main.fragment.AudioFragment;
 import com.norrano.elevator.ui.main.fragment.CloudyPswFragment;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.ui.main.fragment.VideoFragment;
 import com.norrano.elevator.service.TraceServiceImpl;
 import com.norrano.elevator.util.SpUtilsHelper;
 import com.norrano.elevator.widget.PswdSettingDialog;
 import com.norrano.elevator.yzx.service.ConnectionService;
 
+import com.yzx.api.UCSCall;
 import com.yzxtcp.UCSManager;
 
 import lib_zxing.activity.CaptureActivity;
@@ -111,6 +114,17 @@ public class OpeningJobsTest {
         return App.getInstance().getString(id);
     }
 
+    /** The phone joins this network (Wi-Fi or mobile) and says so. */
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(type, info);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
     /** Agrees to the first-open prompt; the network comes up: the app logs into the intercom, its call service runs. */
     private void intercomOnline() {
         View agree = textView(main.getWindow().getDecorView(), text(R.string.agree));
@@ -118,11 +132,9 @@ public class OpeningJobsTest {
             click(agree);
         }
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        network(ConnectivityManager.TYPE_MOBILE);
         waitFor(UCSManager::isConnect);
         Intent started;
         while ((started = shadowOf(App.getInstance()).getNextStartedService()) != null) {
@@ -304,6 +316,64 @@ public class OpeningJobsTest {
         click(call.findViewById(R.id.tv_hundup));
         later(1000);
         assertTrue(call.isFinishing());
+    }
+
+    /** A tap as a user makes it: only on a control that shows and takes taps. */
+    private static void tap(View control) {
+        assertTrue(control.isShown() && control.isClickable());
+        click(control);
+    }
+
+    /** The YDJ call is made and the door unit answers: the call's controls show. */
+    private YzxActivity answeredCall() {
+        tapKey("YDJ");
+        YzxActivity call = next(main, YzxActivity.class);
+        waitFor(() -> call.findViewById(R.id.tv_open_door).isShown());
+        return call;
+    }
+
+    @Test
+    public void job08_duringACall_muteSpeakerDialPadAndCamera() {
+        main = loginToMain();
+        intercomOnline();
+        // on mobile data the call is a voice call
+        YzxActivity voice = answeredCall();
+        assertNotNull(shown(voice, AudioFragment.class));
+        tap(voice.findViewById(R.id.converse_call_mute));
+        assertTrue(UCSCall.isMicMute());
+        AudioManager audio = (AudioManager) App.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+        tap(voice.findViewById(R.id.converse_call_speaker));
+        assertFalse(audio.isSpeakerphoneOn());
+        tap(voice.findViewById(R.id.converse_call_dial));
+        for (int key : new int[]{R.id.digit1, R.id.digit0, R.id.digit_husa}) {
+            tap(voice.findViewById(key));
+        }
+        assertEquals("10#", ((EditText) voice.findViewById(R.id.text_dtmf_number)).getText().toString());
+        tap(voice.findViewById(R.id.dial_close));
+        assertFalse(voice.findViewById(R.id.key_layout).isShown());
+        tap(voice.findViewById(R.id.tv_hundup));
+        later(1000);
+        assertTrue(voice.isFinishing());
+        // on Wi-Fi the call is a video call: both pictures show; the camera button turns the own one off and on
+        network(ConnectivityManager.TYPE_WIFI);
+        YzxActivity video = answeredCall();
+        assertNotNull(shown(video, VideoFragment.class));
+        LinearLayout own = video.findViewById(R.id.locallayout);
+        LinearLayout far = video.findViewById(R.id.remotelayout);
+        waitFor(() -> own.getChildCount() == 1 && far.getChildCount() == 1);
+        tap(video.findViewById(R.id.converse_call_video));
+        assertEquals(0, own.getChildCount());
+        assertEquals(1, far.getChildCount());
+        tap(video.findViewById(R.id.converse_call_video));
+        assertEquals(1, own.getChildCount());
+        tap(video.findViewById(R.id.converse_call_mute));
+        assertTrue(UCSCall.isMicMute());
+        tap(video.findViewById(R.id.converse_call_speaker));
+        assertFalse(audio.isSpeakerphoneOn());
+        tap(video.findViewById(R.id.tv_hundup));
+        later(1000);
+        assertTrue(video.isFinishing());
     }
 
     /** The room has no door password yet: the key page asks for one (the room number comes before the four digits). */

@@ -563,6 +563,13 @@ public class AudioFragment extends BaseFragment<AudioPresenter> implements Audio
                 }
                 UCSCall.setSpeakerphone(getActivity(), !UCSCall.isSpeakerphoneOn(getActivity()));
                 break;
+            // The dial pad opens over the call screen for DTMF; close hides it again.
+            case R.id.converse_call_dial:
+                key_layout.setVisibility(View.VISIBLE);
+                break;
+            case R.id.dial_close:
+                key_layout.setVisibility(View.GONE);
+                break;
             case R.id.dial_endcall:
                 KLog.e("结束电话");
                 UCSCall.stopRinging(getActivity());

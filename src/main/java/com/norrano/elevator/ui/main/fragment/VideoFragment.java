@@ -883,6 +883,17 @@ public class VideoFragment extends  BaseFragment<VideoPresenter> implements Vide
             }
             // Set even when nothing was sent. This suppresses the "@@" message in onDestroy.
             isOpenDoor = true; // 标记已点击开门
+        } else if (i == R.id.converse_call_mute) {
+            // As on the voice screen: the icon shows the state after the flip.
+            converse_call_mute.setBackgroundResource(UCSCall.isMicMute() ? R.drawable.converse_mute : R.drawable.converse_mute_down);
+            UCSCall.setMicMute(!UCSCall.isMicMute());
+        } else if (i == R.id.converse_call_speaker) {
+            converse_call_speaker.setBackgroundResource(UCSCall.isSpeakerphoneOn(getActivity()) ? R.drawable.converse_speaker : R.drawable.converse_speaker_down);
+            UCSCall.setSpeakerphone(getActivity(), !UCSCall.isSpeakerphoneOn(getActivity()));
+        } else if (i == R.id.converse_call_video) {
+            // Turns the own camera off (only the far end shows) or on again; message 0 applies it.
+            closeVideo = !closeVideo;
+            mHandler.sendEmptyMessage(0);
         }
     }
 
