@@ -57,7 +57,7 @@ def door_password(f, me, files):
 @serves("Ajb.GetAjbQrCode")
 def ajb_qr_code(f, me, files):
     """The partner door service: answers without the usual envelope, code 200 and the door code under data."""
-    r = next((x for x in me.get("xiaoqu_info", []) if x.get("isAJB") == 1 and x.get("AJB_AppID") == f.get("appKey")
+    r = next((x for x in me.get("xiaoqu_info", []) if x.get("IsAJB") == 1 and x.get("AJB_AppID") == f.get("appKey")
               and x.get("AJB_XqNum") == f.get("communityCode")), None)
     if r is None or r.get("AJB_APPSecret") != f.get("appSecret"):
         return {"ret": 200, "code": 401, "msg": "appKey或appSecret错误", "data": None}

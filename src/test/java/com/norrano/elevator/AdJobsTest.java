@@ -4,7 +4,9 @@ import static com.norrano.elevator.Jobs.click;
 import static com.norrano.elevator.Jobs.loginToMain;
 import static com.norrano.elevator.Jobs.shown;
 import static com.norrano.elevator.Jobs.textView;
+import static com.norrano.elevator.Jobs.top;
 import static com.norrano.elevator.Jobs.waitFor;
+import static com.norrano.elevator.ui.main.CommunityFuncsJobsTest.openFunc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +19,15 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.norrano.elevator.app.App;
 import com.norrano.elevator.ui.main.activity.SplashActivity;
 import com.norrano.elevator.ui.main.fragment.AllGroupChatFragment;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
+import com.norrano.elevator.ui.main.fragment.ShowVisitorQrcodeFragment;
+import com.norrano.elevator.ui.main.fragment.StQRCodeFragment;
+import com.norrano.elevator.ui.main.fragment.VisitorQRCodeFragment;
 import com.norrano.elevator.util.SpUtilsHelper;
 import com.norrano.elevator.widget.view.BottomBar;
 import com.privafen.ad.ui.activity.BannerActivity;
@@ -118,6 +124,39 @@ public class AdJobsTest {
         waitFor(() -> adClose.getVisibility() == View.VISIBLE);
         click(adClose);
         assertFalse(ad.isShown());
+    }
+
+    /** A community with ads on (11, after the splash check): the QR screens' feed ads show and close. */
+    @Test
+    public void feedAds_onTheQrScreens_closeOnTap() {
+        loginToMain("13800000044", Jobs.PSW);
+        SplashActivity splash = relaunch();
+        waitFor(() -> splash.findViewById(R.id.ll_skip_ad).getVisibility() == View.VISIBLE);
+        click(splash.findViewById(R.id.tv_skip_ad));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitFor(() -> shadowOf(splash).getNextStartedActivity())).setup().get();
+        assertTrue(new SpUtilsHelper().isShowAd());
+
+        openFunc(main, "FKEWM");
+        VisitorQRCodeFragment form = waitFor(() -> top(main, VisitorQRCodeFragment.class));
+        closeFeedAd(form.getView());
+        ((EditText) form.getView().findViewById(R.id.visitor_name)).setText("访客辛");
+        ((EditText) form.getView().findViewById(R.id.visitor_phone)).setText("13912345674");
+        click(textView(form.getView(), main.getString(R.string.post)));
+        closeFeedAd(waitFor(() -> top(main, ShowVisitorQrcodeFragment.class)).getView());
+
+        main.onBackPressed();
+        main.onBackPressed();
+        openFunc(main, "STM");
+        closeFeedAd(waitFor(() -> top(main, StQRCodeFragment.class)).getView());
+    }
+
+    /** A screen's feed ad: the stand-in's "AD" with its close button, which hides the ad's container. */
+    private static void closeFeedAd(View screen) {
+        View close = screen.findViewById(R.id.tv_skip_ad);
+        waitFor(() -> close.getVisibility() == View.VISIBLE);
+        assertNotNull(textView(screen.findViewById(R.id.mnea_native_express), "AD"));
+        click(close);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_ad_container).getVisibility());
     }
 
     @Test

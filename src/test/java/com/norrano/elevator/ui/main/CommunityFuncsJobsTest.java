@@ -62,7 +62,7 @@ public class CommunityFuncsJobsTest {
     }
 
     /** Taps the function in the home grid, or else under "All". */
-    static void openFunc(MainActivity main, String key) {
+    public static void openFunc(MainActivity main, String key) {
         GridView grid = (GridView) view(waitFor(() -> shown(main, CommunityFragment.class)), R.id.gv_news_channel);
         int all = grid.getAdapter().getCount() - 1;
         for (int i = 0; i < all; i++) {

@@ -14,13 +14,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alroza.blue.newblueapi.AESCBCUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
@@ -49,6 +59,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The visitor jobs from the Me tab (user 13800000001, community 10 with cloud, QR and keypad visitors)
@@ -105,6 +120,7 @@ public class VisitorJobsTest {
         assertEquals(main.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
 
         ((EditText) view(form, R.id.visitor_phone)).setText("13912345678");
+        int records = count(apiLog(), "Version.SaveVisitorQr");
         String end = ((TextView) view(form, R.id.end_time)).getText().toString();
         click(textView(form.getView(), main.getString(R.string.post)));
         ShowVisitorQrcodeFragment code = waitFor(() -> shown(main, ShowVisitorQrcodeFragment.class));
@@ -113,13 +129,85 @@ public class VisitorJobsTest {
         assertEquals("13912345678", ((TextView) view(code, R.id.visitor_phone)).getText().toString());
         assertEquals("1,2,3", ((TextView) view(code, R.id.visitor_lc)).getText().toString());
         assertEquals(end + ":00", ((TextView) view(code, R.id.visitor_time_end)).getText().toString());
-        // The code itself comes from the device vendor's library, whose licence check always refuses.
+        // The code itself comes from the device vendor's library, whose licence check always refuses:
+        // no code, so no record is sent and no code is drawn.
         waitFor(() -> main.getString(R.string.create_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(records, count(apiLog(), "Version.SaveVisitorQr"));
+        assertNull(qrText((ImageView) view(code, R.id.iv_qrcode)));
 
         // Sharing: a screenshot of the code's card and the link text to the share targets of the phone.
         Intent share = share(main, view(code, R.id.visitor_share));
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(image.toString().endsWith("elevator_qrcode.png"));
+    }
+
+    /** A room of the partner door service (Ajb): its door code comes from the service, beside the refused elevator code. */
+    @Test
+    public void visitorQrCode_ajbRoom_showsTheServicesDoorCode() throws Exception {
+        MainActivity main = loginToMain("13800000043", Jobs.PSW);
+        int records = count(apiLog(), "Version.SaveVisitorQr");
+        ShowVisitorQrcodeFragment code = makeQrCode(main, "访客己", "13912345672");
+        ImageView door = (ImageView) view(code, R.id.iv_qrcode_door);
+        String doorCode = waitFor(() -> qrText(door));
+        String end = ((TextView) view(code, R.id.visitor_time_end)).getText().toString().replaceAll("[^0-9]", "");
+        assertTrue(doorCode, doorCode.matches("AJBAJB100101107[0-9]{12}" + end.substring(0, 12) + "-1"));
+        assertTrue(apiLog().contains("\"doorCode\": \"" + doorCode + "\""));
+        assertEquals(View.GONE, view(code, R.id.visitor_name_layout).getVisibility());
+        // The elevator code beside it is the vendor's, refused by its licence: nothing to record.
+        waitFor(() -> main.getString(R.string.create_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(qrText((ImageView) view(code, R.id.iv_qrcode_dt)));
+        assertEquals(records, count(apiLog(), "Version.SaveVisitorQr"));
+    }
+
+    /** A HaiKang room: the app makes the door code itself (room and time, encrypted), beside the refused elevator code. */
+    @Test
+    public void visitorQrCode_haiKangRoom_showsTheAppsDoorCode() throws Exception {
+        MainActivity main = loginToMain("13800000044", Jobs.PSW);
+        ShowVisitorQrcodeFragment code = makeQrCode(main, "访客庚", "13912345673");
+        ImageView door = (ImageView) view(code, R.id.iv_qrcode_door);
+        String doorCode = waitFor(() -> qrText(door));
+        Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secret("key"), "AES"), new IvParameterSpec(secret("iv")));
+        String plain = new String(aes.doFinal(Base64.decode(doorCode, Base64.DEFAULT)), StandardCharsets.UTF_8);
+        assertTrue(plain, plain.matches("002\\+01\\+[0-9]{12}\\.[0-9]{3}\\+h24\\+4\\+00"));
+        waitFor(() -> main.getString(R.string.create_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(qrText((ImageView) view(code, R.id.iv_qrcode_dt)));
+    }
+
+    /** Me -> visitors -> QR code: a visitor's name and phone posted, the code screen the app opens. */
+    private static ShowVisitorQrcodeFragment makeQrCode(MainActivity main, String name, String phone) {
+        click(view(visitorMenu(main), R.id.tv_qrcode_visitor));
+        VisitorQRCodeFragment form = waitFor(() -> shown(main, VisitorQRCodeFragment.class));
+        ((EditText) view(form, R.id.visitor_name)).setText(name);
+        ((EditText) view(form, R.id.visitor_phone)).setText(phone);
+        click(textView(form.getView(), main.getString(R.string.post)));
+        return waitFor(() -> shown(main, ShowVisitorQrcodeFragment.class));
+    }
+
+    /** The text of the QR code an image shows, or null while it shows none. */
+    private static String qrText(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    private static byte[] secret(String name) throws Exception {
+        Field f = AESCBCUtil.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return ((String) f.get(null)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     @Test
