@@ -57,6 +57,7 @@ import com.norrano.elevator.ui.main.fragment.CommunityFragment;
 import com.norrano.elevator.ui.main.fragment.GroupChatFragment;
 import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
+import com.norrano.elevator.ui.main.activity.SplashActivity;
 import com.norrano.elevator.widget.view.BottomBar;
 
 import org.junit.After;
@@ -293,6 +294,20 @@ public class ShellJobsTest {
         // The intercom: a token from Yun.GetYunToken, the connection kept by ConnectionService.
         waitFor(() -> count("Yun.GetYunToken ") > 0 && UCSManager.isConnect());
         assertTrue(started(main, ConnectionService.class) != null);
+    }
+
+    /** A logged-in user starts the app again from the launcher: when the network is back, the session is checked. */
+    @Test
+    public void restart_networkBack_checksTheSessionWithTheServer() {
+        loginToMain();
+        Intent launch = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
+        android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        agreeIfAsked(main);
+        long checks = count("User.GetBaseInfo ");
+        networkBack(main);
+        waitFor(() -> count("User.GetBaseInfo ") > checks);
     }
 
     @Test

@@ -107,14 +107,14 @@ public class SplashPresenter extends RxPresenter<SplashContract.View> implements
                             // The view may have been detached during the one-second delay, so it
                             // is checked inside the callback.
                             if (mView != null) {
-                                mView.jump(2);
+                                openBluetooth(null);
                             }
                         }
                     });
             addSubscrebe(rxSubscription);
         } else {
             if (mView != null) {
-                mView.jump(2);
+                openBluetooth(null);
             }
         }
     }
