@@ -140,6 +140,9 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
         switch (Utils.isOutOfDate(cell, mLiteOrmHelper)) {
             case 0:
                 return true;
+            case -1://挂失: the member page reports the loss from this phone
+                reportLoss();
+                return false;
             case 1://已过有效期
                 message = R.string.tip_room_yxq_out;
                 break;
@@ -1146,6 +1149,8 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
             mView.showError(mView.getMContext().getString(R.string.operation_succ));
         } else {
             mView.showError(mView.getMContext().getString(R.string.connect_fail));
+            // the device may not hold the room's key yet: the user is offered its sync
+            mView.jumpReportTongBu();
         }
         openAutoOpenDoor();
     }

@@ -39,6 +39,10 @@ import com.norrano.elevator.widget.view.BottomBar;
 import com.norrano.elevator.ui.my.activity.IdentyActivity;
 import com.norrano.elevator.ui.my.fragment.CellIdentyFragment;
 import com.norrano.elevator.ui.main.fragment.IdAuthNewFragment;
+import com.norrano.elevator.ui.my.fragment.MemeberInfoFragment;
+import com.norrano.elevator.ui.my.fragment.NewControlSyncFragment;
+import com.norrano.elevator.ui.my.fragment.TongBuElevatorFragment;
+import lib_zxing.activity.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Community tab's function keys (issue 13): notices, web pages, "under construction", and the
- * prompt when no community is bound; each key tapped in the grid or under "All" (MoreActivity).
+ * prompt when no community is bound, the sync prompt after a scanned device and a lost key's loss report;
+ * each key tapped in the grid or under "All" (MoreActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFuncsJobsTest {
@@ -200,5 +205,75 @@ public class CommunityFuncsJobsTest {
         Jobs.idle();
         click(view(me, R.id.rl_visitor));
         assertNotNull(waitFor(() -> shown(main, AllVisitorFragment.class)));
+    }
+
+    /** The dialog shown last (AlertView adds itself to the content view). */
+    static android.view.View alert(MainActivity main) {
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** The title's scanner reads a door's code: the app opens that door up to the licence refusal. */
+    private static void scanDevice(MainActivity main, CommunityFragment home) {
+        click(textView(view(home, R.id.rl_titlebar), main.getString(R.string.scan_code)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(scanner.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "$XMTAABBCCDDEE0201"));
+        Jobs.idle();
+    }
+
+    /**
+     * Job 16: after a device's code is scanned its opening fails (the vendor licence refuses the link), and
+     * the prompt's "sync" opens the room's sync screen: the elevator sync in community 10, the controller
+     * sync in 第二小区 (isNew 2).
+     */
+    @Test
+    public void deviceScanned_promptToSync_opensTheMatchingSyncScreen() {
+        MainActivity main = Jobs.loginToMain();
+        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
+        scanDevice(main, home);
+        waitFor(() -> textView(alert(main), main.getString(R.string.scan_device_goto_sync)));
+        click(textView(alert(main), main.getString(R.string.sync)));
+        waitFor(() -> top(main, TongBuElevatorFragment.class));
+
+        main.onBackPressed();
+        Jobs.idle();
+        click(textView(view(home, R.id.rl_titlebar), "示例小区"));
+        android.widget.PopupWindow pop = waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        tapRow(pop.getContentView().findViewById(R.id.rv_cell_select), 1);
+        waitFor(() -> textView(view(home, R.id.rl_titlebar), "第二小区"));
+        scanDevice(main, home);
+        waitFor(() -> textView(alert(main), main.getString(R.string.scan_device_goto_sync)));
+        click(textView(alert(main), main.getString(R.string.sync)));
+        waitFor(() -> top(main, NewControlSyncFragment.class));
+    }
+
+    /**
+     * Job 18: user 24's key of room 124 is marked lost (is_lose 1, data.json): an opening key on the home
+     * screen opens his own member page, whose loss report (cancelled once) goes out from this phone.
+     */
+    @Test
+    public void lostKey_opensOwnMemberPage_reportsTheLossFromThisPhone() throws Exception {
+        int members = calls("User.GetMembers"), edits = calls("Card.EditCardState");
+        MainActivity main = Jobs.loginToMain("13800000024", Jobs.PSW);
+        waitFor(() -> shown(main, CommunityFragment.class));
+        waitFor(() -> calls("User.GetMembers") > members);
+        Jobs.idle();
+        openFunc(main, "EWM");
+        MemeberInfoFragment page = waitFor(() -> top(main, MemeberInfoFragment.class));
+        assertEquals("钱七", ((TextView) view(page, R.id.tv_name_content)).getText().toString());
+        android.view.View report = view(page, R.id.tv_card_dismiss);
+        assertEquals(android.view.View.VISIBLE, report.getVisibility());
+        click(report);
+        click(textView(alert(main), main.getString(R.string.cancel)));
+        click(report);
+        click(textView(alert(main), main.getString(R.string.ok)));
+        waitFor(() -> calls("Card.EditCardState") > edits);
+        assertEquals(edits + 1, calls("Card.EditCardState"));
+        String log = CommunityJobsTest.log();
+        assertTrue(log.contains("\"cardId\": \"00000024\"") && log.contains("\"cardState\": \"3\""));
+        // reported: the user is reloaded and the page closes
+        waitFor(() -> top(main, MemeberInfoFragment.class) == null && shown(main, CommunityFragment.class) != null);
     }
 }

@@ -58,6 +58,24 @@ public class CommunityQrJobsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    /**
+     * Job 6: the home screen's own elevator code (community 10 has QR opening and the EWM function):
+     * the code is made for the room's floors with its validity, and the licence refusal leaves no
+     * code, so the panel with its floor pickers is hidden again.
+     */
+    @Test
+    public void homeQrCode_madeForTheFloors_hiddenAtTheLicenceRefusal() {
+        MainActivity main = Jobs.loginToMain();
+        CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
+        TextView validity = (TextView) view(home, R.id.tv_validte);
+        String valid = main.getString(R.string.front_valid, "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d");
+        waitFor(() -> validity.getText().toString().matches(valid));
+        // the floor pickers were offered (the room has an elevator number), in the panel that is hidden again
+        assertEquals(View.VISIBLE, view(home, R.id.qrcode_lc_gv1).getVisibility());
+        assertTrue(view(home, R.id.qrcode_lc_gv1).hasOnClickListeners());
+        assertEquals(View.GONE, view(home, R.id.ll_qrcode).getVisibility());
+    }
+
     @Test
     public void stm_savesAFloorPermissionRecord_withFloorsAndUseCount() throws Exception {
         MainActivity main = Jobs.loginToMain();
