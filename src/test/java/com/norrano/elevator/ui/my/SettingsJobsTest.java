@@ -37,6 +37,7 @@ import com.norrano.elevator.app.App;
 import com.norrano.elevator.app.Constants;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
 import com.norrano.elevator.ui.auth.fragment.UserAgreementFragment;
+import com.norrano.elevator.ui.main.fragment.CloudyPswFragment;
 import com.norrano.elevator.ui.main.fragment.EditTextFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.main.fragment.RadioGroupFragment;
@@ -355,6 +356,35 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        toast(main.getString(R.string.unregist_success));
+    }
+
+    @Test
+    public void keyPagePassword_onMe_setThenShown_fewerThanFourDigitsRefused() {
+        MainActivity main = loginToMain();
+        MyFragment me = VisitorJobsTest.meTab(main);
+        click(view(me, R.id.rl_key_page));
+        // the room has no door password yet: the page asks for four digits
+        CloudyPswFragment set = waitFor(() -> shown(main, CloudyPswFragment.class));
+        click(textView(set.getView(), main.getString(R.string.post)));
+        toast(main.getString(R.string.pwd_4_num));
+        ((EditText) view(set, R.id.textview)).setText("2468");
+        click(textView(set.getView(), main.getString(R.string.post)));
+        toast("设置成功");
+        main.onBackPressed();
+        Jobs.idle();
+        click(view(me, R.id.rl_key_page));
+        CloudyPswFragment shownAgain = waitFor(() -> {
+            CloudyPswFragment page = shown(main, CloudyPswFragment.class);
+            return page != set ? page : null;
+        });
+        assertEquals("1012468", ((TextView) view(shownAgain, R.id.showpwd)).getText().toString());
+    }
+
+    /** utilcode's ToastUtils shows its text in a view of its own. */
+    private static void toast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text) || shadowOf(App.getInstance()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && textView(t.getView(), text) != null));
     }
 
     /** Posts an unsigned form straight to the stand-in and returns its answer. */

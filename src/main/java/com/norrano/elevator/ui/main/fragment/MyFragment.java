@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The "my" tab: the signed-in user's head, name and phone, the unread message count, and the
- * entries to profile, members, devices, visitors, messages, settings, the controller sync and the Face9
+ * entries to profile, members, devices, visitors, the door password, messages, settings, the controller sync and the Face9
  * board's face sync. Pages open over the
  * tabs through MFragment.
  */
@@ -72,7 +72,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
         mTvPhone = mView.findViewById(R.id.tv_phone);
         mTvUnreadNum = mView.findViewById(R.id.tv_unread_num);
         int[] entries = {R.id.rl_my_info, R.id.rl_member_manager, R.id.rl_my_elevator,
-                R.id.rl_visitor, R.id.rl_my_message, R.id.rl_setting, R.id.rl_sync, R.id.rl_face_sync};
+                R.id.rl_visitor, R.id.rl_my_message, R.id.rl_setting, R.id.rl_sync, R.id.rl_face_sync, R.id.rl_key_page};
         for (int id : entries) {
             mView.findViewById(id).setOnClickListener(this);
         }
@@ -114,6 +114,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
             case R.id.rl_visitor:
                 // The presenter checks the room's validity first and answers with goToVisitorAll.
                 mPresenter.visitorAll();
+                break;
+            case R.id.rl_key_page:
+                // The presenter reads the room's door password and answers with showKeyPage.
+                mPresenter.getKeyPage();
                 break;
             case R.id.rl_my_message:
                 startBrother(MyMessageFragment.newInstance());
