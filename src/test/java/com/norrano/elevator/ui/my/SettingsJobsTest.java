@@ -9,6 +9,7 @@ import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.view;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +53,14 @@ import com.norrano.elevator.ui.my.fragment.SetOpenDoorFragment;
 import com.norrano.elevator.ui.my.fragment.SettingFragment;
 import com.norrano.elevator.ui.my.fragment.ShareAppFragment;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.norrano.elevator.model.db.LiteOrmHelper;
+import com.norrano.elevator.model.event.ReceiverEvent;
 import com.norrano.elevator.ui.main.CommunityRepairJobsTest;
 import com.norrano.elevator.util.SpUtilsHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -209,7 +214,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void helpPage_dialsTheHotline_andChecksForUpdates() throws Exception {
+    public void helpPage_hotlineUpdatesPushSwitchAndLanguage() throws Exception {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = loginToMain();
         click(view(settings(main), R.id.tv_help));
@@ -227,6 +232,48 @@ public class SettingsJobsTest {
                 throw new AssertionError(e);
             }
         });
+
+        // the push switch: off at the first tap, and a push then reaches no screen; on again, it does
+        click(view(help, R.id.switch_notify));
+        assertEquals(main.getString(R.string.off), ((TextView) view(help, R.id.switch_notify)).getText().toString());
+        assertEquals(0, pushesPassedOn());
+        click(view(help, R.id.switch_notify));
+        assertEquals(main.getString(R.string.open), ((TextView) view(help, R.id.switch_notify)).getText().toString());
+        assertEquals(1, pushesPassedOn());
+
+        // the language switch: the app comes back in Chinese, its help page offering English
+        TextView language = (TextView) view(help, R.id.switch_language);
+        assertEquals("Switch to Chinese", language.getText().toString());
+        click(language);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MainActivity again = (MainActivity) ActivityUtils.getTopActivity();
+        assertTrue(again != main && main.isDestroyed());
+        BackAndBackFragment chinese = waitFor(() -> shown(again, BackAndBackFragment.class));
+        assertEquals("切换为英文", ((TextView) view(chinese, R.id.switch_language)).getText().toString());
+        assertNotNull(textView(chinese.getView(), "帮助与反馈"));
+        assertEquals("", App.lan);
+    }
+
+    /** A screen that counts the refresh events of pushes. */
+    public static class PushSeen {
+        int seen;
+
+        @Subscribe
+        public void on(ReceiverEvent event) {
+            seen++;
+        }
+    }
+
+    /** Sends a "new message" push as JPush does; the number of its refresh events that reached the screens. */
+    private static int pushesPassedOn() {
+        PushSeen screen = new PushSeen();
+        EventBus.getDefault().register(screen);
+        App.getInstance().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .setPackage(App.getInstance().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"m\",\"DID\":\"3\",\"Title\":\"停水通知\"}"));
+        Jobs.idle();
+        EventBus.getDefault().unregister(screen);
+        return screen.seen;
     }
 
     @Test
