@@ -20,6 +20,7 @@ SALT = "YOUR_SIGN_SALT"  # the salt SortUtil.getToken appends
 OPEN = {"User.Login", "User.GetRegisterRcode", "User.CheckVerificationCode", "User.AddMember",
         "User.ForgotPassword", "User.GeAdState", "Version.CheckUpdate"}
 lock = threading.Lock()
+UNSIGNED = {"NewControl.UpFinger": ("fingerData",)}  # the vein template is sent but not signed (RetrofitHelper.upFingerData)
 log_lock = threading.Lock()
 state = {}
 SERVICES = {}
@@ -237,7 +238,8 @@ class Handler(BaseHTTPRequestHandler):
         f = dict({k: v[0] for k, v in query.items() if k != "service"}, **f)  # fields sent as @Query too
         token, ts = f.pop("token", None), f.pop("timestamp", None)
         with lock:
-            if token is not None and ts is not None and token != sign({k: v for k, v in f.items() if k not in files}, ts):  # files are not signed
+            unsigned = UNSIGNED.get(service, ())
+            if token is not None and ts is not None and token != sign({k: v for k, v in f.items() if k not in files and k not in unsigned}, ts):  # files are not signed
                 out = {"ret": 406, "data": None, "msg": "非法请求：签名错误"}
             else:
                 data = handle(service, f, self.headers.get("Authorization", ""), files)

@@ -95,7 +95,7 @@ def edit_door_state(f, me, files):
 
 @serves("NewControl.EditKeypwdState")
 def edit_keypwd_state(f, me, files):
-    m = member(f.get("xqId", ""), user_id=f.get("userId"))
+    m = member(f.get("xqId", ""), user_id=f.get("userId"), card_id=f.get("cardId"))  # the offline queue sends no user
     if m is None or not f.get("cardState"):
         return fail()
     x = m["xiaoqu_info"]

@@ -44,6 +44,10 @@ import com.norrano.elevator.ui.my.fragment.SetOpenDoorFragment;
 import com.norrano.elevator.ui.my.fragment.SettingFragment;
 import com.norrano.elevator.model.bean.my.UpdateCardState;
 import com.norrano.elevator.model.db.LiteOrmHelper;
+import com.norrano.elevator.model.bean.main.FingerBean;
+import com.norrano.elevator.model.bean.my.CashElevatorRecord;
+import com.alroza.blue.newblueapi.entity.CardLog;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
 import com.norrano.elevator.ui.my.fragment.MyMessageFragment;
 import com.norrano.elevator.util.SpUtilsHelper;
@@ -278,6 +282,83 @@ public class ShellJobsTest {
         assertEquals("99999999", db.getUpdateCard().get(0).getCardid());
         assertTrue(logged("Card.EditCardState {\"userId\": \"1\", \"xqId\": \"10\", \"cardId\": \"00000001\", \"cardState\": \"1\""));
         assertTrue(logged("\"cardId\": \"99999999\""));
+    }
+
+    /** A usage log left in the cache by a failed upload (as MainPresenter.cashElevatorRecord keeps it). */
+    private static CashElevatorRecord useLog(String xqId, String device) {
+        CardLog log = new CardLog();
+        log.setCount("0");
+        log.setCardNO("1");
+        log.setType("6");
+        log.setCardTime("2026-12-17 09:00");
+        CashElevatorRecord record = new CashElevatorRecord();
+        record.setData(new com.google.gson.Gson().toJson(java.util.Collections.singletonList(log)));
+        record.setElevatorId(device);
+        record.setDt_mac_id(device);
+        record.setUserId("1");
+        record.setXqId(xqId);
+        record.setType(1);
+        return record;
+    }
+
+    /**
+     * Every other kind the app queues offline, stored where the app stores it: door and keypad states and
+     * usage logs (old controller) in community 10, then usage logs and the controller sync's reports
+     * (face, cards taken, room given up, card deleted) in community 11 (a new controller); each goes out
+     * when the network is back and leaves its queue.
+     */
+    @Test
+    public void offlineQueue_everyKindIsUploaded_andLeavesItsQueue() {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
+        UpdateCardState door = cardState("7");
+        door.setDevType(2);
+        db.saveUpdateCardState(door);
+        UpdateCardState keypad = cardState("00000001");
+        keypad.setDevType(4);
+        keypad.setCardstate("4");
+        keypad.setKeypwd("1011234");
+        keypad.setDtmac("C0:00:00:00:00:03");
+        db.saveUpdateCardState(keypad);
+        db.saveCashElevatorRecord(useLog("10", "31"));
+        FingerBean finger = new FingerBean();
+        finger.setCard_id("00000001");
+        finger.setXiaoqu_id("10");
+        finger.setFinger_mac("C0:00:00:00:00:01");
+        finger.setType(1);
+        finger.setCard_state(3);
+        db.saveFingerStateList(finger);
+        CacheDiskUtils cache = CacheDiskUtils.getInstance();
+        cache.put("veins", "3");
+        cache.put("3", "10,1,0A0B0C,C0:00:00:00:00:05,1");
+        networkBack(main);
+        waitFor(() -> db.getUpdateCard().isEmpty() && db.getCashElevatorRecord().isEmpty()
+                && db.getFingerStateList().isEmpty() && cache.getString("3") == null);
+        assertTrue(logged("Card.EditDoorState {\"userId\": \"1\", \"xqId\": \"10\", \"dId\": \"7\""));
+        assertTrue(logged("NewControl.EditKeypwdState {\"xqId\": \"10\", \"userId\": \"\", \"menpai\": \"\", \"cardId\": \"00000001\""));
+        assertTrue(logged("Card.AddUseLog {\"userId\": \"1\", \"xqId\": \"10\", \"dtId\": \"31\""));
+        assertTrue(logged("NewControl.EditFingerState {\"xqId\": \"10\", \"cardId\": \"00000001\""));
+        assertTrue(logged("NewControl.UpFinger {\"xqId\": \"10\", \"user_id\": \"1\", \"zw_number\": \"3\""));
+
+        switchCommunity(main, "第二小区");
+        SpUtilsHelper prefs = new SpUtilsHelper();
+        db.saveCashElevatorRecord(useLog("11", "3001"));
+        prefs.setSyncFaceDtId("3003");
+        prefs.setSyncFaceStateId("3003", "00000002");
+        prefs.saveCardUnit("1");
+        prefs.saveDownUserCardId("1", "3001", "201");
+        prefs.saveDelUserRoomId("17:202:2:3002");
+        prefs.saveDelUserCardId("16:202:1:3001:1");
+        networkBack(main);
+        waitFor(() -> db.getCashElevatorRecord().isEmpty() && prefs.getSyncFaceDtId().isEmpty()
+                && prefs.getCardUnitId().isEmpty() && prefs.getDelUserRoomId().isEmpty() && prefs.getDelUserCardId().isEmpty());
+        assertTrue(logged("NewControl.AddUseLog {\"dt_mac_id\": \"3001\", \"xqId\": \"11\""));
+        assertTrue(logged("NewControl.EditFaceState {\"xqId\": \"11\", \"cardId\": \"00000002\", \"dt_mac_id\": \"3003\", \"cardState\": \"4\""));
+        assertTrue(logged("NewControl.EditCardIscheck {\"xqId\": \"11\", \"newid\": \"201\", \"dt_mac_id\": \"3001\""));
+        assertTrue(logged("NewControl.DelOneRoom {\"xqId\": \"11\", \"user_id\": \"17\""));
+        assertTrue(logged("NewControl.EditDelState {\"xqId\": \"11\", \"user_id\": \"16\""));
+        assertEquals("", prefs.getFaceStateId("3003") + prefs.getDownUserCardId("1"));
     }
 
     @Test

@@ -188,6 +188,10 @@ public class LiteOrmHelper {
         return mLiteOrm.save(bean);
     }
 
+    public long deleteFingerState(FingerBean bean) {
+        return mLiteOrm.delete(bean);
+    }
+
     public List<FingerBean> getFingerStateList() {
         return mLiteOrm.query(FingerBean.class);
     }

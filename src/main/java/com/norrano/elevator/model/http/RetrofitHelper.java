@@ -693,13 +693,11 @@ public class RetrofitHelper {
     }
 
     public rx.Observable<HttpResponse<MakeBloothBean>> updateDoorState( String uid, String  mIs_kakou, String  mDanyuan_id, String flag, String mac_user, String userKakouMac) {
-        // Unlike the other calls, lan is not among the signed fields in this overload. It is
-        // passed to the service after token and ts.
-        String[] key = {"userId","xqId","dId","regState","dt_mac","user_mac"};
-        String[] values = {uid,mIs_kakou,mDanyuan_id,flag, mac_user,userKakouMac};
+        String[] key = {"userId","xqId","dId","regState","dt_mac","user_mac","lan"};
+        String[] values = {uid,mIs_kakou,mDanyuan_id,flag, mac_user,userKakouMac,App.lan};
         String ts = String.valueOf(System.currentTimeMillis() / 1000L);
         String token = SortUtil.getToken(key, values, ts);
-        return sMyApiService.updateDoor(uid,mIs_kakou,mDanyuan_id,flag,mac_user, userKakouMac,token, ts, App.lan);
+        return sMyApiService.updateDoor(uid,mIs_kakou,mDanyuan_id,flag,mac_user, userKakouMac,App.lan,token, ts);
     }
 
     public rx.Observable<HttpResponse<MakeBloothBean>> updateKeypwdState( String pId,String mac,String date, String userId, String code, String type) {

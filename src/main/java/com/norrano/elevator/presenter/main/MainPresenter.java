@@ -641,9 +641,9 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
 
     /**
      * Type 2 is posted as a door state with "0" and 2 as the last two arguments. Other types go to
-     * postFingerState. Replies are ignored, and nothing in the local finger list is removed here.
+     * postFingerState. A reply with code 0 removes the record from the local finger list.
      */
-    private void editFingerState(FingerBean fingerBean) {
+    private void editFingerState(final FingerBean fingerBean) {
             if (fingerBean.getType()==2) {
                 addSubscrebe(mRetrofitHelper.updateDoorState(fingerBean.getUserId(), fingerBean.getXiaoqu_id(), fingerBean.getdId(), fingerBean.getCard_state() + "", "0", 2)
                         .subscribeOn(Schedulers.io())
@@ -651,7 +651,8 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                         .subscribe(new Action1<HttpResponse<MakeBloothBean>>() {
                             @Override
                             public void call(HttpResponse<MakeBloothBean> makeBloothBeanHttpResponse) {
-
+                                if (makeBloothBeanHttpResponse.getResult() != null && makeBloothBeanHttpResponse.getResult().getCode() == 0)
+                                    mLiteOrmHelper.deleteFingerState(fingerBean);
                             }
                         }, new Action1<Throwable>() {
                             @Override
@@ -666,7 +667,8 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                         .subscribe(new Action1<HttpResponse<MakeBloothBean>>() {
                             @Override
                             public void call(HttpResponse<MakeBloothBean> makeBloothBeanHttpResponse) {
-
+                                if (makeBloothBeanHttpResponse.getResult() != null && makeBloothBeanHttpResponse.getResult().getCode() == 0)
+                                    mLiteOrmHelper.deleteFingerState(fingerBean);
                             }
                         }, new Action1<Throwable>() {
                             @Override
