@@ -1,6 +1,7 @@
 """Settings and account endpoints of the API stand-in: the profile's name, age and sex, the head image
-(uploaded, kept and served), the user's feedback (kept)."""
+(uploaded, kept and served), the user's feedback (kept), the deletion of a face photo (members_api's records)."""
 from api_server import serves, state, log, put_file
+from members_api import owner_of
 
 
 @serves("User.UpdateUserInfo")
@@ -32,3 +33,16 @@ def feedback(f, me, files):
     state.setdefault("feedback", []).append({"user_id": me["id"], "content": f["content"]})
     log("feedback", me["phone"], f["content"])
     return {"code": 0, "msg": "提交成功"}
+
+
+@serves("User.DelFace")
+def del_face(f, me, files):
+    """The face photo of the user or of a member of a room the user owns goes from those room records."""
+    theirs = [m for m in state.get("members", []) if m["xiaoqu_info"]["user_id"] == f.get("userId") and m.get("face_url")
+              and (f["userId"] == me["id"] or owner_of(me, m["xiaoqu_info"]["xiaoqu_id"], m["xiaoqu_info"]["menpai"]))]
+    if not theirs:
+        return {"code": 1, "msg": "人脸不存在"}
+    for m in theirs:
+        m["face_url"] = ""
+    log("face deleted", f["userId"])
+    return {"code": 0, "msg": "删除成功"}

@@ -100,7 +100,7 @@ public interface CommunityApiService {
     ///User.DelFace
     @POST("?service=User.DelFace")
     @FormUrlEncoded
-    Observable<ResultBean> delFaceImage(@Field("userId") String userId, @Field("lan") String lan, @Field("token") String token, @Field("timestamp") String timestamp);
+    Observable<HttpResponse<ResultBean>> delFaceImage(@Field("userId") String userId, @Field("lan") String lan, @Field("token") String token, @Field("timestamp") String timestamp);
 
     @POST("?service=User.GetFuncList")
     @FormUrlEncoded

@@ -818,7 +818,7 @@ public class RetrofitHelper {
         return sCommunityApiService.uploadFaceImage(mCurrentPhone,App.lan,token,ts,part);
     }
 
-    public rx.Observable<ResultBean> delFaceImage(String phone){
+    public rx.Observable<HttpResponse<ResultBean>> delFaceImage(String phone){
         String[] key = {"userId","lan"};
         String[] values = {phone,App.lan};
         String ts = String.valueOf(System.currentTimeMillis() / 1000L);

@@ -46,7 +46,9 @@ import com.norrano.elevator.ui.my.fragment.AccountManagerFragment;
 import com.norrano.elevator.ui.my.fragment.BackAndBackFragment;
 import com.norrano.elevator.ui.my.fragment.ChangePhoneFragment;
 import com.norrano.elevator.ui.my.fragment.ChangePswFragment;
+import com.norrano.elevator.ui.my.fragment.FaceGuideFragment;
 import com.norrano.elevator.ui.my.fragment.FeedbackFragment;
+import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
 import com.norrano.elevator.ui.my.fragment.MyInformationFragment;
 import com.norrano.elevator.ui.my.fragment.OpenElevetorSettingFragment;
 import com.norrano.elevator.ui.my.fragment.SetOpenDoorFragment;
@@ -426,6 +428,32 @@ public class SettingsJobsTest {
             return page != set ? page : null;
         });
         assertEquals("1012468", ((TextView) view(shownAgain, R.id.showpwd)).getText().toString());
+    }
+
+    @Test
+    public void facePhoto_deletedOnTheMembersFaceScreen_noPhotoRefused() {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = loginToMain();
+        MemeberMangerFragment members = MemberJobsTest.openMembers(main);
+        // 王五 has no face photo: the server has none to delete, the app says so and stays
+        deleteFace(main, members, "王五");
+        toast(main.getString(R.string.del_fail));
+        main.onBackPressed();
+        waitFor(() -> shown(main, MemeberMangerFragment.class));
+        assertTrue(MemberJobsTest.item(members, "李四").getFace_url().startsWith("http"));
+
+        deleteFace(main, members, "李四");
+        toast(main.getString(R.string.del_succ));
+        waitFor(() -> shown(main, MemeberMangerFragment.class));
+        waitFor(() -> "".equals(MemberJobsTest.item(members, "李四").getFace_url()));
+    }
+
+    /** The member's face button, then "delete" in the face screen's photo sheet. */
+    private static void deleteFace(MainActivity main, MemeberMangerFragment members, String name) {
+        MemberJobsTest.tap(MemberJobsTest.rowChild(members, name, R.id.layout_face));
+        FaceGuideFragment face = waitFor(() -> shown(main, FaceGuideFragment.class));
+        click(view(face, R.id.open_camera));
+        click(MemberJobsTest.alertButton(main, R.string.del));
     }
 
     /** utilcode's ToastUtils shows its text in a view of its own. */

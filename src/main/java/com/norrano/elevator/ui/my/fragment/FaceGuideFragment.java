@@ -353,7 +353,8 @@ public class FaceGuideFragment extends SimpleFragment
   }
 
   /**
-   * Action sheet with the camera option at position 0 and the gallery option at position 1.
+   * Action sheet with the camera option at position 0, the gallery option at position 1 and the
+   * deletion of the member's face photo at position 2.
    */
   public void showPhoneView() {
     mAlertView =
@@ -362,7 +363,7 @@ public class FaceGuideFragment extends SimpleFragment
             null,
             getString(R.string.cancel),
             null,
-            new String[] {getString(R.string.take_picture), getString(R.string.album_check)},
+            new String[] {getString(R.string.take_picture), getString(R.string.album_check), getString(R.string.del)},
             getActivity(),
             AlertView.Style.ActionSheet,
             new OnAlertItemClickListener() {
@@ -372,10 +373,39 @@ public class FaceGuideFragment extends SimpleFragment
                   startForResult(FaceCollectionFragment.newInstance(), RESULT_CODE);
                 } else if (position == 1) {
                   mCustomPhotoHelper.getFacePicForGallery(getTakePhoto());
+                } else if (position == 2) {
+                  delFace();
                 }
               }
             });
     mAlertView.show();
+  }
+
+  /**
+   * Deletes the member's face photo. The caller reloads its list as after an upload (result code
+   * 1110).
+   */
+  private void delFace() {
+    showProgressDialog();
+    App.getAppComponent()
+        .retrofitHelper()
+        .delFaceImage(userId)
+        .compose(RxUtil.<ResultBean>handleMyResult())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(bean -> {
+          hideProgressDialog();
+          if (bean.getCode() == 0) {
+            showToast(getString(R.string.del_succ));
+            setFragmentResult(1110, new Bundle());
+            getActivity().onBackPressed();
+          } else {
+            showToast(getString(R.string.del_fail));
+          }
+        }, throwable -> {
+          hideProgressDialog();
+          showToast(getString(R.string.del_fail));
+        });
   }
 
   /**
