@@ -441,11 +441,12 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
         if (cell == null) {
             return new ArrayList<>();
         }
-        // The community's functions switch its QR and visitor entries on or off.
+        // The community's functions switch its Bluetooth, QR and visitor entries on or off.
         List<String> keys = new ArrayList<>();
         for (ApplyTable table : mLiteOrmHelper.getApplyTableList(cell.getXiaoqu_id())) {
             keys.add(table.getFunc_key());
         }
+        mSpUtilsHelper.isOpenBlue(keys.contains("YYY"));
         mSpUtilsHelper.isOpenEWM(keys.contains("EWM"));
         mSpUtilsHelper.isOpenFKEWM(keys.contains("FKEWM"));
         mSpUtilsHelper.isOpenFKMM(keys.contains("FKMM"));

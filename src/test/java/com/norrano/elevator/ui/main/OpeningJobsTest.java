@@ -460,4 +460,24 @@ public class OpeningJobsTest {
         View pop = popup();
         waitFor(() -> ((ImageView) pop.findViewById(R.id.iv_qrcode)).getDrawable() != null);
     }
+
+    @Test
+    public void job12_lobbyCall_byBluetooth_findsTheElevator_upToTheLicenceRefusal() {
+        shadowOf(App.getInstance()).grantPermissions(BLUE);
+        BluetoothAdapter adapter = bluetooth(true);
+        // room 107's community gives no QR codes: the lobby call goes by Bluetooth
+        main = Jobs.loginToMain("13800000016", Jobs.PSW);
+        tapKey("SNHT");
+        RoomCallFragment room = waitFor(() -> shown(main, RoomCallFragment.class));
+        GridView lobby = (GridView) Jobs.view(room, R.id.qrcode_out_lc_gv);
+        click(waitFor(() -> lobby.getChildAt(1)).findViewById(R.id.qr_lc_cb));
+        later(100);
+        View pop = popup();
+        assertFalse(pop.findViewById(R.id.iv_qrcode).isShown());
+        click(pop.findViewById(R.id.iv_blue));
+        found(adapter, "C8:FD:19:00:01:01", "XMT_M1_0101");
+        // the community's elevator is found; the vendor's licence check refused the link: it times out
+        toast(text(R.string.connect_timeout));
+        assertFalse(LeProxy.getInstance().getAppKey());
+    }
 }
