@@ -18,9 +18,9 @@ def device(m, mac):
 
 @serves("NewControl.EditFaceState")
 def edit_face_state(f, me, files):
-    """A face synced ("4") to, or deleted ("5") from, the face unit of a controller."""
-    m = member(f.get("xqId", ""), card_id=f.get("cardId"))
-    rows = [r for r in (m or {}).get("xiaoqu_info", {}).get("face_data") or [] if r.get("dt_mac_id") == f.get("dt_mac_id")]
+    """The faces (cardId: card ids, comma separated) synced ("4") to, or deleted ("5") from, the face unit of a controller."""
+    ms = [member(f.get("xqId", ""), card_id=c) for c in f.get("cardId", "").split(",")]
+    rows = [r for m in ms for r in (m or {}).get("xiaoqu_info", {}).get("face_data") or [] if r.get("dt_mac_id") == f.get("dt_mac_id")]
     if not rows or f.get("cardState") not in ("4", "5"):
         return fail("卡号不存在")
     for r in rows:

@@ -44,6 +44,7 @@ import com.norrano.elevator.util.TitleBuilder;
 import com.norrano.elevator.widget.view.BottomBar;
 import com.alroza.newcontrol.entity.MsgEvent;
 import com.alroza.newcontrol.udp.UdpHelp;
+import com.alroza.newcontrol.udp.UdpSendUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,8 +61,11 @@ import org.simple.eventbus.Subscriber;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,7 +83,7 @@ public class ControllerSyncJobsTest {
 
     @Subscriber
     void onEvent(MsgEvent event) {
-        if ("ORDER_ID_DEBUG".equals(event.getCode())) read.add(event);
+        read.add(event);
     }
 
     @Before
@@ -88,7 +92,7 @@ public class ControllerSyncJobsTest {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         List<ScanResult> scan = new ArrayList<>();
-        for (String ssid : new String[]{"Home", "JT_8000C_A", "JT_8000C_B", "JT_8000C_C", "Face9-127.0.0.1"}) {
+        for (String ssid : new String[]{"Home", "JT_8000C_A", "JT_8000C_B", "JT_8000C_C", "JT_8000C_D", "Face9-127.0.0.1"}) {
             ScanResult r = new ScanResult();
             r.SSID = ssid;
             scan.add(r);
@@ -209,11 +213,19 @@ public class ControllerSyncJobsTest {
 
     /** Whether the controller holds the card: read back through the device library. */
     private boolean held(int newId) {
+        MsgEvent e = device(() -> UdpHelp.getInstance(main).newControlReadIDInfo(newId), "ORDER_ID_DEBUG");
+        return e.getReadInfo() != null && e.getReadInfo().contains("NewId:" + newId);
+    }
+
+    /** A command to the controller (or its face unit) through the device library, and its answer. */
+    private MsgEvent device(Runnable command, String... answers) {
         read.clear();
         EventBus.getDefault().register(this);
-        UdpHelp.getInstance(main).newControlReadIDInfo(newId);
-        MsgEvent e = waitFor(() -> read.isEmpty() ? null : read.get(0));
-        return e.getReadInfo() != null && e.getReadInfo().contains("NewId:" + newId);
+        command.run();
+        return waitFor(() -> {
+            for (MsgEvent e : new ArrayList<>(read)) if (Arrays.asList(answers).contains(e.getCode())) return e;
+            return null;
+        });
     }
 
     @Test
@@ -221,7 +233,7 @@ public class ControllerSyncJobsTest {
         NewControlSyncFragment sync = openSync();
         RecyclerView list = (RecyclerView) view(sync, R.id.new_control_sync_rv);
         // the controllers of the room whose networks are in range
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
 
         sync(sync, "JT_8000C_C", main.getString(R.string.sync_card_data));
         toast(R.string.connect_succ);
@@ -268,6 +280,32 @@ public class ControllerSyncJobsTest {
         click(waitFor(() -> textView(decor(), main.getString(R.string.sync_face))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> textView(decor(), main.getString(R.string.is_coverage_data)));
+    }
+
+    /** 张三's face is to go from the face unit of JT_8000C_D (data.json: there, reg_state 1, now card_state 5). */
+    @Test
+    public void deleteTheFaceFromTheFaceUnit_andReportIt() throws Exception {
+        // the unit holds the face (ID: the card's NewId), as data.json says: put there through the device
+        // library, on the sync screen's port (an earlier test may have put it there already)
+        UdpHelp help = UdpHelp.getInstance(App.getInstance());
+        help.setReceiverPort(51012);
+        help.startClient();
+        device(() -> help.newControlSearchDev("127.0.0.1", "JT_8000C_D", "127.0.0.1"), "ORDER_Search");
+        String face = UdpSendUtils.byteToHexStringBySB(Files.readAllBytes(Paths.get("stubs/server/files/face-11.jpg")));
+        MsgEvent put = device(() -> help.newControlFaceSync(face, 201), "ORDER_FACE_CODE_MODEL", "ORDER_FACE_CODE_ID_REP");
+        assertTrue(put.isSuccess() || "ORDER_FACE_CODE_ID_REP".equals(put.getCode()));
+
+        NewControlSyncFragment sync = openSync();
+        sync(sync, "JT_8000C_D", main.getString(R.string.sync_face));
+        toast(R.string.connect_succ);
+        toast(R.string.all_succ);
+        // reported: the face is deleted there, so nothing is left to sync to that unit
+        refresh(sync);
+        tap((RecyclerView) view(sync, R.id.new_control_sync_rv), "JT_8000C_D");
+        click(waitFor(() -> textView(decor(), main.getString(R.string.sync_face))));
+        toast(R.string.no_data_sync);
+        // the unit no longer holds it: deleting it again fails
+        assertFalse(device(() -> help.newControlFaceDel(201), "ORDER_FACE_CODE_DEL").isSuccess());
     }
 
     /** The Face9 board (its address after the dash of its network's name): the phone is on its network. */
