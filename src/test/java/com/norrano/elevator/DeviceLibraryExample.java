@@ -3,10 +3,16 @@ package com.norrano.elevator;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alroza.blue.newblueapi.LeProxy;
 import com.alroza.blue.newblueapi.MessegeUtil;
@@ -104,20 +110,39 @@ public class DeviceLibraryExample {
         LeProxy proxy = LeProxy.init(start, "any-app-key");
         Jobs.idle();
         assertFalse(proxy.getAppKey());
+        // the caller's link to the device: refused before the Bluetooth service is asked
+        assertFalse(proxy.connect("AA:BB:CC:DD:EE:FF", false));
+        // the device's answers come as local broadcasts
+        List<String> heard = new ArrayList<>();
+        IntentFilter answers = new IntentFilter(LeProxy.ACTION_DATA_AVAILABLE);
+        answers.addAction(LeProxy.ACTION_COMPLETE);
+        answers.addAction(LeProxy.ACTION_GATT_CONNECTED);
+        answers.addAction(LeProxy.ACTION_CONNECT_ERROR);
+        LocalBroadcastManager.getInstance(start).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, answers);
 
         byte[] firmware = new byte[97];
         new Random(3).nextBytes(firmware);
         int chunks = (MessegeUtil.getUpdateOrder3("001", "0025", firmware).length + 19) / 20;
+        // returns nothing and throws nothing
         proxy.writeUpdateDev("AA:BB:CC:DD:EE:FF", "1", "25", firmware);
-        // one 20-byte chunk every 20 ms, each handed to send, which the refused licence stops
+        // one 20-byte chunk every 20 ms, each handed to send, which the refused licence stops (false)
         assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= 20L * chunks);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L * chunks));
         assertFalse(proxy.send("AA:BB:CC:DD:EE:FF", Arrays.copyOf(firmware, 20)));
         assertFalse(proxy.isConnected("AA:BB:CC:DD:EE:FF"));
+        // nothing reached a device: no link was made and no answer comes
+        assertNull(proxy.getBluetoothGatt("AA:BB:CC:DD:EE:FF"));
+        assertTrue(heard.toString(), heard.isEmpty());
 
-        // the setting codes are licensed too: none is made, so there is nothing to read back
+        // the setting codes are licensed too: each call gives "" (no code, no exception)
         assertEquals("", QRCodeUtil.produceQRCodeForSettingElevatorOpen("a1b2c3"));
         assertEquals("", QRCodeUtil.produceQRCodeForSettingElevatorPsw("a1b2c3", "5", "30"));
+        // and so is reading one back: "" for any code, so no code is read back
         assertEquals("", QRCodeUtil.reverseQRCode("00", "a1b2c3"));
     }
 

@@ -51,9 +51,15 @@ public class b {
         client.enterLocalPassiveMode();
     }
 
-    /** store a file */
+    /** store a file; disconnected meanwhile (a cancel), it fails as the closed connection it is */
     public boolean a(String remoteName, InputStream in) throws IOException {
-        return client.storeFile(remoteName, in);
+        try {
+            return client.storeFile(remoteName, in);
+        } catch (NullPointerException e) {
+            // commons-net reads the reply from the control connection that the disconnect dropped
+            if (client.isConnected()) throw e;
+            throw new IOException("connection closed", e);
+        }
     }
 
     /** logout */
