@@ -1,6 +1,7 @@
-// Stand-in for the UCS cloud SDK's connection manager (com.yzxtcp.UCSManager): no cloud platform
-// is reached. connect with a non-empty token counts as logged in; the result, the connection status
-// and transparent-data results are reported through the app's listeners on the main thread.
+// Stand-in for the UCS cloud SDK's connection manager (com.yzxtcp.UCSManager): the cloud platform is
+// UCSCall's call relay. connect with a non-empty token counts as logged in and joins the relay; the
+// result, the connection status and transparent-data results are reported through the app's listeners
+// on the main thread.
 package com.yzxtcp;
 
 import android.os.Handler;
@@ -39,6 +40,9 @@ public class UCSManager {
     public static void connect(String token, final ILoginListener listener) {
         final boolean ok = !TextUtils.isEmpty(token);
         sConnected = ok;
+        if (ok) {
+            com.yzx.api.UCSCall.joinPlatform(token);
+        }
         sHandler.post(new Runnable() {
             @Override
             public void run() {

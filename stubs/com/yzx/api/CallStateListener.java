@@ -1,5 +1,5 @@
 // Stand-in for the UCS video SDK's call progress callback (com.yzx.api): the UCSCall stand-in
-// reports the state of the current call here.
+// reports the state of the current call, and a call another client makes to this one, here.
 package com.yzx.api;
 
 public interface CallStateListener {
@@ -9,4 +9,7 @@ public interface CallStateListener {
     void onAnswer(String callId);
 
     void onHangUp(String callId);
+
+    /** Another client calls this one: callType 1 voice, 3 video. */
+    void onIncomingCall(String callId, int callType, String callerUid, String nickName);
 }

@@ -4,6 +4,10 @@
 // hangUp reports hung up, through the CallStateListener on the main thread. Mute, speaker (through
 // AudioManager), ringing and camera settings are kept as state; the camera pictures shown (own and far
 // end) are plain black views in the layouts given to initCameraConfig (no media).
+// The platform between clients is a relay on the local MQTT broker (system property ucs.host): a client
+// that UCSManager.connect logged in listens on topic ucs/<its login token>; another client calls it by
+// publishing {"callId", "callType" 1 voice / 3 video, "caller" uid, "nickName"} there, which arrives
+// as an incoming call (onIncomingCall) that answer and hangUp then act on.
 package com.yzx.api;
 
 import android.content.Context;
@@ -18,6 +22,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.yzxtcp.UCSManager;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.UUID;
 
@@ -42,6 +53,33 @@ public class UCSCall {
     private static int sRemoteRotation;
     private static LinearLayout sRemoteLayout;
     private static LinearLayout sLocalLayout;
+
+    private static MqttClient sPlatform;
+
+    /** Joins the platform's relay as the account (UCSManager.connect); with no relay reachable no call comes in. */
+    public static synchronized void joinPlatform(String account) {
+        try {
+            if (sPlatform != null) {
+                sPlatform.disconnectForcibly();
+                sPlatform.close();
+            }
+            sPlatform = new MqttClient(System.getProperty("ucs.host", "tcp://127.0.0.1:1883"),
+                    MqttClient.generateClientId(), new MemoryPersistence());
+            sPlatform.connect();
+            sPlatform.subscribe("ucs/" + account, (topic, message) -> {
+                final JSONObject call = new JSONObject(new String(message.getPayload(), StandardCharsets.UTF_8));
+                sHandler.post(() -> {
+                    sCurrentCallId = call.optString("callId");
+                    if (sListener != null) {
+                        sListener.onIncomingCall(sCurrentCallId, call.optInt("callType", 1),
+                                call.optString("caller"), call.optString("nickName"));
+                    }
+                });
+            });
+        } catch (MqttException e) {
+            sPlatform = null;
+        }
+    }
 
     public static void setCallStateListener(CallStateListener listener) {
         sListener = listener;

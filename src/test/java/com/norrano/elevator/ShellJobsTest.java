@@ -62,6 +62,10 @@ import com.norrano.elevator.ui.main.fragment.GroupChatFragment;
 import com.norrano.elevator.ui.main.fragment.MFragment;
 import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.main.activity.SplashActivity;
+import com.norrano.elevator.ui.main.activity.YzxActivity;
+import com.norrano.elevator.ui.main.fragment.VideoFragment;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import com.norrano.elevator.widget.view.BottomBar;
 
 import org.junit.After;
@@ -389,6 +393,32 @@ public class ShellJobsTest {
         long checks = count("User.GetBaseInfo ");
         networkBack(main);
         waitFor(() -> count("User.GetBaseInfo ") > checks);
+    }
+
+    /** A door unit, another client of the intercom platform, calls the user: the call screen opens as an incoming call. */
+    @Test
+    public void incomingCall_opensTheCallScreen_answeredThere() throws Exception {
+        MainActivity main = loginToMain();
+        agreeIfAsked(main);
+        Intent start = started(main, ConnectionService.class);
+        ConnectionService service = Robolectric.buildService(ConnectionService.class, start).create().startCommand(0, 1).get();
+        LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
+        networkBack(main);
+        String account = waitFor(() -> db.getYzxTokenEntity().isEmpty() ? null : db.getYzxTokenEntity().get(0).getInfo().getLoginToken());
+        MqttClient door = new MqttClient(System.getProperty("elevator.mqttHost"), MqttClient.generateClientId(), new MemoryPersistence());
+        door.connect();
+        door.publish("ucs/" + account, "{\"callId\":\"c1\",\"callType\":3,\"caller\":\"9001\",\"nickName\":\"小区大门\"}"
+                .getBytes(StandardCharsets.UTF_8), 1, false);
+        door.disconnect();
+        Intent call = waitFor(() -> shadowOf(service).getNextStartedActivity());
+        assertTrue(call.getBooleanExtra("inCall", false));
+        YzxActivity screen = Robolectric.buildActivity(YzxActivity.class, call).setup().get();
+        waitFor(() -> shown(screen, VideoFragment.class));
+        assertEquals(main.getString(R.string.video_call_from),
+                ((TextView) screen.findViewById(R.id.converse_information)).getText().toString());
+        click(screen.findViewById(R.id.tv_accpet));
+        waitFor(() -> screen.findViewById(R.id.tv_open_door).isShown());
+        assertFalse(screen.findViewById(R.id.tv_accpet).isShown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.norrano.elevator.app.App;
+import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.yzx.tools.UIDfineAction;
 import com.yzx.api.CallStateListener;
 import com.yzx.api.UCSCall;
@@ -27,7 +28,8 @@ import rx.functions.Action1;
 /**
  * Joins the call screens to the call SDK: a dial request from a screen (UIDfineAction.ACTION_DIAL)
  * is placed through UCSCall, and the SDK's call states come back to the screens as broadcasts
- * (dial state, answer, talk time every second, hang-up). It also keeps the network the calls go
+ * (dial state, answer, talk time every second, hang-up); a call another client makes to this one opens
+ * the call screen (YzxActivity, inCall). It also keeps the network the calls go
  * out on (App.setNet): -1 none, 0 Wi-Fi (an outgoing call is a video call), 1 mobile (a voice call).
  */
 public class ConnectionService extends Service implements CallStateListener {
@@ -104,6 +106,16 @@ public class ConnectionService extends Service implements CallStateListener {
     public void onHangUp(String callId) {
         stopCallTime();
         send(new Intent(UIDfineAction.ACTION_DIAL_HANGUP));
+    }
+
+    /**
+     * A call from another client (a door unit): the call screen opens for it.
+     */
+    @Override
+    public void onIncomingCall(String callId, int callType, String callerUid, String nickName) {
+        startActivity(new Intent(this, YzxActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("call_type", callType).putExtra("inCall", true).putExtra("callId", callId)
+                .putExtra("phoneNumber", callerUid).putExtra("userName", nickName));
     }
 
     /**
