@@ -474,6 +474,9 @@ public class OpeningJobsTest {
         later(100);
         View pop = popup();
         assertFalse(pop.findViewById(R.id.iv_qrcode).isShown());
+        // nothing nearby: the app says so
+        click(pop.findViewById(R.id.iv_blue));
+        toast(text(R.string.no_device));
         click(pop.findViewById(R.id.iv_blue));
         found(adapter, "C8:FD:19:00:01:01", "XMT_M1_0101");
         // the community's elevator is found; the vendor's licence check refused the link: it times out
