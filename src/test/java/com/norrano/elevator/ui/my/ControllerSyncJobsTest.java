@@ -24,6 +24,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,7 +197,7 @@ public class ControllerSyncJobsTest {
     }
 
     /** Taps a controller of the list and the action sheet's option; the app then joins the controller's network. */
-    private void sync(NewControlSyncFragment sync, String ssid, String option) {
+    private void sync(Fragment sync, String ssid, String option) {
         tap((RecyclerView) view(sync, R.id.new_control_sync_rv), ssid);
         click(waitFor(() -> textView(decor(), option)));
         WifiConfiguration joining = waitFor(() -> {
@@ -308,11 +309,13 @@ public class ControllerSyncJobsTest {
         assertFalse(device(() -> help.newControlFaceDel(201), "ORDER_FACE_CODE_DEL").isSuccess());
     }
 
-    /** The Face9 board (its address after the dash of its network's name): the phone is on its network. */
+    /**
+     * The Face9 board (its address after the dash of its network's name): the app joins its network and,
+     * once its check finds the phone there, sends; then, on the board's network, sends at once.
+     */
     @Test
     public void face9Board_getsThePersonFaceAndValidity() throws Exception {
         openSync();
-        joined("Face9-127.0.0.1");
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -322,8 +325,7 @@ public class ControllerSyncJobsTest {
         click(view(me, R.id.rl_face_sync));
         Face9SyncFragment face9 = waitFor(() -> shown(main, Face9SyncFragment.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap((RecyclerView) view(face9, R.id.new_control_sync_rv), "Face9-127.0.0.1");
-        click(waitFor(() -> textView(decor(), main.getString(R.string.sync_face))));
+        sync(face9, "Face9-127.0.0.1", main.getString(R.string.sync_face));
         waitFor(() -> ShadowToast.showedToast("人脸建模成功！"));
         JSONObject person = board("/person/find?pass=12345678&id=00000002");
         assertEquals("张三", person.getString("name"));
