@@ -537,6 +537,17 @@ public class ShellJobsTest {
             waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
             // The vendor library refused the app key at start: a found device cannot be connected.
             assertFalse(LeProxy.getInstance().getAppKey());
+            // The phone finds the community's elevator 1 near by: the service picks it and connects, which
+            // the refused licence stops, so no opening and no usage log (MainEvent "openVibrator") follow.
+            android.bluetooth.BluetoothDevice lift = adapter.getRemoteDevice("C8:FD:19:00:01:01");
+            shadowOf(lift).setName("IDC8FD19000101");
+            for (BluetoothAdapter.LeScanCallback found : shadowOf(adapter).getLeScanCallbacks()) {
+                found.onLeScan(lift, -60, new byte[0]);
+            }
+            waitFor(() -> "C8:FD:19:00:01:01".equals(ReflectionHelpers.getField(service, "lastConnMac")));
+            assertEquals("101", ReflectionHelpers.getField(service, "mCurrentDtId"));
+            assertTrue(shadowOf(lift).getBluetoothGatts().isEmpty());
+            assertFalse(logged("AddUseLog"));
             click(open.getView().findViewById(R.id.open_door_blue_auto));
             assertFalse(service.isWorkRunning(start, 0, 1));
         } finally {
