@@ -539,6 +539,7 @@ public class ShellJobsTest {
             assertFalse(LeProxy.getInstance().getAppKey());
             // The phone finds the community's elevator 1 near by: the service picks it and connects, which
             // the refused licence stops, so no opening and no usage log (MainEvent "openVibrator") follow.
+            long logs = count("AddUseLog ");
             android.bluetooth.BluetoothDevice lift = adapter.getRemoteDevice("C8:FD:19:00:01:01");
             shadowOf(lift).setName("IDC8FD19000101");
             for (BluetoothAdapter.LeScanCallback found : shadowOf(adapter).getLeScanCallbacks()) {
@@ -547,7 +548,7 @@ public class ShellJobsTest {
             waitFor(() -> "C8:FD:19:00:01:01".equals(ReflectionHelpers.getField(service, "lastConnMac")));
             assertEquals("101", ReflectionHelpers.getField(service, "mCurrentDtId"));
             assertTrue(shadowOf(lift).getBluetoothGatts().isEmpty());
-            assertFalse(logged("AddUseLog"));
+            assertEquals(logs, count("AddUseLog "));
             click(open.getView().findViewById(R.id.open_door_blue_auto));
             assertFalse(service.isWorkRunning(start, 0, 1));
         } finally {
