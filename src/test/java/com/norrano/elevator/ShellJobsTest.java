@@ -235,7 +235,7 @@ public class ShellJobsTest {
         try {
             for (String l : Files.readAllLines(Paths.get("/tmp/elevator-hosts/api.log"), StandardCharsets.UTF_8)) {
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("User.GetUnreadMsgNum .*\"info\": (\\d+)").matcher(l);
-                n = m.find() ? m.group(1) : n;
+                n = m.find() ? m.group(1) : l.endsWith(" reset") ? null : n; // this test's answers only
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
