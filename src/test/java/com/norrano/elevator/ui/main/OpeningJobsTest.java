@@ -452,13 +452,18 @@ public class OpeningJobsTest {
     @Test
     public void job12_lobbyCall_showsTheCallCodeForTheFloorPicked() {
         main = loginToMain();
+        View pop = lobbyCallPop();
+        waitFor(() -> ((ImageView) pop.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+    }
+
+    /** SNHT, then the lobby grid's second floor: the call pop. */
+    private View lobbyCallPop() {
         tapKey("SNHT");
         RoomCallFragment room = waitFor(() -> shown(main, RoomCallFragment.class));
         GridView lobby = (GridView) Jobs.view(room, R.id.qrcode_out_lc_gv);
         click(waitFor(() -> lobby.getChildAt(1)).findViewById(R.id.qr_lc_cb));
         later(100);
-        View pop = popup();
-        waitFor(() -> ((ImageView) pop.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        return popup();
     }
 
     @Test
@@ -467,12 +472,7 @@ public class OpeningJobsTest {
         BluetoothAdapter adapter = bluetooth(true);
         // room 107's community gives no QR codes: the lobby call goes by Bluetooth
         main = Jobs.loginToMain("13800000016", Jobs.PSW);
-        tapKey("SNHT");
-        RoomCallFragment room = waitFor(() -> shown(main, RoomCallFragment.class));
-        GridView lobby = (GridView) Jobs.view(room, R.id.qrcode_out_lc_gv);
-        click(waitFor(() -> lobby.getChildAt(1)).findViewById(R.id.qr_lc_cb));
-        later(100);
-        View pop = popup();
+        View pop = lobbyCallPop();
         assertFalse(pop.findViewById(R.id.iv_qrcode).isShown());
         // nothing nearby: the app says so
         click(pop.findViewById(R.id.iv_blue));
