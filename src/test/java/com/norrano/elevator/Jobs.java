@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,10 +25,16 @@ import com.norrano.elevator.ui.auth.activity.AuthActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -204,7 +212,11 @@ public final class Jobs {
         list.scrollToPosition(row);
         idle();
         View item = waitFor(() -> list.getLayoutManager().findViewByPosition(row));
-        View target = viewId == 0 ? item : item.findViewById(viewId);
+        tapIn(list, viewId == 0 ? item : item.findViewById(viewId));
+    }
+
+    /** Taps the middle of this view inside the list, as a finger does (the lists read touches, not clicks). */
+    public static void tapIn(android.support.v7.widget.RecyclerView list, View target) {
         android.graphics.Rect rect = new android.graphics.Rect();
         target.getDrawingRect(rect);
         list.offsetDescendantRectToMyCoords(target, rect);
@@ -225,5 +237,45 @@ public final class Jobs {
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y1, 0));
         idle();
+    }
+
+    /** Posts an unsigned form straight to the API stand-in and returns its answer. */
+    public static JSONObject post(String service, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                    .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("elevator.hostUrl")
+                + "?service=" + service).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A new user registered with the API stand-in by the SMS code it sent. */
+    public static void registered(String phone, String psw) throws Exception {
+        post("User.GetRegisterRcode", "phone", phone, "flag", "1");
+        assertEquals(0, post("User.AddMember", "phone", phone, "passwd", psw, "rcode", smsCode(phone, 1))
+                .getJSONObject("data").getInt("code"));
+    }
+
+    /** The phone's Wi-Fi and mobile data are connected or not as given, and the app is told. */
+    public static void network(android.content.Context context, boolean wifi, boolean mobile) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(ConnectivityManager.TYPE_WIFI, wifi));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networkInfo(ConnectivityManager.TYPE_MOBILE, mobile));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    private static NetworkInfo networkInfo(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 }

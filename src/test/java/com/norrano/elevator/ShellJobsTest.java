@@ -30,7 +30,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
@@ -76,7 +75,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -252,16 +250,6 @@ public class ShellJobsTest {
         }
     }
 
-    /** The phone's network comes back: mobile data connected, Wi-Fi not. */
-    private static void networkBack(MainActivity main) {
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
     private static UpdateCardState cardState(String cardId) {
         UpdateCardState state = new UpdateCardState();
         state.setDevType(1);
@@ -281,7 +269,7 @@ public class ShellJobsTest {
         LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
         db.saveUpdateCardState(cardState("00000001"));
         db.saveUpdateCardState(cardState("99999999"));
-        networkBack(main);
+        Jobs.network(main, false, true);
         waitFor(() -> db.getUpdateCard().size() == 1);
         assertEquals("99999999", db.getUpdateCard().get(0).getCardid());
         assertTrue(logged("Card.EditCardState {\"userId\": \"1\", \"xqId\": \"10\", \"cardId\": \"00000001\", \"cardState\": \"1\""));
@@ -336,7 +324,7 @@ public class ShellJobsTest {
         CacheDiskUtils cache = CacheDiskUtils.getInstance();
         cache.put("veins", "3");
         cache.put("3", "10,1,0A0B0C,C0:00:00:00:00:05,1");
-        networkBack(main);
+        Jobs.network(main, false, true);
         waitFor(() -> db.getUpdateCard().isEmpty() && db.getCashElevatorRecord().isEmpty()
                 && db.getFingerStateList().isEmpty() && cache.getString("3") == null);
         assertTrue(logged("Card.EditDoorState {\"userId\": \"1\", \"xqId\": \"10\", \"dId\": \"7\""));
@@ -354,7 +342,7 @@ public class ShellJobsTest {
         prefs.saveDownUserCardId("1", "3001", "201");
         prefs.saveDelUserRoomId("17:202:2:3002");
         prefs.saveDelUserCardId("16:202:1:3001:1");
-        networkBack(main);
+        Jobs.network(main, false, true);
         waitFor(() -> db.getCashElevatorRecord().isEmpty() && prefs.getSyncFaceDtId().isEmpty()
                 && prefs.getCardUnitId().isEmpty() && prefs.getDelUserRoomId().isEmpty() && prefs.getDelUserCardId().isEmpty());
         assertTrue(logged("NewControl.AddUseLog {\"dt_mac_id\": \"3001\", \"xqId\": \"11\""));
@@ -370,7 +358,7 @@ public class ShellJobsTest {
         MainActivity main = loginToMain();
         agreeIfAsked(main);
         assertTrue("push is stopped by the start", JPushInterface.isPushStopped(main));
-        networkBack(main);
+        Jobs.network(main, false, true);
         // The tags are the user's communities, the alias the user's id.
         waitFor(() -> "1".equals(ReflectionHelpers.getStaticField(JPushInterface.class, "sAlias")));
         assertEquals(new java.util.LinkedHashSet<>(java.util.Arrays.asList("10", "11")),
@@ -391,7 +379,7 @@ public class ShellJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         agreeIfAsked(main);
         long checks = count("User.GetBaseInfo ");
-        networkBack(main);
+        Jobs.network(main, false, true);
         waitFor(() -> count("User.GetBaseInfo ") > checks);
     }
 
@@ -403,7 +391,7 @@ public class ShellJobsTest {
         Intent start = started(main, ConnectionService.class);
         ConnectionService service = Robolectric.buildService(ConnectionService.class, start).create().startCommand(0, 1).get();
         LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
-        networkBack(main);
+        Jobs.network(main, false, true);
         String account = waitFor(() -> db.getYzxTokenEntity().isEmpty() ? null : db.getYzxTokenEntity().get(0).getInfo().getLoginToken());
         MqttClient door = new MqttClient(System.getProperty("elevator.mqttHost"), MqttClient.generateClientId(), new MemoryPersistence());
         door.connect();

@@ -1,6 +1,8 @@
 package com.norrano.elevator.ui.auth;
 
 import static com.norrano.elevator.Jobs.newPhone;
+import static com.norrano.elevator.Jobs.post;
+import static com.norrano.elevator.Jobs.registered;
 import static com.norrano.elevator.Jobs.smsCode;
 import static com.norrano.elevator.Jobs.top;
 import static com.norrano.elevator.Jobs.view;
@@ -27,12 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Forgotten password from the app's start (login screen, "Forgot password") against the API server
@@ -50,9 +46,7 @@ public class ForgetPswJobTest {
     @Test
     public void forgetPsw_newPasswordLogsIn_oldIsRefused() throws Exception {
         String phone = newPhone();
-        post("User.GetRegisterRcode", "phone", phone, "flag", "1");
-        JSONObject added = post("User.AddMember", "phone", phone, "passwd", "old111", "rcode", smsCode(phone, 1));
-        assertEquals(0, added.getJSONObject("data").getInt("code"));
+        registered(phone, "old111");
 
         AuthActivity auth = com.norrano.elevator.Jobs.startAtLogin();
         Fragment login = top(auth, LoginFragment.class);
@@ -75,24 +69,5 @@ public class ForgetPswJobTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         JSONObject old = post("User.Login", "userName", phone, "passWd", "old111");
         assertEquals(1, old.getJSONObject("data").getInt("code"));
-    }
-
-    /** Posts an unsigned form straight to the stand-in and returns its answer. */
-    private static JSONObject post(String service, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
-                    .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("elevator.hostUrl")
-                + "?service=" + service).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.norrano.elevator.ui.my;
 
 import static com.norrano.elevator.Jobs.click;
+import static com.norrano.elevator.Jobs.tapRow;
 import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,11 +17,8 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.norrano.elevator.Jobs;
@@ -94,18 +92,6 @@ public class DeviceJobsTest {
         Jobs.idle();
         click(Jobs.view(waitFor(() -> Jobs.shown(main, MyFragment.class)), R.id.rl_my_elevator));
         return waitFor(() -> Jobs.top(main, MyElevatorFragment.class));
-    }
-
-    /** A tap on a child view of a list row, as a finger gives it (the lists read touches, not clicks). */
-    static void tapRow(RecyclerView list, int row, int viewId) {
-        View target = waitFor(() -> list.getLayoutManager().findViewByPosition(row)).findViewById(viewId);
-        Rect rect = new Rect();
-        target.getDrawingRect(rect);
-        list.offsetDescendantRectToMyCoords(target, rect);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
-        Jobs.idle();
     }
 
     static View shownText(Activity activity, String text) {

@@ -21,11 +21,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -119,13 +116,7 @@ public class MemberJobsTest {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 4000);
         }
-        Rect r = new Rect();
-        target.getDrawingRect(r);
-        rv.offsetDescendantRectToMyCoords(target, r);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        idle();
+        Jobs.tapIn(rv, target);
     }
 
     /** The button of the AlertView shown last over the activity. */
@@ -383,21 +374,38 @@ public class MemberJobsTest {
         }
         record[16] = (byte) sum;
         record[17] = 0x5a;
+        advertise(adapter, adapter.getRemoteDevice(mac), record);
+        idle();
+    }
+
+    /** A device advertising to the app's LE scan with this scan record. */
+    static void advertise(BluetoothAdapter adapter, BluetoothDevice device, byte[] record) {
         java.util.Set<BluetoothAdapter.LeScanCallback> scans = waitFor(() -> {
             java.util.Set<BluetoothAdapter.LeScanCallback> cbs = shadowOf(adapter).getLeScanCallbacks();
             return cbs.isEmpty() ? null : cbs;
         });
         for (BluetoothAdapter.LeScanCallback cb : new java.util.ArrayList<>(scans)) {
-            cb.onLeScan(adapter.getRemoteDevice(mac), -50, record);
+            cb.onLeScan(device, -50, record);
         }
-        idle();
+    }
+
+    /** Enters on the one device the scan listed: the vendor's licence refuses the connection, and the app says it failed. */
+    private static void enterOnTheListedDevice(MainActivity main, android.support.v4.app.Fragment guide, BluetoothAdapter adapter) {
+        RecyclerView devices = (RecyclerView) view(guide, R.id.vein_recycle);
+        waitFor(() -> devices.getAdapter().getItemCount() == 1 && shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 1080, 1500);
+        tap(devices.getChildAt(0).findViewById(R.id.cv_click));
+        click(waitFor(() -> alertButton(main, R.string.enter_ing)));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.connect_fail)));
+        assertFalse(LeProxy.getInstance().getAppKey());
     }
 
     @Test
     public void vein_noDeviceNearby_thenRegisteringStopsAtTheLicenceRefusal() {
         MainActivity main = loginToMain();
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         MemeberMangerFragment members = openMembers(main);
@@ -411,23 +419,8 @@ public class MemberJobsTest {
         click(textView(view(vein, R.id.rl_titlebar), main.getString(R.string.search_device)));
         BluetoothDevice device = adapter.getRemoteDevice("C0:00:00:00:00:0A");
         shadowOf(device).setName("ID_VEIN");
-        java.util.Set<BluetoothAdapter.LeScanCallback> scans = waitFor(() -> {
-            java.util.Set<BluetoothAdapter.LeScanCallback> cbs = shadowOf(adapter).getLeScanCallbacks();
-            return cbs.isEmpty() ? null : cbs;
-        });
-        for (BluetoothAdapter.LeScanCallback cb : new java.util.ArrayList<>(scans)) {
-            cb.onLeScan(device, -50, new byte[31]);
-        }
-        RecyclerView devices = (RecyclerView) view(vein, R.id.vein_recycle);
-        waitFor(() -> devices.getAdapter().getItemCount() == 1 && shadowOf(adapter).getLeScanCallbacks().isEmpty());
-        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        devices.layout(0, 0, 1080, 1500);
-        tap(devices.getChildAt(0).findViewById(R.id.cv_click));
-        click(waitFor(() -> alertButton(main, R.string.enter_ing)));
-        // Connecting needs the vendor's licence, which refuses: the app reports the failed connection.
-        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.connect_fail)));
-        assertFalse(LeProxy.getInstance().getAppKey());
+        advertise(adapter, device, new byte[31]);
+        enterOnTheListedDevice(main, vein, adapter);
         assertFalse(LeProxy.getInstance().isConnected("C0:00:00:00:00:0A"));
     }
 
@@ -457,8 +450,7 @@ public class MemberJobsTest {
     @Test
     public void fingerprintF1_noDeviceNearby_thenRegisteringStopsAtTheLicenceRefusal() {
         MainActivity main = loginToMain();
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         MemeberMangerFragment members = openMembers(main);
@@ -472,23 +464,8 @@ public class MemberJobsTest {
         record[10] = (byte) 0xc0;
         record[15] = 0x0b;
         record[16] = (byte) 0xf0;
-        java.util.Set<BluetoothAdapter.LeScanCallback> scans = waitFor(() -> {
-            java.util.Set<BluetoothAdapter.LeScanCallback> cbs = shadowOf(adapter).getLeScanCallbacks();
-            return cbs.isEmpty() ? null : cbs;
-        });
-        for (BluetoothAdapter.LeScanCallback cb : new java.util.ArrayList<>(scans)) {
-            cb.onLeScan(adapter.getRemoteDevice("C0:00:00:00:00:0C"), -50, record);
-        }
-        RecyclerView devices = (RecyclerView) view(finger, R.id.vein_recycle);
-        waitFor(() -> devices.getAdapter().getItemCount() == 1 && shadowOf(adapter).getLeScanCallbacks().isEmpty());
-        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        devices.layout(0, 0, 1080, 1500);
-        tap(devices.getChildAt(0).findViewById(R.id.cv_click));
-        click(waitFor(() -> alertButton(main, R.string.enter_ing)));
-        // The vendor's licence refuses the connection: the app reports it failed.
-        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.connect_fail)));
-        assertFalse(LeProxy.getInstance().getAppKey());
+        advertise(adapter, adapter.getRemoteDevice("C0:00:00:00:00:0C"), record);
+        enterOnTheListedDevice(main, finger, adapter);
     }
 
     @Test
@@ -506,7 +483,7 @@ public class MemberJobsTest {
         scan.advertise("C8:FD:19:00:02:01", "ID_C8FD19000201");
         assertEquals(1, rows.getAdapter().getItemCount());
         waitFor(() -> scan.callbacks().isEmpty() && DeviceJobsTest.progressMessage() == null);
-        DeviceJobsTest.tapRow(rows, 0, R.id.rl_bg);
+        Jobs.tapRow(rows, 0, R.id.rl_bg);
         click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
         // The registration is built and the connection asked for: the licence check refuses it,
         // and the wait for the card's device ends after its 10 s.

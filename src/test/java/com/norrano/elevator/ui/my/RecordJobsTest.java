@@ -198,7 +198,7 @@ public class RecordJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         CloudyOpneRecordEntity.DataBean newest = ((CloudySpeakRecordAdapter) list.getAdapter()).getItem(0);
         assertEquals("2026-12-02 19:05:00", newest.getAddtime());
-        DeviceJobsTest.tapRow(list, 0, R.id.layout_content);
+        Jobs.tapRow(list, 0, R.id.layout_content);
         android.app.Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail instanceof RecordDetailDialog && detail.isShowing());
         assertEquals("小区大门口机", ((TextView) detail.findViewById(R.id.txtvi_shebei)).getText().toString());

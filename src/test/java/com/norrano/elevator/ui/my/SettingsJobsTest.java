@@ -3,6 +3,7 @@ package com.norrano.elevator.ui.my;
 import static com.norrano.elevator.Jobs.click;
 import static com.norrano.elevator.Jobs.loginToMain;
 import static com.norrano.elevator.Jobs.newPhone;
+import static com.norrano.elevator.Jobs.post;
 import static com.norrano.elevator.Jobs.shown;
 import static com.norrano.elevator.Jobs.smsCode;
 import static com.norrano.elevator.Jobs.textView;
@@ -63,7 +64,6 @@ import com.norrano.elevator.util.SpUtilsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -96,9 +92,7 @@ public class SettingsJobsTest {
 
     /** A new user registered with the stand-in, logged in, on the Me tab. */
     private static MyFragment newUserOnMe(String phone, String psw) throws Exception {
-        post("User.GetRegisterRcode", "phone", phone, "flag", "1");
-        assertEquals(0, post("User.AddMember", "phone", phone, "passwd", psw, "rcode", smsCode(phone, 1))
-                .getJSONObject("data").getInt("code"));
+        Jobs.registered(phone, psw);
         return VisitorJobsTest.meTab(loginToMain(phone, psw));
     }
 
@@ -460,24 +454,5 @@ public class SettingsJobsTest {
     private static void toast(String text) {
         waitFor(() -> ShadowToast.showedToast(text) || shadowOf(App.getInstance()).getShownToasts().stream()
                 .anyMatch(t -> t.getView() != null && textView(t.getView(), text) != null));
-    }
-
-    /** Posts an unsigned form straight to the stand-in and returns its answer. */
-    private static JSONObject post(String service, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
-                    .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("elevator.hostUrl")
-                + "?service=" + service).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }

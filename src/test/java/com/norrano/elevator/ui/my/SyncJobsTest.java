@@ -82,7 +82,7 @@ public class SyncJobsTest {
         MainActivity main = Jobs.loginToMain();
         // 1号电梯 advertises; the tenant's card is still to be registered on it.
         TongBuElevatorFragment sync = listedForSync(main, "C8:FD:19:00:01:01", "XMT_L2_C8FD19000101", "1号电梯;");
-        DeviceJobsTest.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
+        Jobs.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
         click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
         // The commands are built and the connection asked for: the licence check refuses it.
         assertEquals(ShadowToast.getTextOfLatestToast(), main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
@@ -98,7 +98,7 @@ public class SyncJobsTest {
         MainActivity main = Jobs.loginToMain();
         // 张三's vein, deleted, is still to be removed from 2号静脉.
         TongBuElevatorFragment sync = listedForSync(main, "C0:00:00:00:00:05", "XMT_M1_C00000000005", "2号静脉;");
-        DeviceJobsTest.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
+        Jobs.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
         assertNotNull(DeviceJobsTest.shownText(main, main.getString(R.string.need_sync_ensure_sync, "2号静脉")));
         click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
         // The vein removal is queued and the connection asked for: the licence check refuses it.
@@ -123,7 +123,7 @@ public class SyncJobsTest {
         scan.advertise("C0:00:00:00:00:04", "ID_C00000000004");
         assertEquals(1, list.getAdapter().getItemCount());
         waitFor(() -> scan.callbacks().isEmpty() && DeviceJobsTest.progressMessage() == null);
-        DeviceJobsTest.tapRow(list, 0, R.id.rl_bg);
+        Jobs.tapRow(list, 0, R.id.rl_bg);
         click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
         // The registration is built and the connection asked for: the licence check refuses it,
         // and the wait for the keypad ends after its 10 s.
