@@ -402,21 +402,27 @@ public class MemberJobsTest {
         assertFalse(LeProxy.getInstance().getAppKey());
     }
 
+    /**
+     * 王五's row offers both vein and F1 fingerprint devices: the kind picked opens its guide, whose first
+     * scan finds nothing nearby; the user searches again.
+     */
+    private static <T extends android.support.v4.app.Fragment> T searchingAgain(MainActivity main, int kind, Class<T> type) {
+        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        tap(rowChild(openMembers(main), "王五", R.id.layout_vein));
+        click(alertButton(main, kind));
+        T guide = waitFor(() -> shown(main, type));
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_device)));
+        click(textView(view(guide, R.id.rl_titlebar), main.getString(R.string.search_device)));
+        return guide;
+    }
+
     @Test
     public void vein_noDeviceNearby_thenRegisteringStopsAtTheLicenceRefusal() {
         MainActivity main = loginToMain();
-        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        MemeberMangerFragment members = openMembers(main);
-        // The room has both vein and F1 fingerprint devices: the app asks which.
-        tap(rowChild(members, "王五", R.id.layout_vein));
-        click(alertButton(main, R.string.vein));
-        VeinGuideFragment vein = waitFor(() -> shown(main, VeinGuideFragment.class));
-        // Nothing advertises during the scan.
-        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_device)));
-        // Search again; the room's vein device (finger_macs) advertises and is listed.
-        click(textView(view(vein, R.id.rl_titlebar), main.getString(R.string.search_device)));
+        VeinGuideFragment vein = searchingAgain(main, R.string.vein, VeinGuideFragment.class);
+        // The room's vein device (finger_macs) advertises and is listed.
         BluetoothDevice device = adapter.getRemoteDevice("C0:00:00:00:00:0A");
         shadowOf(device).setName("ID_VEIN");
         advertise(adapter, device, new byte[31]);
@@ -450,16 +456,9 @@ public class MemberJobsTest {
     @Test
     public void fingerprintF1_noDeviceNearby_thenRegisteringStopsAtTheLicenceRefusal() {
         MainActivity main = loginToMain();
-        shadowOf(App.getInstance()).grantPermissions(DeviceJobsTest.BLE_PERMISSIONS);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        MemeberMangerFragment members = openMembers(main);
-        tap(rowChild(members, "王五", R.id.layout_vein));
-        click(alertButton(main, R.string.finger));
-        FingerGuideFragment finger = waitFor(() -> shown(main, FingerGuideFragment.class));
-        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_device)));
-        // Search again; the room's F1 device (zhiwen_macs C0:00:00:00:00:0B) advertises its mac and "F".
-        click(textView(view(finger, R.id.rl_titlebar), main.getString(R.string.search_device)));
+        FingerGuideFragment finger = searchingAgain(main, R.string.finger, FingerGuideFragment.class);
+        // The room's F1 device (zhiwen_macs C0:00:00:00:00:0B) advertises its mac and "F".
         byte[] record = new byte[31];
         record[10] = (byte) 0xc0;
         record[15] = 0x0b;
