@@ -201,7 +201,8 @@ public class CommunityJobsTest {
 
         int all = grid.getAdapter().getCount() - 1;
         assertEquals(main.getString(R.string.all), ((com.norrano.elevator.model.bean.community.ApplyTable) grid.getAdapter().getItem(all)).getFunc_key());
-        grid.performItemClick(grid.getChildAt(all), all, all);
+        // Nine functions and "All" fit the grid's two rows of five: "All" shows.
+        grid.performItemClick(waitFor(() -> grid.getChildAt(all)), all, all);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), next.getComponent().getClassName());
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, next).setup().get();
