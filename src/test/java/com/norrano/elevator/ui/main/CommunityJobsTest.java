@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,8 @@ public class CommunityJobsTest {
         assertNotNull(textView(titleBar(), "示例小区"));
         assertNotNull(textView(titleBar(), "101"));
         assertEquals("2026-12-16 08:00:00", ((TextView) view(home, R.id.tv_content_time)).getText().toString());
+        // The title is white: the row has the title bar's colour.
+        assertEquals(main.getColor(R.color.colorPrimary), ((ColorDrawable) view(home, R.id.rl_notice).getBackground()).getColor());
 
         // A "new notice" push makes the tab reload the user from the server.
         int before = calls("User.GetBaseInfo");
