@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -228,6 +229,15 @@ public class CommunityJobsTest {
         // The home grid shows the new choice.
         waitFor(() -> grid.getAdapter().getCount() == 11);
         assertEquals("YHZN", ((com.norrano.elevator.model.bean.community.ApplyTable) grid.getAdapter().getItem(9)).getFunc_key());
+
+        // Removing every function is refused by the server: the stored choice and the grid stay.
+        click(textView(more.getWindow().getDecorView(), more.getString(R.string.edit)));
+        while (mine.getAdapter().getItemCount() > 0) {
+            click(waitFor(() -> mine.findViewHolderForAdapterPosition(0)).itemView);
+        }
+        click(textView(more.getWindow().getDecorView(), more.getString(R.string.complete)));
+        waitFor(() -> more.getString(R.string.save_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, grid.getAdapter().getCount());
     }
 
     @Test

@@ -174,8 +174,9 @@ public class MoreActivity extends SimpleActivity implements ApplyView, ItemDragH
     }
 
     /**
-     * Numbers the user's functions in their order, marks them in the store, and sends their keys
-     * (comma separated, in order) to the server. The community page reloads its grid afterwards.
+     * Numbers the user's functions in their order and sends their keys (comma separated, in order)
+     * to the server; once it accepts them they are marked in the store and the community page
+     * reloads its grid. Refused, the shown list goes back to the stored one.
      */
     private void saveMine() {
         StringBuilder keys = new StringBuilder();
@@ -190,12 +191,6 @@ public class MoreActivity extends SimpleActivity implements ApplyView, ItemDragH
             }
             keys.append(table.getFunc_key());
         }
-        mLiteOrmHelper.updateApplyTableList(mMore);
-        returnMineApply(mLiteOrmHelper.getMyFuncList(mXiaoquId));
-        MainEvent event = new MainEvent();
-        event.setWhat("updateTable");
-        EventBus.getDefault().post(event);
-
         List<UserInfoBean> users = mLiteOrmHelper.getUserInfo();
         if (users == null || users.isEmpty() || users.get(0).getInfo() == null) {
             return;
@@ -208,12 +203,19 @@ public class MoreActivity extends SimpleActivity implements ApplyView, ItemDragH
                     public void call(HttpResponse<ApplyTableListBean> response) {
                         if (response.getRet() != 200 || response.getResult() == null || response.getResult().getCode() != 0) {
                             showMyToast(getString(R.string.save_fail));
+                        } else {
+                            mLiteOrmHelper.updateApplyTableList(mMore);
+                            MainEvent event = new MainEvent();
+                            event.setWhat("updateTable");
+                            EventBus.getDefault().post(event);
                         }
+                        returnMineApply(mLiteOrmHelper.getMyFuncList(mXiaoquId));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         showMyToast(getString(R.string.save_fail));
+                        returnMineApply(mLiteOrmHelper.getMyFuncList(mXiaoquId));
                     }
                 });
     }
