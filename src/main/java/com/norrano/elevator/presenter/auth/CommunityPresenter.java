@@ -439,7 +439,10 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
     public List<ApplyTable> getApplyTables() {
         UserInfoBean.InfoBean.XiaoquInfoBean cell = currentCell();
         if (cell == null) {
-            return new ArrayList<>();
+            // The user guide needs no community (gotoFunc opens it first).
+            ApplyTable guide = new ApplyTable();
+            guide.setFunc_key("YHZN");
+            return new ArrayList<>(Arrays.asList(guide));
         }
         // The community's functions switch its Bluetooth, QR and visitor entries on or off.
         List<String> keys = new ArrayList<>();

@@ -144,7 +144,7 @@ public class CommunityFuncsJobsTest {
     }
 
     @Test
-    public void noCommunity_promptOpensTheRoomApplication() {
+    public void noCommunity_promptOpensTheRoomApplication_gridOffersTheGuide() {
         MainActivity main = Jobs.loginToMain("13800000051", "123456");
         CommunityFragment home = waitFor(() -> shown(main, CommunityFragment.class));
         assertNotNull(textView(view(home, R.id.rl_titlebar), main.getString(R.string.no_cell)));
@@ -155,6 +155,9 @@ public class CommunityFuncsJobsTest {
         // CellIdentyFragment lists the user's rooms; with none it goes on to the application form.
         waitFor(() -> top(apply, IdAuthNewFragment.class));
         assertTrue(apply.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CellIdentyFragment));
+        // The user guide needs no community: the grid offers it.
+        openFunc(main, "YHZN");
+        waitFor(() -> top(main, UserGuidFragment.class));
     }
 
     static int calls(String service) {
