@@ -604,7 +604,7 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
                     @Override
                     public void call(AJBQrcodeEntity entity) {
                         mView.hideProgress();
-                        if (entity.getCode() == 0 && entity.getData() != null) {
+                        if (entity.getCode() == 200 && entity.getData() != null) {
                             mView.showAjbQrcodeList(cell, entity.getData().getDoorCode());
                         } else {
                             mView.showError(mView.getMContext().getString(R.string.create_qrcode_fail));

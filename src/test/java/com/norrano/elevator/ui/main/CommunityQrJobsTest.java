@@ -24,6 +24,7 @@ import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
 import com.norrano.elevator.ui.main.fragment.CommunityFragment;
 import com.norrano.elevator.ui.main.fragment.StQRCodeFragment;
+import com.norrano.elevator.ui.my.VisitorJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,18 @@ public class CommunityQrJobsTest {
         waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && textView(ShadowToast.getLatestToast().getView(), main.getString(R.string.not_create_qrcode)) != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** An Ajb room (user 43): EWM's popup shows the door code the Ajb service made. */
+    @Test
+    public void ewm_ajbRoom_popupShowsTheServicesDoorCode() throws Exception {
+        MainActivity main = Jobs.loginToMain("13800000043", Jobs.PSW);
+        waitFor(() -> shown(main, CommunityFragment.class));
+        openFunc(main, "EWM");
+        View pop = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        click(pop.findViewById(R.id.pop_charge_qrcode));
+        String code = VisitorJobsTest.qrText(pop.findViewById(R.id.iv_door_qrcode));
+        assertTrue(code, log().contains("\"doorCode\": \"" + code + "\""));
     }
 
     /**

@@ -185,7 +185,7 @@ public class VisitorJobsTest {
     }
 
     /** The text of the QR code an image shows, or null while it shows none. */
-    private static String qrText(ImageView image) {
+    public static String qrText(ImageView image) {
         if (!(image.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
