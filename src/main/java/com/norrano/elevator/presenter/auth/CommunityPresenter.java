@@ -1018,11 +1018,41 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
                     }
                 }
                 UserInfoBean.InfoBean.XiaoquInfoBean cell = currentCell();
+                if (cell == null) {
+                    return;
+                }
                 BluetoothSltEntity entity = new BluetoothSltEntity();
+                // Only the room's elevators and doors are listed, typed and dated by its records.
+                if (cell.getDt_list() != null) {
+                    for (UserInfoBean.InfoBean.XiaoquInfoBean.DtListBean dt : cell.getDt_list()) {
+                        if (device.getAddress().equals(dt.getDt_mac())) {
+                            entity.setType("e");
+                        }
+                    }
+                }
+                if (cell.getDoor_list() != null) {
+                    for (UserInfoBean.InfoBean.XiaoquInfoBean.DoorListBean door : cell.getDoor_list()) {
+                        if (device.getAddress().equals(door.getDoor_mac())) {
+                            entity.setType("d");
+                        }
+                    }
+                }
+                if (cell.getDevice_list() != null) {
+                    for (UserInfoBean.InfoBean.XiaoquInfoBean.Device record : cell.getDevice_list()) {
+                        if (device.getAddress().equals(record.getBlue_mac())) {
+                            entity.setDt_id(record.getDtId() + "");
+                            entity.setDt_mac_id(record.getDt_mac_id() + "");
+                        }
+                    }
+                }
+                if (entity.getType() == null) {
+                    return;
+                }
+                entity.setValidate(cell.getYxq_end());
                 entity.setMac(device.getAddress());
                 entity.setMacName(name);
-                entity.setCellName(cell == null ? "" : cell.getXiaoqu_name());
-                entity.setLcqx(cell == null ? "" : cell.getLcqx());
+                entity.setCellName(cell.getXiaoqu_name());
+                entity.setLcqx(cell.getLcqx());
                 mFound.add(entity);
             }
         }

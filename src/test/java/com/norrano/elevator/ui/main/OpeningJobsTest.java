@@ -192,10 +192,15 @@ public class OpeningJobsTest {
         main = loginToMain();
         tapKey("YYY");
         waitFor(() -> textView(decor(), text(R.string.nearby_blue_device)));
+        // the room's elevator and door are listed as such with the room's validity; another room's device is not
+        found(adapter, "C8:FD:19:00:01:01", "XMT_M1_0101");
+        found(adapter, "C8:FD:19:00:02:01", "XMT_M1_0201");
         found(adapter, "AA:BB:CC:DD:EE:02", "XMT_M1_0102");
         found(adapter, "AA:BB:CC:DD:EE:03", "Headset");
         RecyclerView list = decor().findViewById(R.id.rv_bluetooth_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> textView(list, text(R.string.elevator)) != null && textView(list, text(R.string.door)) != null
+                && textView(list, App.getInstance().getString(R.string.validity_time, "2030-12-31 23:59")) != null);
         tapRow(list, 0, R.id.tv_open_door);
         // the vendor's licence check refused the key at the start: no link is made, the app says so
         toast(text(R.string.connect_fail));
@@ -270,7 +275,7 @@ public class OpeningJobsTest {
         shadowOf(sensors).sendSensorEventToListeners(shake);
         idle();
         waitFor(() -> textView(decor(), text(R.string.nearby_blue_device)));
-        found(adapter, "AA:BB:CC:DD:EE:02", "XMT_M1_0102");
+        found(adapter, "C8:FD:19:00:02:01", "XMT_M1_0201");
         // a door is found: the phone vibrates and beeps
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         waitFor(() -> shadowOf(vibrator).getMilliseconds() == 300);
