@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (exec-maven-plugin, generate-sources): puts the classes of the AARs that
 # maven-dependency-plugin copied to target/aars on the class path, then makes every R.java and the
-# resource APK that Robolectric loads with Debian's aapt.
+# resource APK (res and src/main/assets) that Robolectric loads with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=${1:-target}
@@ -23,7 +23,7 @@ done
 M=src/main/AndroidManifest.xml
 [ -f $M ] || exit 0
 extra=$(IFS=:; echo "com.privafen.ad:com.alroza.blue.newblueapi:${pkgs[*]}")
-aapt package -f -m -J $T/generated-sources/r -M $M -S src/main/res "${res[@]}" \
+aapt package -f -m -J $T/generated-sources/r -M $M -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

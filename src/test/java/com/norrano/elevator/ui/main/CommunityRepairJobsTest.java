@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,6 +103,9 @@ public class CommunityRepairJobsTest {
         TextView contact = (TextView) view(page, R.id.tv_repaire_phone);
         waitFor(() -> "张三·13800000001".equals(contact.getText().toString()));
         ((EditText) view(page, R.id.et_repaire_describe)).setText("厨房水管漏水");
+        // The repair type, from the app's list of projects: the picker opens on the first project's first item.
+        click(view(page, R.id.rl_repaire_project));
+        click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok)));
 
         // No photo yet: the app asks for one.
         click(view(page, R.id.tv_repaire_submit));
@@ -131,6 +135,7 @@ public class CommunityRepairJobsTest {
         assertTrue(stored.contains("repair stored"));
         assertTrue(stored.contains("'note': '厨房水管漏水'"));
         assertTrue(stored.contains("'repairphone': '13800000001'"));
+        assertTrue(stored.contains("'type': '水电水管'"));
         assertTrue(stored.matches("(?s).*'photos': \\['http://127.0.0.1:8088/files/[^']+', 'http://127.0.0.1:8088/files/[^']+'\\].*"));
     }
 }
