@@ -113,6 +113,9 @@ public class AdJobsTest {
         assertNotNull(textView(home.getView().findViewById(R.id.mnea_native_express), "AD"));
         click(close);
         assertEquals(View.GONE, home.getView().findViewById(R.id.ll_ad_container).getVisibility());
+        // Refresh loads a new ad, which shows again
+        click(textView(home.getView().findViewById(R.id.rl_titlebar), main.getString(R.string.refresh)));
+        waitFor(() -> close.isShown());
 
         BottomBar bar = main.findViewById(R.id.bottomBar);
         click(bar.getItem(1));

@@ -341,6 +341,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
         Log.d(TAG, "showAd: ");
         // INVISIBLE keeps the banner's space while the ad shows over it.
         cpBanner.setVisibility(View.INVISIBLE);
+        llAdContainer.setVisibility(View.VISIBLE);
         tvSkipAd.setVisibility(View.VISIBLE);
     }
 
