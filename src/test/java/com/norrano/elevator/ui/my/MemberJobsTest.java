@@ -215,11 +215,13 @@ public class MemberJobsTest {
         waitFor(() -> floors.getChildCount() > 0);
         click(view(add, R.id.tv_add));
         waitFor(() -> ShadowToast.showedToast("该用户已是本房间成员"));
-        // A new phone: NewControl.GetICCardList offers the room's free card, NewControl.GetLcInfo its floors.
+        // A new phone, retyped: NewControl.GetICCardList offers the room's free card, NewControl.GetLcInfo its
+        // floors again, each shown once (room 202's "1,2,3": 2 and 3 inside).
         name.setText("吴十一");
-        int shown = floors.getChildCount();
+        phone.setText("");
         phone.setText("13800000017");
-        waitFor(() -> floors.getChildCount() > shown && view(add, R.id.rl_ic_card).getVisibility() == View.VISIBLE);
+        waitFor(() -> view(add, R.id.rl_lc_info).getVisibility() == View.VISIBLE && view(add, R.id.rl_ic_card).getVisibility() == View.VISIBLE);
+        assertEquals(2, floors.getChildCount());
         click(view(add, R.id.rl_ic_card));
         click(alertButton(main, "IC 00000007"));
         floors.check(3);

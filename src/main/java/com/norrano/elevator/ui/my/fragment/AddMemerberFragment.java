@@ -264,6 +264,10 @@ public class AddMemerberFragment extends BaseFragment<AddMemerberPresenter> impl
     public void showLcInfo(int call_method, String lcqx, String selectedLCMac) {
         this.call_method = call_method;
         this.lcqx = lcqx;
+        lcOut.clear();
+        lcIn.clear();
+        mRlLcOutGrop.removeAllViews();
+        mRlLcGrop.removeAllViews();
         // When call_method is 2 or lcqx is empty, the values are stored but no buttons are built.
         if (call_method != 2 && !TextUtils.isEmpty(lcqx)) {
             String[] ress = lcqx.split(",");
