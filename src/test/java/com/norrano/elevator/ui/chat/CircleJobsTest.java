@@ -19,7 +19,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +222,7 @@ public class CircleJobsTest {
     public void e_myPosts_onlyMine_andLikedThere() {
         openCircle();
         GroupChatFragment circle = waitFor(() -> shown(main, GroupChatFragment.class));
-        ((ViewPager) view(circle, R.id.vp_container)).setCurrentItem(1);
+        click(textView(view(circle, R.id.ati_top), main.getString(R.string.my)));
         MyGroupChatFragment mine = waitFor(() -> shown(main, MyGroupChatFragment.class));
         RecyclerView list = (RecyclerView) view(mine, R.id.rv_my_group_chat);
         waitFor(() -> adapter(list).getData().size() > 0);
