@@ -98,6 +98,17 @@ public class RoomJobsTest {
                 || shown(rooms, IdAuthNewFragment.class) != null);
     }
 
+    @Test
+    public void roomsOnMe_aUserWithARoomSeesThem() {
+        MainActivity main = loginToMain();
+        click(view(VisitorJobsTest.meTab(main), R.id.rl_id_auth));
+        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        IdentyActivity rooms = Robolectric.buildActivity(IdentyActivity.class, next).setup().get();
+        CellIdentyFragment list = waitFor(() -> shown(rooms, CellIdentyFragment.class));
+        AllIdentyAdapter adapter = (AllIdentyAdapter) ((RecyclerView) view(list, R.id.rv_cell_indenty)).getAdapter();
+        waitFor(() -> adapter.getData().stream().anyMatch(r -> "第二小区".equals(r.getXiaoqu_name()) && "202".equals(r.getFangjian())));
+    }
+
     /** Taps the row of a RecyclerView (laid out first) whose item satisfies which. */
     static void tapRow(RecyclerView rv, java.util.function.Predicate<Object> which) {
         waitFor(() -> rv.getAdapter().getItemCount() > 0);

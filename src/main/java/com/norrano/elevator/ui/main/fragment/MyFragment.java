@@ -1,6 +1,7 @@
 package com.norrano.elevator.ui.main.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.norrano.elevator.model.event.UpdateHeadEvent;
 import com.norrano.elevator.model.event.UpdateUserInfoEvent;
 import com.norrano.elevator.presenter.auth.MyPresenter;
 import com.norrano.elevator.presenter.contract.main.MyContract;
+import com.norrano.elevator.ui.my.activity.IdentyActivity;
 import com.norrano.elevator.ui.my.fragment.AllVisitorFragment;
 import com.norrano.elevator.ui.my.fragment.Face9SyncFragment;
 import com.norrano.elevator.ui.my.fragment.MemeberMangerFragment;
@@ -36,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The "my" tab: the signed-in user's head, name and phone, the unread message count, and the
- * entries to profile, members, devices, visitors, the door password, messages, settings, the controller sync and the Face9
- * board's face sync. Pages open over the
+ * entries to profile, members, devices, visitors, the rooms and their applications, the door password,
+ * messages, settings, the controller sync and the Face9 board's face sync. Pages open over the
  * tabs through MFragment.
  */
 public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.View, View.OnClickListener {
@@ -72,7 +74,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
         mTvPhone = mView.findViewById(R.id.tv_phone);
         mTvUnreadNum = mView.findViewById(R.id.tv_unread_num);
         int[] entries = {R.id.rl_my_info, R.id.rl_member_manager, R.id.rl_my_elevator,
-                R.id.rl_visitor, R.id.rl_my_message, R.id.rl_setting, R.id.rl_sync, R.id.rl_face_sync, R.id.rl_key_page};
+                R.id.rl_visitor, R.id.rl_my_message, R.id.rl_setting, R.id.rl_sync, R.id.rl_face_sync, R.id.rl_key_page, R.id.rl_id_auth};
         for (int id : entries) {
             mView.findViewById(id).setOnClickListener(this);
         }
@@ -114,6 +116,10 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
             case R.id.rl_visitor:
                 // The presenter checks the room's validity first and answers with goToVisitorAll.
                 mPresenter.visitorAll();
+                break;
+            case R.id.rl_id_auth:
+                startActivity(new Intent(getActivity(), IdentyActivity.class)
+                        .putExtra(IdentyActivity.CELL_RADIO_ST, IdentyActivity.CELL_RADIO_IN));
                 break;
             case R.id.rl_key_page:
                 // The presenter reads the room's door password and answers with showKeyPage.
