@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.norrano.elevator.ui.main.fragment.AreaSelectFragment;
 import com.norrano.elevator.ui.main.fragment.CellSelectFragment;
 import com.norrano.elevator.ui.main.fragment.CountrySelectFragment;
 import com.norrano.elevator.ui.main.fragment.DoorNumFragment;
+import com.norrano.elevator.ui.main.fragment.EditTextFragment;
 import com.norrano.elevator.ui.main.fragment.IdAuthNewFragment;
 import com.norrano.elevator.ui.main.fragment.RoomNumFragment;
 import com.norrano.elevator.ui.my.adapter.AllIdentyAdapter;
@@ -174,6 +176,16 @@ public class RoomJobsTest {
         tapRow((RecyclerView) view(doors, R.id.rv_door), d -> "203".equals(((DoorNumBean.InfoBean.ListBean) d).getMenpai()));
         waitFor(() -> shown(rooms, IdAuthNewFragment.class));
         assertEquals("孙八", ((TextView) view(form, R.id.id_name_tv)).getText().toString());
+        // The ID number: the editor opens empty, and refuses "123".
+        click(view(form, R.id.id_id_layout));
+        EditTextFragment idNum = waitFor(() -> shown(rooms, EditTextFragment.class));
+        EditText number = (EditText) view(idNum, R.id.fragment_edit_text);
+        assertEquals("", number.getText().toString());
+        number.setText("123");
+        click(textView(idNum.getView(), rooms.getString(R.string.ok)));
+        assertTrue(ShadowToast.showedToast(rooms.getString(R.string.please_enter_right_id)));
+        rooms.onBackPressed();
+        waitFor(() -> shown(rooms, IdAuthNewFragment.class));
         // User.AssignBuliding keeps the application; the room list shows it.
         click(post);
         waitFor(() -> ShadowToast.showedToast(rooms.getString(R.string.info_submit)));

@@ -301,7 +301,7 @@ public class IdAuthNewFragment extends BaseFragment<IdAuthNewPresenter> implemen
                         mNameTV.getText().toString().trim()), 295);
                 break;
             case R.id.id_id_layout:
-                startForResult(EditTextFragment.newInstance(getString(R.string.id_num_), getString(R.string.please_import_id_num),
+                startForResult(EditTextFragment.newInstance(getString(R.string.id_num), getString(R.string.please_import_id_num),
                         mIdTV.getText().toString().trim()), 296);
                 break;
             case R.id.id_ic_layout:
