@@ -1,7 +1,8 @@
 // Stand-in for the UCS cloud SDK's connection manager (com.yzxtcp.UCSManager): the cloud platform is
-// UCSCall's call relay. connect with a non-empty token counts as logged in and joins the relay; the
+// UCSCall's relay. connect with a non-empty token counts as logged in and joins the relay; the
 // result, the connection status and transparent-data results are reported through the app's listeners
-// on the main thread.
+// on the main thread. sendTransData hands the text to the target's topic as a data message, and a data
+// message the relay delivers to this client goes to the transparent-data listener (onRecvTranslate).
 package com.yzxtcp;
 
 import android.os.Handler;
@@ -62,12 +63,14 @@ public class UCSManager {
     }
 
     /**
-     * Sends the stock's text to targetId. There is no far end: while connected the send succeeds
-     * with no acknowledgement data; otherwise it fails with NET_UNCONNECT.
+     * Hands the stock's text to targetId through the platform's relay (UCSCall.relay): succeeds, with no
+     * acknowledgement data, once the relay took it; fails with NET_UNCONNECT when not connected, with
+     * no target or when the relay can't be reached.
      */
     public static void sendTransData(String targetId, UCSTransStock stock, final OnSendTransRequestListener listener) {
         final String msgId = UUID.randomUUID().toString();
-        final boolean ok = sConnected && !TextUtils.isEmpty(targetId) && stock != null && stock.onTranslate() != null;
+        final boolean ok = sConnected && !TextUtils.isEmpty(targetId) && stock != null && stock.onTranslate() != null
+                && com.yzx.api.UCSCall.relay(targetId, stock.onTranslate());
         sHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -79,6 +82,15 @@ public class UCSManager {
                 } else {
                     listener.onError(NET_UNCONNECT, msgId);
                 }
+            }
+        });
+    }
+
+    /** A data message the relay delivered to this client (called by UCSCall), for the transparent-data listener. */
+    public static void relayed(final String fromUserId, final String data) {
+        sHandler.post(() -> {
+            if (sPreviewImgListener != null) {
+                sPreviewImgListener.onRecvTranslate(fromUserId, data);
             }
         });
     }

@@ -7,7 +7,9 @@
 // The platform between clients is a relay on the local MQTT broker (system property ucs.host): a client
 // that UCSManager.connect logged in listens on topic ucs/<its login token>; another client calls it by
 // publishing {"callId", "callType" 1 voice / 3 video, "caller" uid, "nickName"} there, which arrives
-// as an incoming call (onIncomingCall) that answer and hangUp then act on.
+// as an incoming call (onIncomingCall) that answer and hangUp then act on. A data message there,
+// {"from" the sender's login token, "data" text} (UCSManager.sendTransData publishes one), is no call:
+// it goes to UCSManager's transparent-data listener.
 package com.yzx.api;
 
 import android.content.Context;
@@ -26,6 +28,7 @@ import com.yzxtcp.UCSManager;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -55,6 +58,7 @@ public class UCSCall {
     private static LinearLayout sLocalLayout;
 
     private static MqttClient sPlatform;
+    private static String sAccount;
 
     /** Joins the platform's relay as the account (UCSManager.connect); with no relay reachable no call comes in. */
     public static synchronized void joinPlatform(String account) {
@@ -66,8 +70,13 @@ public class UCSCall {
             sPlatform = new MqttClient(System.getProperty("ucs.host", "tcp://127.0.0.1:1883"),
                     MqttClient.generateClientId(), new MemoryPersistence());
             sPlatform.connect();
+            sAccount = account;
             sPlatform.subscribe("ucs/" + account, (topic, message) -> {
                 final JSONObject call = new JSONObject(new String(message.getPayload(), StandardCharsets.UTF_8));
+                if (call.has("data")) {
+                    UCSManager.relayed(call.optString("from"), call.optString("data"));
+                    return;
+                }
                 sHandler.post(() -> {
                     sCurrentCallId = call.optString("callId");
                     if (sListener != null) {
@@ -78,6 +87,21 @@ public class UCSCall {
             });
         } catch (MqttException e) {
             sPlatform = null;
+        }
+    }
+
+    /** Publishes text to targetId as a data message from this client; true once the relay took it. */
+    public static boolean relay(String targetId, String text) {
+        final MqttClient platform = sPlatform;
+        if (platform == null) {
+            return false;
+        }
+        try {
+            platform.publish("ucs/" + targetId, new JSONObject().put("from", sAccount).put("data", text)
+                    .toString().getBytes(StandardCharsets.UTF_8), 1, false);
+            return true;
+        } catch (MqttException | JSONException e) {
+            return false;
         }
     }
 

@@ -23,6 +23,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.norrano.elevator.app.App;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Random;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Supplier;
 
 /**
@@ -277,5 +281,22 @@ public final class Jobs {
     private static NetworkInfo networkInfo(int type, boolean connected) {
         return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
+    /** Another client of the intercom platform's relay (UCSCall, on the local broker), e.g. a door unit, publishes to the topic. */
+    public static void relay(String topic, String json) throws Exception {
+        MqttClient client = new MqttClient(System.getProperty("elevator.mqttHost"), MqttClient.generateClientId(), new MemoryPersistence());
+        client.connect();
+        client.publish(topic, json.getBytes(StandardCharsets.UTF_8), 1, false);
+        client.disconnect();
+    }
+
+    /** What another client of the relay, e.g. a door unit, receives on the topic from now on. */
+    public static BlockingQueue<JSONObject> relayed(String topic) throws Exception {
+        BlockingQueue<JSONObject> got = new LinkedBlockingQueue<>();
+        MqttClient client = new MqttClient(System.getProperty("elevator.mqttHost"), MqttClient.generateClientId(), new MemoryPersistence());
+        client.connect();
+        client.subscribe(topic, (t, message) -> got.add(new JSONObject(new String(message.getPayload(), StandardCharsets.UTF_8))));
+        return got;
     }
 }

@@ -63,8 +63,6 @@ import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.main.activity.SplashActivity;
 import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.ui.main.fragment.VideoFragment;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import com.norrano.elevator.widget.view.BottomBar;
 
 import org.junit.After;
@@ -393,11 +391,7 @@ public class ShellJobsTest {
         LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
         Jobs.network(main, false, true);
         String account = waitFor(() -> db.getYzxTokenEntity().isEmpty() ? null : db.getYzxTokenEntity().get(0).getInfo().getLoginToken());
-        MqttClient door = new MqttClient(System.getProperty("elevator.mqttHost"), MqttClient.generateClientId(), new MemoryPersistence());
-        door.connect();
-        door.publish("ucs/" + account, "{\"callId\":\"c1\",\"callType\":3,\"caller\":\"9001\",\"nickName\":\"小区大门\"}"
-                .getBytes(StandardCharsets.UTF_8), 1, false);
-        door.disconnect();
+        Jobs.relay("ucs/" + account, "{\"callId\":\"c1\",\"callType\":3,\"caller\":\"9001\",\"nickName\":\"小区大门\"}");
         Intent call = waitFor(() -> shadowOf(service).getNextStartedActivity());
         assertTrue(call.getBooleanExtra("inCall", false));
         YzxActivity screen = Robolectric.buildActivity(YzxActivity.class, call).setup().get();

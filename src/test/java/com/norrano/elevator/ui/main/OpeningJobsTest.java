@@ -62,9 +62,11 @@ import com.yzxtcp.UCSManager;
 import lib_zxing.activity.CaptureActivity;
 
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -300,9 +302,10 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job07_intercomCall_reachesTheDoorUnit_answeredOpenedHungUp() {
+    public void job07_intercomCall_reachesTheDoorUnit_answeredOpenedHungUp() throws Exception {
         main = loginToMain();
         intercomOnline();
+        BlockingQueue<JSONObject> door = Jobs.relayed("ucs/yzx1002");
         tapKey("YDJ");
         YzxActivity call = next(main, YzxActivity.class);
         AudioFragment audio = waitFor(() -> shown(call, AudioFragment.class));
@@ -313,9 +316,17 @@ public class OpeningJobsTest {
                 ? call.findViewById(R.id.tv_open_door) : null);
         click(open);
         toast(text(R.string.send_open_door_succ));
+        assertOpens(door);
         click(call.findViewById(R.id.tv_hundup));
         later(1000);
         assertTrue(call.isFinishing());
+    }
+
+    /** The door unit received the open-door data of room 101 through the platform's relay. */
+    private static void assertOpens(BlockingQueue<JSONObject> door) throws Exception {
+        JSONObject open = new JSONObject(waitFor(door::poll).getString("data"));
+        assertEquals("101", open.getString("menpai"));
+        assertEquals("1", open.getString("userId"));
     }
 
     /** A tap as a user makes it: only on a control that shows and takes taps. */
@@ -386,9 +397,10 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job09_keyPage_asksForPassword_thenListsDoors_andOpensOne() {
+    public void job09_keyPage_asksForPassword_thenListsDoors_andOpensOne() throws Exception {
         main = loginToMain();
         intercomOnline();
+        BlockingQueue<JSONObject> door = Jobs.relayed("ucs/yzx1002");
         tapKey("YSB");
         // no door password yet: the page asks for one (the room number comes before the four digits)
         firstPassword();
@@ -399,6 +411,7 @@ public class OpeningJobsTest {
         assertNotNull(textView(page, "1011234"));
         click(first);
         toast(text(R.string.send_open_door_succ));
+        assertOpens(door);
     }
 
     @Test
