@@ -219,7 +219,7 @@ public class ShellJobsTest {
     }
 
     /** Answers the first-open prompt of the main screen, if it asks, with "agree". */
-    static void agreeIfAsked(MainActivity main) {
+    public static void agreeIfAsked(MainActivity main) {
         View agree = textView(main.getWindow().getDecorView(), main.getString(R.string.agree));
         if (agree != null && agree.isShown()) {
             click(agree);

@@ -65,4 +65,14 @@ public class UserInfoDBManager {
             cursor.close();
         }
     }
+
+    /**
+     * Stores the user as the one logged in; any other stored user is no longer marked.
+     */
+    public void saveLoginUser(UserInfo user) {
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        db.execSQL("UPDATE " + TABLE + " SET login_status = 0");
+        db.execSQL("INSERT OR REPLACE INTO " + TABLE + " (account, name, token, login_status) VALUES (?, ?, ?, 1)",
+                new Object[]{user.getAccount(), user.getName(), user.getToken()});
+    }
 }

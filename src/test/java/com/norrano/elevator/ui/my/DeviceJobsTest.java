@@ -20,10 +20,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.norrano.elevator.Jobs;
 import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
+import com.norrano.elevator.ShellJobsTest;
 import com.norrano.elevator.app.App;
 import com.norrano.elevator.model.bean.main.BluetoothSltEntity;
 import com.norrano.elevator.model.db.LiteOrmHelper;
@@ -44,6 +47,7 @@ import com.norrano.elevator.yzx.im_demo.IMDemoActivity;
 import com.norrano.elevator.yzx.im_demo.IMLoginV2Activity;
 import com.alroza.blue.newblueapi.LeProxy;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.BlockingQueue;
 
 /**
  * Me -> my devices (issue 16): the device pages of the community in stubs/server/data.json, and reading a
@@ -237,8 +243,13 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void cloudIntercomDevice_opensTheIntercomIm_welcomeThenLogin_orTheStoredUsersChat() {
+    public void cloudIntercomDevice_opensTheIntercomIm_welcomeLoginChat_thenTheStoredUsersChat() throws Exception {
         MainActivity main = Jobs.loginToMain("13800000005", Jobs.PSW);
+        // the network is up: the app keeps its intercom token (Yun.GetYunToken)
+        ShellJobsTest.agreeIfAsked(main);
+        Jobs.network(main, false, true);
+        LiteOrmHelper orm = new LiteOrmHelper(App.getInstance());
+        String account = waitFor(() -> orm.getYzxTokenEntity().isEmpty() ? null : orm.getYzxTokenEntity().get(0).getInfo().getLoginToken());
         openMyDevices(main);
         MCloudySpeakFrament cloud = waitFor(() -> Jobs.shown(main, MCloudySpeakFrament.class));
         waitFor(() -> rows(cloud));
@@ -251,16 +262,33 @@ public class DeviceJobsTest {
         assertFalse(demo.get().isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(demo.get().isFinishing());
-        assertEquals(IMLoginV2Activity.class.getName(), shadowOf(demo.get()).getNextStartedActivity().getComponent().getClassName());
-        // An intercom user stored by an earlier IM login goes straight to the chat.
-        android.database.sqlite.SQLiteDatabase db = App.getInstance().openOrCreateDatabase("yzx_userinfo.db", 0, null);
-        db.execSQL("INSERT OR REPLACE INTO userinfo (account, name, token, login_status) VALUES (?, ?, ?, 1)",
-                new Object[]{"yzx-105", "李四", "t"});
-        db.close();
+        IMLoginV2Activity login = Robolectric.buildActivity(IMLoginV2Activity.class, shadowOf(demo.get()).getNextStartedActivity()).setup().get();
+        // the token is the one the app keeps; an empty one is refused with the platform's reason
+        EditText token = login.findViewById(R.id.et_im_token);
+        assertEquals(account, token.getText().toString());
+        token.setText("");
+        click(login.findViewById(R.id.btn_im_login));
+        waitFor(() -> "token is empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        token.setText(account);
+        click(login.findViewById(R.id.btn_im_login));
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, waitFor(() -> shadowOf(login).getNextStartedActivity())).setup().get();
+        assertTrue(login.isFinishing());
+        // a text to the door unit arrives on its topic (the empty one before it isn't sent); one to this user is listed
+        BlockingQueue<JSONObject> door = Jobs.relayed("ucs/yzx1001");
+        ((EditText) chat.findViewById(R.id.et_im_target)).setText("yzx1001");
+        click(chat.findViewById(R.id.btn_im_send));
+        ((EditText) chat.findViewById(R.id.et_im_text)).setText("你好");
+        click(chat.findViewById(R.id.btn_im_send));
+        assertEquals("你好", waitFor(door::poll).getString("data"));
+        Jobs.relay("ucs/" + account, "{\"from\":\"yzx1001\",\"data\":\"门已开\"}");
+        ListView messages = chat.findViewById(R.id.lv_im_messages);
+        waitFor(() -> messages.getCount() == 2);
+        assertEquals(chat.getString(R.string.im_sent, "yzx1001", "你好"), messages.getItemAtPosition(0));
+        assertEquals(chat.getString(R.string.im_received, "yzx1001", "门已开"), messages.getItemAtPosition(1));
+        // The user that login stored goes straight to the chat.
         IMDemoActivity again = Robolectric.buildActivity(IMDemoActivity.class, im).setup().get();
-        Intent chat = shadowOf(again).getNextStartedActivity();
-        assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertNotNull(App.getInstance().getPackageManager().resolveActivity(chat, 0));
+        assertEquals(IMChatActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
 

@@ -19,4 +19,16 @@ public class UserInfo {
     public void setToken(String token) {
         this.token = token;
     }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getToken() {
+        return token;
+    }
 }
