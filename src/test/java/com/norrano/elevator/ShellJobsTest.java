@@ -63,8 +63,6 @@ import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.main.activity.SplashActivity;
 import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.ui.main.fragment.VideoFragment;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import com.norrano.elevator.widget.view.BottomBar;
 
 import org.junit.After;
@@ -221,7 +219,7 @@ public class ShellJobsTest {
     }
 
     /** Answers the first-open prompt of the main screen, if it asks, with "agree". */
-    static void agreeIfAsked(MainActivity main) {
+    public static void agreeIfAsked(MainActivity main) {
         View agree = textView(main.getWindow().getDecorView(), main.getString(R.string.agree));
         if (agree != null && agree.isShown()) {
             click(agree);
@@ -393,11 +391,7 @@ public class ShellJobsTest {
         LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
         Jobs.network(main, false, true);
         String account = waitFor(() -> db.getYzxTokenEntity().isEmpty() ? null : db.getYzxTokenEntity().get(0).getInfo().getLoginToken());
-        MqttClient door = new MqttClient(System.getProperty("elevator.mqttHost"), MqttClient.generateClientId(), new MemoryPersistence());
-        door.connect();
-        door.publish("ucs/" + account, "{\"callId\":\"c1\",\"callType\":3,\"caller\":\"9001\",\"nickName\":\"小区大门\"}"
-                .getBytes(StandardCharsets.UTF_8), 1, false);
-        door.disconnect();
+        Jobs.relay("ucs/" + account, "{\"callId\":\"c1\",\"callType\":3,\"caller\":\"9001\",\"nickName\":\"小区大门\"}");
         Intent call = waitFor(() -> shadowOf(service).getNextStartedActivity());
         assertTrue(call.getBooleanExtra("inCall", false));
         YzxActivity screen = Robolectric.buildActivity(YzxActivity.class, call).setup().get();
