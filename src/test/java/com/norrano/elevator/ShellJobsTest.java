@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -75,8 +76,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -194,6 +197,7 @@ public class ShellJobsTest {
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue("a forced update stays", dialog.isShowing());
         Intent start = started(main, UpdateService.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
         DownloadManager dm = (DownloadManager) service.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
@@ -203,6 +207,18 @@ public class ShellJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             assertEquals("PK", new String(in.readNBytes(2), StandardCharsets.US_ASCII));
         }
+        // The APK is downloaded where the request asked; at the download's end the installer is opened on it.
+        File apk = new File(shadowOf(shadowOf(dm).getRequest(id)).getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, apk.toPath());
+        }
+        service.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Jobs.idle();
+        Intent install = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.norrano.elevator.utilcode.fileprovider", install.getData().getAuthority());
     }
 
     @Test
