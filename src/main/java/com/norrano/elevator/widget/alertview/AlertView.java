@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -146,7 +147,7 @@ public class AlertView {
         }
         if (!TextUtils.isEmpty(msg)) {
             TextView tvMsg = new TextView(context);
-            tvMsg.setText(msg);
+            tvMsg.setText(Html.fromHtml(msg));
             tvMsg.setTextColor(COLOR_TEXT);
             tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tvMsg.setGravity(Gravity.CENTER);

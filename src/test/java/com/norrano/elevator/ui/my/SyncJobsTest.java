@@ -83,6 +83,10 @@ public class SyncJobsTest {
         // 1号电梯 advertises; the tenant's card is still to be registered on it.
         TongBuElevatorFragment sync = listedForSync(main, "C8:FD:19:00:01:01", "XMT_L2_C8FD19000101", "1号电梯;");
         Jobs.tapRow(DeviceJobsTest.list(sync.getView()), 0, R.id.rl_bg);
+        // The confirmation gives the card's validity and floors on two lines.
+        MyElevatorBean elevator = (MyElevatorBean) ((BaseQuickAdapter<?, ?>) DeviceJobsTest.list(sync.getView()).getAdapter()).getData().get(0);
+        assertNotNull(DeviceJobsTest.shownText(main, main.getString(R.string.validity_time, elevator.getYxq_end())
+                + "\n" + main.getString(R.string.lc_validity, elevator.getRlcqx())));
         click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
         // The commands are built and the connection asked for: the licence check refuses it.
         assertEquals(ShadowToast.getTextOfLatestToast(), main.getString(R.string.connecting), DeviceJobsTest.progressMessage());

@@ -198,8 +198,6 @@ public class TongBuElevatorFragment extends BaseFragment<TongBuElevatorPresenter
                     case "1":
                     case "2":
                         msg = getString(R.string.validity_time, mCurrentElevator.getYxq_end());
-                        // The validity date and the floor permission are joined with a <br> tag,
-                        // not a newline.
                         msg += "<br>" + getString(R.string.lc_validity, mCurrentElevator.getRlcqx());
                         new AlertView.Builder().setContext(getContext())
                                 .setStyle(AlertView.Style.Alert)
