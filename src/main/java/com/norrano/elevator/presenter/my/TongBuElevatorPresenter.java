@@ -2123,7 +2123,7 @@ public class TongBuElevatorPresenter extends
         String formatDate = new SimpleDateFormat("yyyyMMddHHmmss")
                 .format(new Date());
         // The weekday is taken from the time that DateUtil parses here.
-        long dateLng = DateUtil.getDateLng(formatDate, "yyyy-MM-dd HH:mm:ss");
+        long dateLng = DateUtil.getDateLng(formatDate, "yyyyMMddHHmmss");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateLng);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so dd - 1 indexes 0 to 6. Sunday

@@ -22,6 +22,7 @@ import com.norrano.elevator.ui.my.fragment.TongBuElevatorFragment;
 import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
 import com.norrano.elevator.widget.view.BottomBar;
 import com.alroza.blue.newblueapi.LeProxy;
+import com.alroza.blue.newblueapi.entity.Register;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 /**
  * Me -> sync (issue 16): the elevators near the phone that hold members' pending changes, synced over
@@ -90,6 +95,11 @@ public class SyncJobsTest {
         click(DeviceJobsTest.shownText(main, main.getString(R.string.immediately_sync)));
         // The commands are built and the connection asked for: the licence check refuses it.
         assertEquals(ShadowToast.getTextOfLatestToast(), main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
+        // The elevator's clock is set with the weekday of the date sent (Monday "01" to Sunday "07").
+        List<Register> commands = ReflectionHelpers.getField(ReflectionHelpers.getField(sync, "mPresenter"), "arry");
+        String time = commands.get(0).UTCTime;
+        assertEquals(String.format("%02d", LocalDate.parse(time.substring(0, 8), DateTimeFormatter.BASIC_ISO_DATE)
+                .getDayOfWeek().getValue()), time.substring(14));
         assertEquals("JT", LeProxy.getInstance().getCurrentType());
         assertFalse(LeProxy.getInstance().getAppKey());
         waitFor(() -> main.getString(R.string.sync_fail).equals(ShadowToast.getTextOfLatestToast()));
