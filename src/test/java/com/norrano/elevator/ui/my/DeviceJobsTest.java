@@ -103,6 +103,8 @@ public class DeviceJobsTest {
     public void myDevices_showEachSupportedTypeWithTheCommunitysDevices() {
         MainActivity main = Jobs.loginToMain();
         MyElevatorFragment devices = openMyDevices(main);
+        // The title bar's records action reads in the app's language (English here).
+        assertNotNull(Jobs.textView(Jobs.view(devices, R.id.rl_titlebar), "Records"));
         // data.json's community supports every type: all seven tabs are shown.
         for (int id : new int[]{R.id.rb_blue, R.id.rb_vein, R.id.rb_cloudy, R.id.rb_face, R.id.rb_kpwd, R.id.rb_finger, R.id.rb_uface}) {
             assertEquals(View.VISIBLE, Jobs.view(devices, id).getVisibility());
