@@ -159,7 +159,7 @@ def handle(service, f, auth, files=None):
     if service == "User.ChangePassword":
         if f.get("oldPwd") != me["password"]:
             return {"code": 1, "msg": "原密码错误"}
-        if f.get("rcode") and not take_code(me["phone"], ("2",), f["rcode"]):
+        if not take_code(me["phone"], ("2",), f.get("rcode", "")):
             return {"code": 2, "msg": "验证码错误"}
         me["password"] = f.get("newPwd", "")
         return {"code": 0, "msg": "修改成功"}

@@ -37,6 +37,7 @@ import com.norrano.elevator.MainActivity;
 import com.norrano.elevator.R;
 import com.norrano.elevator.app.App;
 import com.norrano.elevator.app.Constants;
+import com.norrano.elevator.model.bean.auth.UserInfoBean;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
 import com.norrano.elevator.ui.auth.fragment.UserAgreementFragment;
 import com.norrano.elevator.ui.main.fragment.CloudyPswFragment;
@@ -154,6 +155,10 @@ public class SettingsJobsTest {
         ((EditText) view(change, R.id.et_confirm_psw)).setText("new456");
         click(view(change, R.id.tv_confirm));
         assertEquals(main.getString(R.string.auth_code_not_null), ShadowToast.getTextOfLatestToast());
+        // nor does the server change it without the code
+        UserInfoBean.InfoBean user = (UserInfoBean.InfoBean) change.getArguments().getSerializable(ChangePswFragment.PHONE);
+        assertEquals(2, App.getAppComponent().retrofitHelper().changePsw(user.getId(), "old123", "new456", "new456", "", phone)
+                .toBlocking().first().getResult().getCode());
 
         ((EditText) view(change, R.id.et_validate)).setText(smsCode(phone, 2));
         click(view(change, R.id.tv_confirm));
