@@ -107,7 +107,8 @@ public class CommunityQrJobsTest {
         click(textView(floors, "3"));
         click(textView(view(page, R.id.times_rg), "2" + main.getString(R.string.times)));
         click(post);
-        View done = waitFor(() -> textView(main.getWindow().getDecorView(), "楼层权限: 1 3  有效次数: 2"));
+        // AlertView shows the message as HTML: its run of spaces reads as one.
+        View done = waitFor(() -> textView(main.getWindow().getDecorView(), "楼层权限: 1 3 有效次数: 2"));
         assertNotNull(done);
         assertTrue(log().contains("Version.SaveVisitorQr"));
     }
