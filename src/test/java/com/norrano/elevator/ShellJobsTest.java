@@ -64,6 +64,9 @@ import com.norrano.elevator.ui.main.fragment.MyFragment;
 import com.norrano.elevator.ui.main.activity.SplashActivity;
 import com.norrano.elevator.ui.main.activity.YzxActivity;
 import com.norrano.elevator.ui.main.fragment.VideoFragment;
+import com.norrano.elevator.ui.main.fragment.AudioFragment;
+import java.util.concurrent.BlockingQueue;
+import org.json.JSONObject;
 import com.norrano.elevator.widget.view.BottomBar;
 
 import org.junit.After;
@@ -407,16 +410,30 @@ public class ShellJobsTest {
         LiteOrmHelper db = new LiteOrmHelper(App.getInstance());
         Jobs.network(main, false, true);
         String account = waitFor(() -> db.getYzxTokenEntity().isEmpty() ? null : db.getYzxTokenEntity().get(0).getInfo().getLoginToken());
-        Jobs.relay("ucs/" + account, "{\"callId\":\"c1\",\"callType\":3,\"caller\":\"9001\",\"nickName\":\"小区大门\"}");
-        Intent call = waitFor(() -> shadowOf(service).getNextStartedActivity());
-        assertTrue(call.getBooleanExtra("inCall", false));
-        YzxActivity screen = Robolectric.buildActivity(YzxActivity.class, call).setup().get();
-        waitFor(() -> shown(screen, VideoFragment.class));
-        assertEquals(main.getString(R.string.video_call_from),
-                ((TextView) screen.findViewById(R.id.converse_information)).getText().toString());
-        click(screen.findViewById(R.id.tv_accpet));
-        waitFor(() -> screen.findViewById(R.id.tv_open_door).isShown());
-        assertFalse(screen.findViewById(R.id.tv_accpet).isShown());
+        BlockingQueue<JSONObject> door = Jobs.relayed("ucs/9001");
+        // a video call (3), then a voice call (1)
+        for (int type : new int[]{3, 1}) {
+            Jobs.relay("ucs/" + account, "{\"callId\":\"c" + type + "\",\"callType\":" + type + ",\"caller\":\"9001\",\"nickName\":\"小区大门\"}");
+            Intent call = waitFor(() -> shadowOf(service).getNextStartedActivity());
+            assertTrue(call.getBooleanExtra("inCall", false));
+            YzxActivity screen = Robolectric.buildActivity(YzxActivity.class, call).setup().get();
+            waitFor(() -> type == 3 ? shown(screen, VideoFragment.class) : shown(screen, AudioFragment.class));
+            if (type == 3) {
+                assertEquals(main.getString(R.string.video_call_from),
+                        ((TextView) screen.findViewById(R.id.converse_information)).getText().toString());
+            }
+            click(screen.findViewById(R.id.tv_accpet));
+            waitFor(() -> screen.findViewById(R.id.tv_open_door).isShown());
+            assertFalse(screen.findViewById(R.id.tv_accpet).isShown());
+            // opening the door from the answered call sends the open-door JSON to the caller
+            ShadowToast.reset();
+            click(screen.findViewById(R.id.tv_open_door));
+            assertEquals("1", new JSONObject(waitFor(door::poll).getString("data")).getString("userId"));
+            String sent = main.getString(R.string.send_open_door_succ);
+            waitFor(() -> shadowOf(App.getInstance()).getShownToasts().stream()
+                    .anyMatch(t -> t.getView() != null && textView(t.getView(), sent) != null));
+            screen.finish();
+        }
     }
 
     @Test

@@ -115,7 +115,7 @@ public class ConnectionService extends Service implements CallStateListener {
     public void onIncomingCall(String callId, int callType, String callerUid, String nickName) {
         startActivity(new Intent(this, YzxActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("call_type", callType).putExtra("inCall", true).putExtra("callId", callId)
-                .putExtra("phoneNumber", callerUid).putExtra("userName", nickName));
+                .putExtra("phoneNumber", callerUid).putExtra("userId", callerUid).putExtra("userName", nickName));
     }
 
     /**

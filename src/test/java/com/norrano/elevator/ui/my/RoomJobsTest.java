@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norrano.elevator.Jobs;
@@ -127,9 +128,8 @@ public class RoomJobsTest {
         throw new AssertionError("no such row");
     }
 
-    @Test
-    public void applyForRoom_countryCityCommunityUnitRoom_isInTheRoomListAfter() {
-        IdentyActivity rooms = openRooms();
+    /** The room application form, filled up to 第二小区's unit. */
+    static IdAuthNewFragment formAtUnit(IdentyActivity rooms) {
         // From the room list's Add, or the form itself when the list is empty.
         waitFor(() -> shown(rooms, IdAuthNewFragment.class) != null || shown(rooms, CellIdentyFragment.class) != null
                 && ((RecyclerView) view(shown(rooms, CellIdentyFragment.class), R.id.rv_cell_indenty)).getAdapter().getItemCount() > 0);
@@ -171,10 +171,43 @@ public class RoomJobsTest {
         RoomNumFragment units = waitFor(() -> shown(rooms, RoomNumFragment.class));
         tapRow((RecyclerView) view(units, R.id.rv_room), u -> true);
         waitFor(() -> shown(rooms, IdAuthNewFragment.class));
+        return form;
+    }
+
+    /** Picks the room in the form and waits for its floor (shown last) to show. */
+    private static void pickRoom(IdAuthNewFragment form, String menpai, String floor) {
+        IdentyActivity rooms = (IdentyActivity) form.getActivity();
         click(view(form, R.id.id_room_layout));
         DoorNumFragment doors = waitFor(() -> shown(rooms, DoorNumFragment.class));
-        tapRow((RecyclerView) view(doors, R.id.rv_door), d -> "203".equals(((DoorNumBean.InfoBean.ListBean) d).getMenpai()));
-        waitFor(() -> shown(rooms, IdAuthNewFragment.class));
+        tapRow((RecyclerView) view(doors, R.id.rv_door), d -> menpai.equals(((DoorNumBean.InfoBean.ListBean) d).getMenpai()));
+        waitFor(() -> shown(rooms, IdAuthNewFragment.class) != null
+                && (floor == null || textView(view(form, R.id.rl_lc_in_group), floor) != null));
+    }
+
+    /** A user with a room applies for another: a second room picked offers its own floors only, the last one chosen. */
+    @Test
+    public void applyForAnotherRoom_theRoomPickedLastOffersItsFloorsOnly() {
+        MainActivity main = loginToMain();
+        click(view(VisitorJobsTest.meTab(main), R.id.rl_id_auth));
+        IdentyActivity rooms = Robolectric.buildActivity(IdentyActivity.class, waitFor(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        IdAuthNewFragment form = formAtUnit(rooms);
+        pickRoom(form, "202", "3");
+        pickRoom(form, "203", "5");
+        RadioGroup inside = (RadioGroup) view(form, R.id.rl_lc_in_group);
+        assertEquals(0, ((ViewGroup) view(form, R.id.rl_lc_out_group)).getChildCount());
+        assertEquals(2, inside.getChildCount());
+        assertEquals("4", ((TextView) inside.getChildAt(0)).getText().toString());
+        assertEquals("5", ((TextView) inside.findViewById(inside.getCheckedRadioButtonId())).getText().toString());
+        click(textView(view(form, R.id.rl_titlebar), rooms.getString(R.string.post)));
+        waitFor(() -> ShadowToast.showedToast(rooms.getString(R.string.info_submit)));
+    }
+
+    @Test
+    public void applyForRoom_countryCityCommunityUnitRoom_isInTheRoomListAfter() {
+        IdentyActivity rooms = openRooms();
+        IdAuthNewFragment form = formAtUnit(rooms);
+        View post = textView(view(form, R.id.rl_titlebar), rooms.getString(R.string.post));
+        pickRoom(form, "203", null);
         assertEquals("孙八", ((TextView) view(form, R.id.id_name_tv)).getText().toString());
         // The ID number: the editor opens empty, and refuses "123".
         click(view(form, R.id.id_id_layout));

@@ -417,6 +417,10 @@ public class IdAuthNewFragment extends BaseFragment<IdAuthNewPresenter> implemen
     public void showLcInfo(int call_method, String lcqx, String inAuthPara) {
         this.call_method = call_method;
         this.lcqx = lcqx;
+        lcOut.clear();
+        lcIn.clear();
+        mLcOutRG.removeAllViews();
+        mLcInRG.removeAllViews();
         if (call_method != 2 && !TextUtils.isEmpty(lcqx)) {
             String[] ts = lcqx.split(",");
             if (TextUtils.isEmpty(inAuthPara)) {
