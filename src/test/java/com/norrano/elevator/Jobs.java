@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.norrano.elevator.app.App;
+import org.robolectric.shadows.ShadowToast;
 import com.norrano.elevator.ui.auth.activity.AuthActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -151,6 +152,12 @@ public final class Jobs {
 
     public static View view(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
+    }
+
+    /** Waits for a toast with the text; utilcode's ToastUtils shows its text in a view of its own. */
+    public static void toast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text) || shadowOf(App.getInstance()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && textView(t.getView(), text) != null));
     }
 
     /** The first view under root showing the text, else null. */

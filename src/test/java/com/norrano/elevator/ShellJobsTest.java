@@ -429,9 +429,7 @@ public class ShellJobsTest {
             ShadowToast.reset();
             click(screen.findViewById(R.id.tv_open_door));
             assertEquals("1", new JSONObject(waitFor(door::poll).getString("data")).getString("userId"));
-            String sent = main.getString(R.string.send_open_door_succ);
-            waitFor(() -> shadowOf(App.getInstance()).getShownToasts().stream()
-                    .anyMatch(t -> t.getView() != null && textView(t.getView(), sent) != null));
+            Jobs.toast(main.getString(R.string.send_open_door_succ));
             screen.finish();
         }
     }

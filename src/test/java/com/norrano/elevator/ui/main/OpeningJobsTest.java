@@ -5,6 +5,7 @@ import static com.norrano.elevator.Jobs.idle;
 import static com.norrano.elevator.Jobs.loginToMain;
 import static com.norrano.elevator.Jobs.shown;
 import static com.norrano.elevator.Jobs.tapRow;
+import static com.norrano.elevator.Jobs.toast;
 import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -104,12 +105,6 @@ public class OpeningJobsTest {
     /** Taps the function of the Community tab that has the key (in its grid, or else under "All"). */
     private void tapKey(String key) {
         CommunityFuncsJobsTest.openFunc(main, key);
-    }
-
-    private static void toast(String text) {
-        // utilcode's ToastUtils shows its text in a view of its own
-        waitFor(() -> ShadowToast.showedToast(text) || shadowOf(App.getInstance()).getShownToasts().stream()
-                .anyMatch(t -> t.getView() != null && textView(t.getView(), text) != null));
     }
 
     private static String text(int id) {

@@ -6,6 +6,7 @@ import static com.norrano.elevator.Jobs.newPhone;
 import static com.norrano.elevator.Jobs.post;
 import static com.norrano.elevator.Jobs.shown;
 import static com.norrano.elevator.Jobs.smsCode;
+import static com.norrano.elevator.Jobs.toast;
 import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.view;
 import static com.norrano.elevator.Jobs.waitFor;
@@ -453,11 +454,5 @@ public class SettingsJobsTest {
         FaceGuideFragment face = waitFor(() -> shown(main, FaceGuideFragment.class));
         click(view(face, R.id.open_camera));
         click(MemberJobsTest.alertButton(main, R.string.del));
-    }
-
-    /** utilcode's ToastUtils shows its text in a view of its own. */
-    private static void toast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text) || shadowOf(App.getInstance()).getShownToasts().stream()
-                .anyMatch(t -> t.getView() != null && textView(t.getView(), text) != null));
     }
 }
