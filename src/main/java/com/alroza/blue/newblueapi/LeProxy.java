@@ -199,6 +199,8 @@ public class LeProxy {
         // Clears bulk-transfer mode so an unfinished transfer from an earlier link is not
         // continued on this one.
         isTransing = false;
+        mBytes = null;
+        dataLength = 0;
         if (mBleService != null) {
             return mBleService.connect(address, autoConnect);
         }
@@ -480,12 +482,13 @@ public class LeProxy {
                 if (!isFindDev) {
                     boolean result = enableNotification(address);
                     Log.e(TAG, " 是否打开通知 = " + result);
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             updateBroadcast(address, ACTION_GATT_CONNECTED);
                             isFindDev = false;
+                            timer.cancel();
                         }
                     }, 250);
                     isFindDev = true;
@@ -1080,6 +1083,7 @@ public class LeProxy {
                 // Any of these patterns means there is no record left, so polling stops with a
                 // successful completion broadcast.
                 if (msg.contains("FFFFFFFFFFFF") || mBuffer.toString().contains("000000000000") || msg.contains("D10F4300000000FFFFA5A5A5A5A5FFFF010036D2")) {//无卡
+                    indexSize = 0;
                     updateBroadcast(mac, true);
                 } else {
 
@@ -1170,11 +1174,14 @@ public class LeProxy {
                     register.note = tongBuShuJuData.get(0).note;
                     tongBuShuJuData.clear();
                     tongBuShuJuData.add(register);
+                    indexSize = 0;
                     updateBroadcast(mac, log.Type, log);
                     write(mac, tongBuShuJuData);
                 }
             }
-            mBuffer.setLength(0);
+            if (mBuffer.toString().endsWith("D2") || !mBuffer.toString().startsWith("D1")) {
+                mBuffer.setLength(0);
+            }
         } else if (tongBuShuJuData.get(indexSize).type == 100900) {
 
             Register register = new Register();
