@@ -100,7 +100,14 @@ public class FtpClient {
             File file = new File(filePath);
             FileInputStream fileInputStream = new FileInputStream(file);
 
-            return Observable.just(uploadFile(System.getProperty("alroza.host", ADRESS), UP_PORT, USERNAME, PASSWORD, saveFilePath, saveFileName, new ProgressInputStream(fileInputStream, listener, file)));
+            try {
+                return Observable.just(uploadFile(System.getProperty("alroza.host", ADRESS), UP_PORT, USERNAME, PASSWORD, saveFilePath, saveFileName, new ProgressInputStream(fileInputStream, listener, file)));
+            } finally {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ioe) {
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
