@@ -1080,7 +1080,7 @@ public class UdpHelp {
                 String str = udpReadEvent.getInfo();
                 udpEvent = new MsgEvent();
                 udpEvent.setCode("ORDER_Query");
-                if (TextUtils.isEmpty(str) || str.length() < 938) {
+                if (TextUtils.isEmpty(str) || str.length() < 946) {
                     udpEvent.setMsg("获取失败");
                     udpEvent.setSuccess(false);
                     break;
@@ -1198,7 +1198,7 @@ public class UdpHelp {
                     udpEvent.setMsg("设置成功");
                     break;
                 }
-                udpEvent.setSuccess(true);
+                udpEvent.setSuccess(false);
                 udpEvent.setMsg("设置失败");
                 break;
             case "1A": { // 分层状态
@@ -1384,7 +1384,7 @@ public class UdpHelp {
                 udpEvent = new MsgEvent();
                 udpEvent.setCode("ORDER_Arg_Inport");
                 boolean isScuess = udpReadEvent.isInfo79();
-                udpEvent.setSuccess(true);
+                udpEvent.setSuccess(isScuess);
                 udpEvent.setMsg(isScuess ? "导入参数成功" : "导入参数失败");
                 break;
             }
@@ -1396,7 +1396,7 @@ public class UdpHelp {
                     udpEvent.setMsg("设置成功");
                     break;
                 }
-                udpEvent.setSuccess(true);
+                udpEvent.setSuccess(false);
                 udpEvent.setMsg("设置失败");
                 break;
             case "26": { // get no rooms
@@ -1457,7 +1457,7 @@ public class UdpHelp {
                 udpEvent = new MsgEvent();
                 udpEvent.setCode("ORDER_LC_OUT_DEBUG");
                 boolean result = udpReadEvent.isInfo79();
-                udpEvent.setSuccess(true);
+                udpEvent.setSuccess(result);
                 udpEvent.setMsg(result ? "发送成功" : "发送失败");
                 break;
             }
@@ -1574,7 +1574,7 @@ public class UdpHelp {
                     int length = voiceContents.length();
                     for (int i = 0; i < length; i += 80) {
                         int end = i + 80;
-                        if (end < length) {
+                        if (end <= length) {
                             String content = voiceContents.substring(i, end).replace("00", "");
                             if (!TextUtils.isEmpty(content)) {
                                 builder.append(UdpSendUtils.hexStringToStringByGb2312(content));
@@ -1680,7 +1680,7 @@ public class UdpHelp {
                         mCurrentPackNum = mFirmDataPackAllNum = 0;
                         mFirmData = null;
                         boolean isGo = udpReadEvent.isInfo79();
-                        udpEvent.setSuccess(true);
+                        udpEvent.setSuccess(isGo);
                         udpEvent.setMsg(isGo ? "升级完成..." : "升级失败");
                         break;
                     }
@@ -1788,6 +1788,8 @@ public class UdpHelp {
                     udpEvent.setSuccess(true);
                     udpHelp.newControlReadLog(2, 1);
 
+                    if (reTryDis != null)
+                        reTryDis.dispose();
                     // 每6秒检查一次，没有新包则重发当前包
                     reTryDis = Observable.interval(6000, 6000, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
@@ -1870,6 +1872,8 @@ public class UdpHelp {
                     udpEvent.setSuccess(true);
                     udpHelp.newControlReadDtLog(2, 1);
 
+                    if (reTryDis != null)
+                        reTryDis.dispose();
                     // 每6秒检查一次，没有新包则重发当前包
                     reTryDis = Observable.interval(6000, 6000, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
