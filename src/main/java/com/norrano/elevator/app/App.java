@@ -85,13 +85,10 @@ public class App extends Application {
         initDaemonEnv();
         YZXContents.setContext(this);
         initDisplayOpinion();
-        // Built only once per process. getAppComponent does not return this field; it builds a new
-        // component on every call.
-        if (sAppComponent == null) {
-            sAppComponent = DaggerAppComponent.builder()
-                    .appModule(new AppModule(this))
-                    .build();
-        }
+        // Built once per process, for this App. getAppComponent returns this same field.
+        sAppComponent = DaggerAppComponent.builder()
+                .appModule(new AppModule(this))
+                .build();
         KLog.init(false, "wang");
         ImgCache.getInstance().init(this);
         ZXingLibrary.initDisplayOpinion(this);
@@ -139,9 +136,12 @@ public class App extends Application {
         }
     }
     public static AppComponent getAppComponent() {
-        return DaggerAppComponent.builder()
-                .appModule(new AppModule(instance))
-                .build();
+        if (sAppComponent == null) {
+            sAppComponent = DaggerAppComponent.builder()
+                    .appModule(new AppModule(instance))
+                    .build();
+        }
+        return sAppComponent;
     }
     private void initDisplayOpinion() {
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
