@@ -21,7 +21,7 @@ public class ImageLoader {
         }
     }
     public static void load(Activity context, String url, ImageView img) {
-        if (!context.isDestroyed())
+        if (!context.isDestroyed() && !SharedPreferenceUtil.getNoImageState())
         {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.error(R.mipmap.banner_load_error).placeholder(R.mipmap.banner_load_error);
