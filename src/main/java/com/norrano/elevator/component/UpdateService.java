@@ -29,6 +29,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         String url = intent.getStringExtra("URL");
         String filePath = PathUtils.getExternalAppDownloadPath() + "/tikong.apk";
         File file=new File(filePath);
@@ -36,6 +40,7 @@ public class UpdateService extends Service {
             file.delete();
         }
         // 下载完成后安装并停止服务
+        releaseReceiver();
         receiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -43,7 +48,7 @@ public class UpdateService extends Service {
                 if (id == -1 || id != downloadId) {
                     return;
                 }
-                unregisterReceiver(receiver);
+                releaseReceiver();
                 AppUtils.installApp(filePath);
                 stopSelf();
             }
@@ -53,11 +58,26 @@ public class UpdateService extends Service {
         return START_STICKY;
 
     }
+
+    @Override
+    public void onDestroy() {
+        releaseReceiver();
+        super.onDestroy();
+    }
+
+    private void releaseReceiver() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
     private static final String TAG = "UpdateService";
     private void startDownload(String url) {
         try {
             if (TextUtils.isEmpty(url)) {
                 ToastUtils.showShort(R.string.download_null);
+                releaseReceiver();
+                stopSelf();
                 return;
             }
             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -78,6 +98,8 @@ public class UpdateService extends Service {
             ToastUtils.showShort(R.string.background_download);
         } catch (Exception e) {
             e.printStackTrace();
+            releaseReceiver();
+            stopSelf();
         }
     }
 }
