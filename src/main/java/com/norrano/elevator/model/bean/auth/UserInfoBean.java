@@ -537,7 +537,7 @@ public class UserInfoBean implements Serializable {
                         return 0;
                     }
                     if (DeviceRunMac.contains("_")) {
-                        String dtNumString = DeviceRunMac.split("_")[1];
+                        String dtNumString = DeviceRunMac.split("_", -1)[1];
                         // Integer.parseInt is not wrapped here, so a piece that is not a plain
                         // decimal number, such as "2a" or " 2", throws NumberFormatException out
                         // of this getter instead of yielding 0.
