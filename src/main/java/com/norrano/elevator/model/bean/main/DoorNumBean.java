@@ -39,7 +39,7 @@ public class DoorNumBean implements Serializable {
         this.msg = msg;
     }
 
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
         /**
          * Stays null when no list was supplied, so callers must check before iterating.
          */
