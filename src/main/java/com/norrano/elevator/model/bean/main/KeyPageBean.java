@@ -36,7 +36,7 @@ public class KeyPageBean implements Serializable {
         this.msg = msg;
     }
 
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         private String menpai;
         private String dt_id;
@@ -79,7 +79,7 @@ public class KeyPageBean implements Serializable {
         }
     }
 
-    public class SheBei {
+    public class SheBei implements Serializable {
 
         private String shebei_name;
         private String shebei_userId;
