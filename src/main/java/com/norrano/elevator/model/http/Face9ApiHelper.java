@@ -34,7 +34,7 @@ public class Face9ApiHelper {
 
     private static OkHttpClient okHttpClient;
 
-    private static Face9Service face9Service;
+    private Face9Service face9Service;
 
     public Face9ApiHelper(String ip) {
         initOkHttp();
@@ -59,13 +59,13 @@ public class Face9ApiHelper {
                 Response response = chain.proceed(request);
                 if (SystemUtil.isNetworkConnected()) {
                     int maxAge = 0;
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, max-age=" + maxAge)//意思是当前资源在这个时间内不发生变化
                             .removeHeader("Pragma")
                             .build();
                 } else {
                     int maxStale = 60 * 60 * 24 * 4 * 7;//四周  离线时缓存保存4周
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .removeHeader("Pragma")
                             .build();
@@ -188,7 +188,7 @@ public class Face9ApiHelper {
             is = new FileInputStream(imgPath);
             data = new byte[is.available()];
             is.read(data);
-            result = Base64.encodeToString(data, Base64.NO_CLOSE);
+            result = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
