@@ -59,6 +59,7 @@ import com.norrano.elevator.util.SpUtilsHelper;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -843,7 +844,10 @@ public class RetrofitHelper {
                 FileUtils.createOrExistsFile(file);
                 // Writing blocks on whatever scheduler the caller subscribes on. Subscribe off the
                 // main thread.
-                FileIOUtils.writeFileFromIS(file,responseBody.byteStream());
+                if (!FileIOUtils.writeFileFromIS(file,responseBody.byteStream())) {
+                    FileUtils.delete(file);
+                    return rx.Observable.error(new IOException("Could not write " + file.getPath()));
+                }
                 // Emits the written file's path, so subscribers can open it without keeping the
                 // File.
                 return  rx.Observable.just(file.getPath());
