@@ -70,11 +70,7 @@ public class MyMqttService extends Service {
 
     public static void stopService(Context context) {
         try {
-            if (mqttAndroidClient != null) {
-                mqttAndroidClient.unregisterResources();
-                mqttAndroidClient.close();
-                mqttAndroidClient.disconnect();
-            }
+            releaseClient();
             if (mIntent != null) {
                 context.stopService(mIntent);
             }
@@ -98,7 +94,25 @@ public class MyMqttService extends Service {
         }
     }
 
+    private static void releaseClient() {
+        if (mqttAndroidClient == null) {
+            return;
+        }
+        try {
+            mqttAndroidClient.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            mqttAndroidClient.unregisterResources();
+            mqttAndroidClient.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private void init() {
+        releaseClient();
         if ("unknown".equals(CLIENTID))
             CLIENTID = new SpUtilsHelper().getIMEI();
         String serverURI = System.getProperty("elevator.mqttHost", "tcp://mqtt.vendor.example:1883"); //服务器地址（协议+地址+端口号）
@@ -162,6 +176,8 @@ public class MyMqttService extends Service {
                     mCallBack.success();
             } catch (MqttException e) {
                 e.printStackTrace();
+                if (mCallBack != null)
+                    mCallBack.fail();
             }
         }
 
