@@ -407,6 +407,10 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
      */
     private void takeOver(EelevatorMemeberBean.ResultBean.InfoBean member) {
         EelevatorMemeberBean.ResultBean.InfoBean.XiaoquInfoBean x = member.getXiaoqu_info();
+        if (x == null) {
+            mView.showError(mView.getMContext().getString(R.string.get_fail));
+            return;
+        }
         addSubscrebe(mRetrofitHelper.reportLoss(x.getCard_id(), x.getXiaoqu_id(), "3", "", member.getId(),
                 BuletoothMac.getPhoneBlueMac(), mSpUtilsHelper.getIMEI())
                 .compose(RxUtil.<ReportLossBean>rxSchedulerHelper())
@@ -778,6 +782,7 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
                     public void call(Throwable throwable) {
                         mView.hideProgress();
                         KLog.e(throwable.getMessage());
+                        mView.showError(mView.getMContext().getString(R.string.get_fail));
                     }
                 }));
     }
@@ -969,7 +974,9 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
         }
         TraceServiceImpl.sShouldStopService = true;
         TraceServiceImpl.stopService();
-        mFound.clear();
+        synchronized (mFound) {
+            mFound.clear();
+        }
         mScanning = true;
         mView.showBluetoothDialog();
         mBluetoothAdapter.startLeScan(mLeScanCallback);
@@ -987,12 +994,16 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
                         if (mView == null) {
                             return;
                         }
-                        if (mFound.isEmpty()) {
+                        List<BluetoothSltEntity> found;
+                        synchronized (mFound) {
+                            found = new ArrayList<>(mFound);
+                        }
+                        if (found.isEmpty()) {
                             mView.showError(mView.getMContext().getString(R.string.no_scan_device));
                         } else {
                             signal();
                         }
-                        mView.showBluetoothInfo(new ArrayList<>(mFound));
+                        mView.showBluetoothInfo(found);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -1197,6 +1208,10 @@ public class CommunityPresenter extends RxPresenter<CommunityContract.View> impl
         closeSoundPool();
         if (mBleContext != null) {
             LocalBroadcastManager.getInstance(mBleContext).unregisterReceiver(mBleReceiver);
+        }
+        if (mLeProxy != null && !TextUtils.isEmpty(mConnectingMac)) {
+            mLeProxy.disconnect(mConnectingMac);
+            mConnectingMac = "";
         }
         unSubscribe();
     }
