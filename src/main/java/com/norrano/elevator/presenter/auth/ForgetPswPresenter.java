@@ -163,6 +163,7 @@ public class ForgetPswPresenter extends RxPresenter<ForgetPswContract.View> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.hideProgress();
+                        mView.showError(mView.getMyActivity().getString(R.string.login_fail));
                     }
                 });
     }
@@ -187,6 +188,9 @@ public class ForgetPswPresenter extends RxPresenter<ForgetPswContract.View> impl
         mSpUtilsHelper.setToken(userInfoBean.getInfo().getToken());
         if (resutl > 0) {
             getFuncList(userInfoBean.getInfo().getId());
+        } else {
+            mView.hideProgress();
+            mView.showError(mView.getMyActivity().getString(R.string.login_fail));
         }
 
 
