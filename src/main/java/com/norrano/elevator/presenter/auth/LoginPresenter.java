@@ -91,7 +91,6 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
                                            case 1:
                                            case 2:
                                                mView.showError(userInfoEntity.getMsg());
-                                               mView.showError(userInfoEntity.getMsg());
                                                break;
                                            case -1://用户不存在
                                                mView.showError(mView.getMyActivity().getString(R.string.user_no_exist));
@@ -188,6 +187,8 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
         mSpUtilsHelper.setToken(userInfoEntity.getInfo().getToken());
         if (succ>0) {
             getFuncList(userInfoEntity.getInfo().getId());
+        } else {
+            mView.showError(mView.getMyActivity().getString(R.string.login_fail));
         }
     }
 
