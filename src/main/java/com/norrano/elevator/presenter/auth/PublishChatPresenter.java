@@ -108,7 +108,7 @@ public class PublishChatPresenter extends RxPresenter<PublishChatContract.View> 
                             UpPicEntity entity = new UpPicEntity();
                             entity.setCode(0);
                             entity.setImg_url("");
-                            rs.setResult(entity);
+                            rs.setResult(b ? entity : null);
                             return Observable.just(rs);
                         }
                     }
@@ -137,7 +137,7 @@ public class PublishChatPresenter extends RxPresenter<PublishChatContract.View> 
                             UpPicEntity entity = new UpPicEntity();
                             entity.setCode(0);
                             entity.setImg_url("");
-                            rs.setResult(entity);
+                            rs.setResult(b ? entity : null);
                             return Observable.just(rs);
                         }
                     }
@@ -166,8 +166,8 @@ public class PublishChatPresenter extends RxPresenter<PublishChatContract.View> 
                             mView.showError(mView.getContent().getString(R.string.post_fail_post_img));
                             //如果图片上传失败,需要删除所有图片
                             delImageUrls();
+                            mView.setIsPost(false);
                         }
-                        mView.setIsPost(false);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -232,7 +232,7 @@ public class PublishChatPresenter extends RxPresenter<PublishChatContract.View> 
                                 EventBus.getDefault().post(event);
                                 mView.killSelf();
                             }else{
-                                clearImagesViews();
+                                delImageUrls();
                                 mView.showError(mView.getContent().getString(R.string.publish_chat_fail));
                             }
                             mView.hideProgress();
