@@ -100,16 +100,20 @@ public class RegisterPrsenter extends RxPresenter<RegisterContract.View> impleme
         //保存帐号和密码
         mSpUtilsHelper.setUserName(userName);
         mSpUtilsHelper.setUserPsw(psw);
-        if(userInfoBean.getInfo().getTrue_name() != null){
+        if(userInfoBean.getInfo() != null && userInfoBean.getInfo().getTrue_name() != null){
             mSpUtilsHelper.setTrueName(userInfoBean.getInfo().getTrue_name());
         }
         //标识进入方式为登录
         mSpUtilsHelper.setGoinType("login");
         mLiteOrmHelper.deleteUserInfo();
         long result = mLiteOrmHelper.saveUserInfo(userInfoBean);
-        mSpUtilsHelper.setToken(userInfoBean.getInfo().getToken());
+        if(userInfoBean.getInfo() != null){
+            mSpUtilsHelper.setToken(userInfoBean.getInfo().getToken());
+        }
         if(result >0){
             mView.jumpToMain();
+        }else{
+            mView.showError(mView.getMContext().getString(R.string.login_fail));
         }
     }
 
