@@ -93,8 +93,9 @@ public class VisitorPwdPresenter extends RxPresenter<VisitorPwdContract.View> im
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // A failure hides progress but shows no message to the user.
+                        // A failure hides progress and shows get_fail to the user.
                         mView.hideProgress();
+                        mView.showError(mView.getContent().getString(R.string.get_fail));
                         throwable.printStackTrace();
                     }
                 }));
