@@ -311,5 +311,6 @@ public class RoomCallPresenter extends RxPresenter<RoomCallContract.View>
             startTimeSub.unsubscribe();
             startTimeSub = null;
         }
+        stopStateTimer();
     }
 }
