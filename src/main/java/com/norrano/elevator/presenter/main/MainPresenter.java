@@ -54,6 +54,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -340,9 +341,14 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
         return integer;
     }
     private void toUpdate() {
-        // The array goes out once at subscription. repeatWhen then sends it again 300 seconds
-        // after each completion, and this keeps going until the subscription is removed.
-        Observable<Integer[]> observable = Observable.just(getSize())
+        // The sizes are read and sent at subscription. repeatWhen then reads and sends them again
+        // 300 seconds after each completion, until the subscription is removed.
+        Observable<Integer[]> observable = Observable.defer(new Func0<Observable<Integer[]>>() {
+                    @Override
+                    public Observable<Integer[]> call() {
+                        return Observable.just(getSize());
+                    }
+                })
                 .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Void> observable) {
@@ -418,7 +424,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                 addSubscrebe(mRetrofitHelper.addNewRecord(record.getDt_mac_id(),record.getXqId(),"1",record.getData())
                         .compose(RxUtil.rxSchedulerHelper())
                         .compose(RxUtil.handleMyResult())
-                        .delay(500, TimeUnit.MILLISECONDS)
+                        .delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<AddElevatorRecord>() {
                             @Override
                             public void call(AddElevatorRecord elevatorRecord) {
@@ -439,7 +445,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                 addSubscrebe(mRetrofitHelper.addRecord(record.getUserId(), record.getXqId(),record.getElevatorId(), record.getData(),record.getType(),record.getDt_mac())
                         .compose(RxUtil.rxSchedulerHelper())
                         .compose(RxUtil.handleMyResult())
-                        .delay(500, TimeUnit.MILLISECONDS)
+                        .delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<AddElevatorRecord>() {
                             @Override
                             public void call(AddElevatorRecord elevatorRecord) {
@@ -764,10 +770,12 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                 BaseEntity result = baseEntityHttpResponse.getResult();
                                                 if(result!=null)
                                                     if(result.getCode()==0){
-                                                        // On code 0, this id's face state and the whole id
-                                                        // list are cleared.
+                                                        // On code 0, this id's face state is cleared, and the
+                                                        // id list once no listed id has a state left.
                                                         mSpUtilsHelper.setSyncFaceStateId(trim,"");
-                                                        mSpUtilsHelper.setSyncFaceDtId("");
+                                                        if (isAllFaceStateCleared(mSpUtilsHelper.getSyncFaceDtId(), false)) {
+                                                            mSpUtilsHelper.setSyncFaceDtId("");
+                                                        }
                                                     }
                                             }
                                         }, new Action1<Throwable>() {
@@ -808,10 +816,12 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                 BaseEntity result = baseEntityHttpResponse.getResult();
                                                 if(result!=null)
                                                     if(result.getCode()==0){
-                                                        // On code 0, this id's delete state and the whole
-                                                        // delete id list are cleared.
+                                                        // On code 0, this id's delete state is cleared, and
+                                                        // the delete id list once no listed id has one left.
                                                         mSpUtilsHelper.setDelSyncFaceStateId(trim,"");
-                                                        mSpUtilsHelper.setDelSyncFaceDtId("");
+                                                        if (isAllFaceStateCleared(mSpUtilsHelper.getDelSyncFaceDtId(), true)) {
+                                                            mSpUtilsHelper.setDelSyncFaceDtId("");
+                                                        }
                                                     }
                                             }
                                         }, new Action1<Throwable>() {
@@ -870,6 +880,8 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                         }
                                     }
                                 }
+                                final int keyCount = dataMap.size();
+                                final int[] keyDone = {0};
                                 Set<String> strings = dataMap.keySet();
                                 for (String s : strings) {
                                     String state = dataMap.get(s);
@@ -882,10 +894,14 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                     BaseEntity result = baseEntityHttpResponse.getResult();
                                                     if(result!=null)
                                                         if(result.getCode()==0){
-                                                            // On success, this unit's list and the whole unit-id
-                                                            // list are cleared.
-                                                            mSpUtilsHelper.saveDownUserCardId(dtId,"","");
-                                                            mSpUtilsHelper.saveCardUnit("");
+                                                            // Once every key of this unit has succeeded, its list is
+                                                            // cleared, and the unit-id list once no unit has records.
+                                                            if (++keyDone[0] == keyCount) {
+                                                                mSpUtilsHelper.saveDownUserCardId(dtId,"","");
+                                                                if (isAllCardUnitCleared()) {
+                                                                    mSpUtilsHelper.saveCardUnit("");
+                                                                }
+                                                            }
                                                         }
                                                 }
                                             }, new Action1<Throwable>() {
@@ -930,7 +946,10 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                 BaseEntity result = baseEntityHttpResponse.getResult();
                                                 if(result!=null)
                                                     if(result.getCode()==0){
+                                                        // Only this record is taken out of the stored room records.
+                                                        String rest = removeRecord(mSpUtilsHelper.getDelUserRoomId(), s);
                                                         mSpUtilsHelper.saveDelUserRoomId("");
+                                                        mSpUtilsHelper.saveDelUserRoomId(rest);
                                                     }
 
                                             }
@@ -1041,6 +1060,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        mView.hideProgress();
                         cashElevatorRecord(data,dt_mac_id,type,dt_mac);
                     }
 
@@ -1102,7 +1122,9 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
             // fifth is the card state, which defaults to "0" when absent. An entry with fewer than
             // four fields throws inside flatMap, and the stream ends at the error handler, so
             // later entries are not posted.
-            Observable.from(delUserCardId.split(","))
+            final String[] delRecords = delUserCardId.split(",");
+            final int[] delDone = {0};
+            Observable.from(delRecords)
                     .flatMap(new Func1<String, Observable<HttpResponse<BaseEntity>>>() {
                         @Override
                         public Observable<HttpResponse<BaseEntity>> call(String s) {
@@ -1122,7 +1144,11 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                             BaseEntity result = baseEntityHttpResponse.getResult();
                             if (result != null)
                                 if (result.getCode() == 0) {
-                                    mSpUtilsHelper.saveDelUserCardId("");
+                                    // The stored string is cleared once every record's request has
+                                    // succeeded.
+                                    if (++delDone[0] == delRecords.length) {
+                                        mSpUtilsHelper.saveDelUserCardId("");
+                                    }
                                 }
                         }
                     }, new Action1<Throwable>() {
@@ -1133,6 +1159,45 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                     });
         }
     }
+
+    private boolean isAllFaceStateCleared(String dtIdStr, boolean del) {
+        if (TextUtils.isEmpty(dtIdStr)) {
+            return true;
+        }
+        for (String macId : dtIdStr.split(",")) {
+            if (!TextUtils.isEmpty(del ? mSpUtilsHelper.getDelFaceStateId(macId) : mSpUtilsHelper.getFaceStateId(macId))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean isAllCardUnitCleared() {
+        String unitStr = mSpUtilsHelper.getCardUnitId();
+        if (TextUtils.isEmpty(unitStr)) {
+            return true;
+        }
+        for (String unit : unitStr.split(",")) {
+            if (!TextUtils.isEmpty(mSpUtilsHelper.getDownUserCardId(unit))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private String removeRecord(String records, String record) {
+        StringBuilder rest = new StringBuilder();
+        for (String r : records.split(",")) {
+            if (!TextUtils.isEmpty(r) && !r.equals(record)) {
+                if (rest.length() > 0) {
+                    rest.append(",");
+                }
+                rest.append(r);
+            }
+        }
+        return rest.toString();
+    }
+
     //冻结检查
     public boolean isFrozen(){
         return Utils.isFrozenState(mLiteOrmHelper);
