@@ -118,10 +118,11 @@ public class AddMemerberPresenter extends RxPresenter<AddMemerberContract.View> 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Network or parse errors show no message to the user. Only the progress
-                        // indicator is cleared.
+                        // Network or parse errors show the error message to the user and clear the
+                        // progress indicator.
                         throwable.printStackTrace();
                         mView.hideProgress();
+                        mView.showError(throwable.getMessage());
                     }
                 }));
 
@@ -169,6 +170,7 @@ public class AddMemerberPresenter extends RxPresenter<AddMemerberContract.View> 
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         mView.hideProgress();
+                        mView.showError(throwable.getMessage());
                     }
                 }));
 
