@@ -71,9 +71,10 @@ public class BluetoothElevatorRecordPresenter extends RxPresenter<BluetoothEleva
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure only the progress indicator is cleared and no message is
+                        // On failure the progress indicator is cleared and the error message is
                         // shown.
                         mView.hideProgress();
+                        mView.showError(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
                     }
                 }));
     }
