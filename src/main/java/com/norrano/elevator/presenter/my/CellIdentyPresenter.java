@@ -61,8 +61,9 @@ public class CellIdentyPresenter extends RxPresenter<CellIdentyContract.View> im
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only dismiss the spinner; no message is shown to the user.
+                        // Errors dismiss the spinner and show the error's message to the user.
                         mView.hideProgress();
+                        mView.showError(TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
                     }
 
                     @Override
@@ -112,7 +113,7 @@ public class CellIdentyPresenter extends RxPresenter<CellIdentyContract.View> im
                     @Override
                     public void onError(Throwable e) {
                         mView.hideProgress();
-
+                        mView.showError(mView.getMContext().getString(R.string.del_fail));
                     }
 
                     @Override
