@@ -56,9 +56,10 @@ public class ChangPswPresenter extends RxPresenter<ChangePswContract.View> imple
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures are only logged and dismiss the spinner; no message is shown.
+                        // Failures are logged, dismiss the spinner and show a failure message.
                         throwable.printStackTrace();
                         mView.hideProgress();
+                        mView.showError(mView.getMContext().getString(R.string.send_fail));
                     }
                 })
         );
