@@ -62,7 +62,7 @@ public class CloudySpeakRecordPresenter extends RxPresenter<CloudySpeakRecordCon
                         if (response.getResult() != null) {
                             mView.showContent(response.getResult().getInfo());
                         } else {
-                            mView.showError(response.getResult().getMsg());
+                            mView.showError(response.getMsg());
                         }
                     }
                 }, new Action1<Throwable>() {
