@@ -119,13 +119,14 @@ public class Face9SyncPresenter extends RxPresenter<Face9SyncContract.View>
                     @Override
                     public void call(Face9Response<String> stringFace9Response) {
                         KLog.e(stringFace9Response);
-                        mView.hideProgress();
+                        if (type != 0) mView.hideProgress();
 
                         // The record is read after the response arrives, so it reflects the
                         // database at that moment.
                         SyncDataEntity syncData = getSyncData();
 
                         if (syncData == null) {
+                            mView.hideProgress();
                             mView.showError("用户不存在");
                             return;
                         }
@@ -204,6 +205,7 @@ public class Face9SyncPresenter extends RxPresenter<Face9SyncContract.View>
         File file = new File(cacheDirectory, "FaceDir" + cacheName + "_.jpg");
 
         if (!com.blankj.utilcode.util.FileUtils.isFileExists(file)) {
+            mView.hideProgress();
             mView.showError("人脸图片不存在");
             return;
         }
