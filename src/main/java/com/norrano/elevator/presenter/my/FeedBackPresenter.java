@@ -29,8 +29,8 @@ public class FeedBackPresenter extends RxPresenter<FeedBackContract.View>
     }
     /**
      * Sends feedback under the id of the first stored user. Code 0 shows the server's own message
-     * and closes the view; any other code shows the generic post_fail string. A thrown error only
-     * hides the progress, with no message.
+     * and closes the view; any other code shows the generic post_fail string. A thrown error
+     * hides the progress and shows the post_fail string.
      */
     @Override
     public void submitFeedBack(String content) {
@@ -39,6 +39,7 @@ public class FeedBackPresenter extends RxPresenter<FeedBackContract.View>
         // The list from getUserInfo is used without a null check. An empty list shows
         // user_no_exist and nothing is sent.
         if (userInfo.size()<=0){
+            mView.hideProgress();
             mView.showError(mView.getMContext().getString(R.string.user_no_exist));
             return;
         }
@@ -61,6 +62,7 @@ public class FeedBackPresenter extends RxPresenter<FeedBackContract.View>
                    @Override
                    public void call(Throwable throwable) {
                        mView.hideProgress();
+                       mView.showError(mView.getMContext().getString(R.string.post_fail));
                    }
                });
 
