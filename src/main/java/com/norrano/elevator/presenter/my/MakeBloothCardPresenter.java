@@ -28,6 +28,7 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -45,6 +46,7 @@ public class MakeBloothCardPresenter extends RxPresenter<MakeBloothCardContract.
      */
     private String MAC = "";
     private int code = -1;
+    private Subscription mScanTimer;
 
     @Inject
     public MakeBloothCardPresenter(RetrofitHelper retrofitHelper) {
@@ -90,9 +92,12 @@ public class MakeBloothCardPresenter extends RxPresenter<MakeBloothCardContract.
             ToastUtils.showShort(R.string.blue_close_open_blue);
         }
 
-        // The scan always ends after 5000 ms through stopScanBle, which also resets MAC and code
-        // and sets the view state.
-        addSubscrebe(Observable.just(true)
+        // The scan ends after 5000 ms at the latest through stopScanBle, which also resets MAC and
+        // code and sets the view state.
+        if (mScanTimer != null) {
+            mScanTimer.unsubscribe();
+        }
+        mScanTimer = Observable.just(true)
                 .delay(5 * 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +106,8 @@ public class MakeBloothCardPresenter extends RxPresenter<MakeBloothCardContract.
                     public void call(Boolean abooolean) {
                         stopScanBle();
                     }
-                }));
+                });
+        addSubscrebe(mScanTimer);
     }
 
     public void addMacToNet(String xiaoqu,String user_id,String tel,String MAC,String imei) {
@@ -141,6 +147,8 @@ public class MakeBloothCardPresenter extends RxPresenter<MakeBloothCardContract.
                     @Override
                     public void call(Throwable throwable) {
                         mView.hideProgress();
+                        mView.showError(mView.getMContext().getString(R.string.post_fail));
+                        mView.chang(1); //失败
                         MakeBloothCardPresenter.this.MAC = "";
                         code = -1;
                     }
@@ -172,6 +180,9 @@ public class MakeBloothCardPresenter extends RxPresenter<MakeBloothCardContract.
 
     @Override
     public void stopScanBle() {
+        if (mScanTimer != null) {
+            mScanTimer.unsubscribe();
+        }
         mBluetoothAdapter.stopLeScan(mLeScanCallback);
         MAC = "";
         // Codes 0 and 2 map to chang(0); every other value, including -1, maps to chang(1).
