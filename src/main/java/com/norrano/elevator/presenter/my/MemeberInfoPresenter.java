@@ -107,7 +107,9 @@ public class MemeberInfoPresenter
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        KLog.e(throwable.getMessage());
                         mView.hideProgress();
+                        mView.showError(throwable.getMessage());
                     }
                 }));
 
@@ -122,6 +124,7 @@ public class MemeberInfoPresenter
 
         // Without a stored IMEI no request is made.
         if (imei == null || "".equals(imei)) {
+            mView.hideProgress();
             return;
         }
 
