@@ -165,6 +165,7 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
             // This check comes after canDelric is worked out but before any request is sent. A
             // stored face-sync id or card unit id blocks the delete in both branches.
             if(!TextUtils.isEmpty(mSpUtilsHelper.getSyncFaceDtId()) || !TextUtils.isEmpty(mSpUtilsHelper.getCardUnitId())) {
+                mView.hideProgress();
                 mView.showError(mView.getMContext().getString(R.string.have_data_not_del));
                 return;
             }
@@ -357,6 +358,8 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                                     @Override
                                     public void call(Throwable throwable) {
                                         mView.hideProgress();
+                                        mView.showError(mView.getMContext().getString(R.string.del_fail));
+                                        throwable.printStackTrace();
                                     }
                                 });
                     } else {
@@ -385,6 +388,7 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                                         @Override
                                         public void call(Throwable throwable) {
                                             mView.hideProgress();
+                                            mView.showError(mView.getMContext().getString(R.string.del_fail));
                                         }
                                     });
 
@@ -425,6 +429,7 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                     }
 
                 } else {
+                    mView.hideProgress();
                     mView.showGrant();
                 }
             } else {
@@ -447,6 +452,8 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                             @Override
                             public void call(Throwable throwable) {
                                 mView.hideProgress();
+                                mView.showError(mView.getMContext().getString(R.string.del_fail));
+                                throwable.printStackTrace();
                             }
                         });
                 addSubscrebe(subscription);
@@ -523,11 +530,11 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                     @Override
                     public void call(EelevatorMemeberBean eelevatorMemeberBean) {
                         int ret = eelevatorMemeberBean.getRet();
-                        if (ret != 200) return;
+                        if (ret != 200) { mView.hideProgress(); mView.showError(mView.getMContext().getString(R.string.get_fail)); return; }
                         EelevatorMemeberBean.ResultBean eelevatorResultBean = eelevatorMemeberBean.getResult();
-                        if (eelevatorResultBean == null) return;
+                        if (eelevatorResultBean == null) { mView.hideProgress(); mView.showError(mView.getMContext().getString(R.string.get_fail)); return; }
                         int code = eelevatorResultBean.getCode();
-                        if (code != 0) return;
+                        if (code != 0) { mView.hideProgress(); mView.showError(mView.getMContext().getString(R.string.get_fail)); return; }
                         List<EelevatorMemeberBean.ResultBean.InfoBean> infoList = eelevatorResultBean.getInfo();
                         if (infoList != null) {
                             for (EelevatorMemeberBean.ResultBean.InfoBean infoBean : infoList) {
@@ -542,7 +549,7 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                                 }
                                 if (!TextUtils.isEmpty(infoBean.getZhiwen_url())) {
                                     if (!infoBean.getZhiwen_url().contains("http")) {
-                                        infoBean.setFinger_url("http://" + infoBean.getZhiwen_url());
+                                        infoBean.setZhiwen_url("http://" + infoBean.getZhiwen_url());
                                     }
                                     saveFingerDatas(infoBean.getZhiwen_url());
                                 }
@@ -600,11 +607,11 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                     @Override
                     public void call(MemeberFaceBean bean) {
                         int ret = bean.getRet();
-                        if (ret != 200) return;
+                        if (ret != 200) { mView.hideProgress(); mView.showError(mView.getMContext().getString(R.string.get_fail)); return; }
                         MemeberFaceBean.ResultBean eelevatorResultBean = bean.getResult();
-                        if (eelevatorResultBean == null) return;
+                        if (eelevatorResultBean == null) { mView.hideProgress(); mView.showError(mView.getMContext().getString(R.string.get_fail)); return; }
                         int code = eelevatorResultBean.getCode();
-                        if (code != 0) return;
+                        if (code != 0) { mView.hideProgress(); mView.showError(mView.getMContext().getString(R.string.get_fail)); return; }
                         List<MemeberFaceBean.ResultBean.InfoBean> infoList = eelevatorResultBean.getInfo();
                         if (infoList != null) {
                             for (MemeberFaceBean.ResultBean.InfoBean infoBean : infoList) {
@@ -658,14 +665,13 @@ public class MemerberMangerPresenter extends RxPresenter<MemerberMangerContract.
                     @Override
                     public void call(HttpResponse<BaseEntity> bean) {
                         int ret = bean.getRet();
+                        mView.hideProgress();
                         if (ret == 200 && null != bean.getResult()) {
                             BaseEntity eelevatorResultBean = bean.getResult();
-                            eelevatorResultBean.getCode();
+                            mView.showError(eelevatorResultBean.getMsg());
                         } else {
-                            mView.showError("");
+                            mView.showError(mView.getMContext().getString(R.string.get_fail));
                         }
-                        mView.hideProgress();
-                        mView.showError("");
                     }
                 }, new Action1<Throwable>() {
                     @Override
