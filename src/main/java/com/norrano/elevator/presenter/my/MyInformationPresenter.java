@@ -95,9 +95,10 @@ public class MyInformationPresenter extends RxPresenter<MyInformationContract.Vi
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // A failed request only hides the progress. No message is shown and the
+                        // A failed request hides the progress and shows the error message. The
                         // screen stays open.
                         mView.hideProgress();
+                        mView.showError(throwable.getMessage());
                     }
                 }));
     }
@@ -108,7 +109,7 @@ public class MyInformationPresenter extends RxPresenter<MyInformationContract.Vi
      */
     public void updateHead(File file) {
         ArrayList<UserInfoBean> userInfoBeans = mLiteOrmHelper.getUserInfo();
-        if (userInfoBeans == null || userInfoBeans.size() == 0) {
+        if (userInfoBeans == null || userInfoBeans.size() == 0 || userInfoBeans.get(0).getInfo() == null) {
             mView.showError(mView.getMContext().getString(R.string.user_no_exist));
             return;
         }
@@ -139,6 +140,7 @@ public class MyInformationPresenter extends RxPresenter<MyInformationContract.Vi
                             @Override
                             public void call(Throwable throwable) {
                                 mView.hideProgress();
+                                mView.showError(throwable.getMessage());
                             }
                         })
         );
