@@ -39,6 +39,7 @@ public class MyMessagePresenter extends RxPresenter<MyMessageContract.View> impl
         List<UserInfoBean> userInfos = mLiteOrmHelper.getUserInfo();
         // An empty user store sends no request.
         if (userInfos.size() <= 0) {
+            mView.hideProgress();
             return;
         }
         String userId = userInfos.get(0).getInfo().getId();
@@ -99,6 +100,7 @@ public class MyMessagePresenter extends RxPresenter<MyMessageContract.View> impl
         List<UserInfoBean> userInfos = mLiteOrmHelper.getUserInfo();
         // An empty user store sends no request.
         if (userInfos.size() <= 0) {
+            mView.hideProgress();
             return;
         }
         String userId = userInfos.get(0).getInfo().getId();
@@ -130,6 +132,7 @@ public class MyMessagePresenter extends RxPresenter<MyMessageContract.View> impl
         List<UserInfoBean> userInfos = mLiteOrmHelper.getUserInfo();
         // An empty user store sends no request.
         if (userInfos.size() <= 0) {
+            mView.hideProgress();
             return;
         }
         String userId = userInfos.get(0).getInfo().getId();
