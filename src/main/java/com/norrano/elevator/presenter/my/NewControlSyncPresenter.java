@@ -978,6 +978,9 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
             EelevatorMemeberBean.ResultBean.InfoBean infoBean = listMemeber.get(0);
             EelevatorMemeberBean.ResultBean.InfoBean.XiaoquInfoBean xiaoqu_info = infoBean.getXiaoqu_info();
             List<NewControlDevEntity> deviceList = xiaoqu_info.getDeviceList();
+            if (deviceList == null) {
+                return;
+            }
             for (NewControlDevEntity devEntity : deviceList) {
                 devEntity.setUser_state(xiaoqu_info.getUser_state());
             }
@@ -1085,12 +1088,18 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                    // A ret other than 200, a missing result or a non-zero code
                                    // leaves the cached member list unchanged.
                                    if (memeberBean.getRet() != 200) {
+                                       mView.hideProgress();
+                                       mView.showError(mView.getMContext().getString(R.string.refresh_fail));
                                        return;
                                    }
                                    if (memeberBean.getResult() == null) {
+                                       mView.hideProgress();
+                                       mView.showError(mView.getMContext().getString(R.string.refresh_fail));
                                        return;
                                    }
                                    if (memeberBean.getResult().getCode() != 0) {
+                                       mView.hideProgress();
+                                       mView.showError(mView.getMContext().getString(R.string.refresh_fail));
                                        return;
                                    }
                                    List<EelevatorMemeberBean.ResultBean.InfoBean> info = memeberBean.getResult().getInfo();
@@ -1445,7 +1454,9 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
 
         String delUserCardIdStr = mSpUtilsHelper.getDelUserCardId();
         if (!TextUtils.isEmpty(delUserCardIdStr)) {
-            rx.Observable.from(delUserCardIdStr.split(","))
+            final String[] delRecords = delUserCardIdStr.split(",");
+            final int[] delDone = {0};
+            rx.Observable.from(delRecords)
                     .flatMap(new Func1<String, rx.Observable<HttpResponse<BaseEntity>>>() {
                         @Override
                         public rx.Observable<HttpResponse<BaseEntity>> call(String urlStr) {
@@ -1468,9 +1479,11 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                         public void call(HttpResponse<BaseEntity> responseBody) {
                             BaseEntity responseProgress = responseBody.getResult();
                             if (responseProgress!=null&&responseProgress.getCode()==0) {
-                                // Any single success clears the whole stored string, including
-                                // records whose requests are still pending.
-                                mSpUtilsHelper.saveDelUserCardId("");
+                                // The stored string is cleared once every record's request has
+                                // succeeded.
+                                if (++delDone[0] == delRecords.length) {
+                                    mSpUtilsHelper.saveDelUserCardId("");
+                                }
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -1514,9 +1527,11 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                             BaseEntity result = responseBody.getResult();
                                             if (result != null && result.getCode() == 0) {
                                                 mSpUtilsHelper.setSyncFaceStateId(dt_mac_id, "");
-                                                // Success clears this mac's id and the whole mac
-                                                // list.
-                                                mSpUtilsHelper.setSyncFaceDtId("");
+                                                // Success clears this mac's id, and the mac list
+                                                // once no listed mac has an id left.
+                                                if (isAllFaceStateCleared(mSpUtilsHelper.getSyncFaceDtId(), false)) {
+                                                    mSpUtilsHelper.setSyncFaceDtId("");
+                                                }
                                             }
                                         }
                                     }, new Action1<Throwable>() {
@@ -1557,7 +1572,9 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                             BaseEntity result = responseBody.getResult();
                                             if (result != null && result.getCode() == 0) {
                                                 mSpUtilsHelper.setDelSyncFaceStateId(dt_mac_id, "");
-                                                mSpUtilsHelper.setDelSyncFaceDtId("");
+                                                if (isAllFaceStateCleared(mSpUtilsHelper.getDelSyncFaceDtId(), true)) {
+                                                    mSpUtilsHelper.setDelSyncFaceDtId("");
+                                                }
                                             }
                                         }
                                     }, new Action1<Throwable>() {
@@ -1611,6 +1628,8 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                         hashMap.put(split[0], split[1]);
                                     }
                                 }
+                                final int keyCount = hashMap.size();
+                                final int[] keyDone = {0};
                                 Set<String> strings = hashMap.keySet();
                                 for (String key : strings) {
                                     String s = hashMap.get(key);
@@ -1622,11 +1641,14 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                                 public void call(HttpResponse<BaseEntity> responseBody) {
                                                     BaseEntity result = responseBody.getResult();
                                                     if (result != null && result.getCode() == 0) {
-                                                        // Success clears this dt_id's records and the whole
-                                                        // unit list, even while requests for other keys are
-                                                        // pending.
-                                                        mSpUtilsHelper.saveDownUserCardId(dt_id, "", "");
-                                                        mSpUtilsHelper.saveCardUnit("");
+                                                        // Once every key of this dt_id has succeeded, its records
+                                                        // are cleared, and the unit list once no unit has records.
+                                                        if (++keyDone[0] == keyCount) {
+                                                            mSpUtilsHelper.saveDownUserCardId(dt_id, "", "");
+                                                            if (isAllCardUnitCleared()) {
+                                                                mSpUtilsHelper.saveCardUnit("");
+                                                            }
+                                                        }
                                                     }
                                                 }
                                             }, new Action1<Throwable>() {
@@ -1675,8 +1697,10 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                             public void call(HttpResponse<BaseEntity> responseBody) {
                                               BaseEntity result=responseBody.getResult();
                                                 if (result != null && result.getCode() == 0) {
-                                                    // Any one success clears every stored room record.
+                                                    // Only this record is taken out of the stored room records.
+                                                    String rest = removeRecord(mSpUtilsHelper.getDelUserRoomId(), idStr);
                                                     mSpUtilsHelper.saveDelUserRoomId("");
+                                                    mSpUtilsHelper.saveDelUserRoomId(rest);
                                                 }
                                             }
                                         }, new Action1<Throwable>() {
@@ -1771,6 +1795,44 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                         throwable.printStackTrace();
                     }
                 }));
+    }
+
+    private boolean isAllFaceStateCleared(String dtIdStr, boolean del) {
+        if (TextUtils.isEmpty(dtIdStr)) {
+            return true;
+        }
+        for (String macId : dtIdStr.split(",")) {
+            if (!TextUtils.isEmpty(del ? mSpUtilsHelper.getDelFaceStateId(macId) : mSpUtilsHelper.getFaceStateId(macId))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean isAllCardUnitCleared() {
+        String unitStr = mSpUtilsHelper.getCardUnitId();
+        if (TextUtils.isEmpty(unitStr)) {
+            return true;
+        }
+        for (String unit : unitStr.split(",")) {
+            if (!TextUtils.isEmpty(mSpUtilsHelper.getDownUserCardId(unit))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private String removeRecord(String records, String record) {
+        StringBuilder rest = new StringBuilder();
+        for (String r : records.split(",")) {
+            if (!TextUtils.isEmpty(r) && !r.equals(record)) {
+                if (rest.length() > 0) {
+                    rest.append(",");
+                }
+                rest.append(r);
+            }
+        }
+        return rest.toString();
     }
 
     public void addSub(Subscription subscription) {
