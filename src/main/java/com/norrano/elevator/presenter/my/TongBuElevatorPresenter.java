@@ -945,7 +945,7 @@ public class TongBuElevatorPresenter extends
                         mView.showError(mView.getMContext().getString(R.string
                                 .sync_ok));
                         isHaveDate = true;
-                    } else if ("3".equals(devtype) || "4".equals(devtype)
+                    } else if (("3".equals(devtype) || "4".equals(devtype))
                             && "4".equals(updateCardState.getCardstate())) {
                         mView.showError(mView.getMContext().getString(R.string
                                 .sync_ok));
@@ -987,7 +987,7 @@ public class TongBuElevatorPresenter extends
                         mView.showError(mView.getMContext().getString(R.string
                                 .sync_ok));
                         isHaveDate = true;
-                    } else if ("3".equals(type) || "4".equals(type)
+                    } else if (("3".equals(type) || "4".equals(type))
                             && "4".equals(updateCardState.getCardstate())) {
                         mView.showError(mView.getMContext().getString(R.string
                                 .sync_ok));
@@ -1457,10 +1457,10 @@ public class TongBuElevatorPresenter extends
                                         register.isSjxz = true;
                                         // call_method "1" or "2" sets isDirect. Any other value
                                         // leaves the Register's default.
-                                        if (infoBean.getXiaoqu_info().getCall_method().equals("1")) {
+                                        if ("1".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                             register.isDirect = true;
                                         }
-                                        if (infoBean.getXiaoqu_info().getCall_method().equals("2")) {
+                                        if ("2".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                             register.isDirect = false;
                                         }
                                         register.isManager = false;
@@ -1546,16 +1546,17 @@ public class TongBuElevatorPresenter extends
                                     // For card_state 1 or 4, reg_state 0 registers a new password.
                                     // reg_state 2 with a stored password changes it and sends both
                                     // the new and the old one.
-                                    if (keypwd.getReg_state() == 0) {
+                                    if (keypwd.getReg_state() == 0 && !TextUtils.isEmpty(infoBean.getKeyPwd())
+                                            && infoBean.getKeyPwd().length() >= 4) {
                                         Register register = new Register();
                                         register.isKakou = true;
                                         register.PhoneMac = "000000000000";
                                         register.floors = lcqx;
                                         register.isSjxz = true;
-                                        if (infoBean.getXiaoqu_info().getCall_method().equals("1")) {
+                                        if ("1".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                             register.isDirect = true;
                                         }
-                                        if (infoBean.getXiaoqu_info().getCall_method().equals("2")) {
+                                        if ("2".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                             register.isDirect = false;
                                         }
                                         register.isManager = false;
@@ -1623,16 +1624,17 @@ public class TongBuElevatorPresenter extends
                                             arry.add(register);
                                             mInfoBeans.add(infoBean.getXiaoqu_info());
                                         } else if (keypwdData.getReg_state() == 1 || keypwdData.getReg_state() == 2) {
-                                            if (keypwdData.getReg_state() == 1) {
+                                            if (keypwdData.getReg_state() == 1 && !TextUtils.isEmpty(infoBean.getKeyPwd())
+                                                    && infoBean.getKeyPwd().length() >= 4) {
                                                 Register register = new Register();
                                                 register.isKakou = true;
                                                 register.PhoneMac = "000000000000";
                                                 register.floors = lcqx;
                                                 register.isSjxz = true;
-                                                if (infoBean.getXiaoqu_info().getCall_method().equals("1")) {
+                                                if ("1".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                                     register.isDirect = true;
                                                 }
-                                                if (infoBean.getXiaoqu_info().getCall_method().equals("2")) {
+                                                if ("2".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                                     register.isDirect = false;
                                                 }
                                                 register.isManager = false;
@@ -1738,10 +1740,10 @@ public class TongBuElevatorPresenter extends
                                             register.floors = lcqx;
                                             register.isSjxz = true;
                                             register.isKakou = false;
-                                            if (infoBean.getXiaoqu_info().getCall_method().equals("1")) {
+                                            if ("1".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                                 register.isDirect = true;
                                             }
-                                            if (infoBean.getXiaoqu_info().getCall_method().equals("2")) {
+                                            if ("2".equals(infoBean.getXiaoqu_info().getCall_method())) {
                                                 register.isDirect = false;
                                             }
                                             register.isManager = false;
@@ -2381,7 +2383,7 @@ public class TongBuElevatorPresenter extends
                 Subscription subscription = null;
                 // Type 2 goes through updateDoorState with the current member's user id. Other
                 // types go through postFingerState with the finger MAC. Responses are ignored
-                // either way.
+                // either way; a failed request is saved to the local finger state list.
                 if (currentFinger.getType() == 2) {
                     subscription = mRetrofitHelper.updateDoorState(mCurrentBean.getUser_id()
                             , currentFinger.getXiaoqu_id(),
@@ -2396,6 +2398,7 @@ public class TongBuElevatorPresenter extends
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    mLiteOrmHelper.saveFingerStateList(currentFinger);
                                     throwable.printStackTrace();
 
                                 }
@@ -2414,6 +2417,7 @@ public class TongBuElevatorPresenter extends
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    mLiteOrmHelper.saveFingerStateList(currentFinger);
                                     throwable.printStackTrace();
                                 }
                             });
