@@ -483,7 +483,7 @@ public class TraceServiceImpl extends AbsWorkService {
                                 return "";
                             }
                         })
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<String>() {
                             @Override
@@ -719,7 +719,7 @@ public class TraceServiceImpl extends AbsWorkService {
                                 return "";
                             }
                         })
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<String>() {
                             @Override
@@ -767,7 +767,7 @@ public class TraceServiceImpl extends AbsWorkService {
         isSearching = false;
 
         //使用 RxJava 开启轮询任务,每2秒执行一次
-        sDisposable = Observable.interval(timeScan, TimeUnit.SECONDS).subscribe(
+        sDisposable = Observable.interval(timeScan, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<Long>() {
                     @Override
                     public void onCompleted() {
@@ -780,7 +780,11 @@ public class TraceServiceImpl extends AbsWorkService {
 
                     @Override
                     public void onNext(Long aLong) {
-                        getEquipment();
+                        try {
+                            getEquipment();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
         );
