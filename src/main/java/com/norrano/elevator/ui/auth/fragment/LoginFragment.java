@@ -42,6 +42,7 @@ import com.norrano.elevator.widget.alertview.OnAlertItemClickListener;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -83,6 +84,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
      * Length of the code-resend countdown, in seconds.
      */
     private int time = 60;
+    private Subscription mTimeSubscription;
     private AlertView lAlertView = null;
     private AlertView lCheckView = null;
     private AlertView lPhoneInfoTipsView = null;
@@ -278,6 +280,10 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
         if (lCheckView != null && lCheckView.isShowing()) {
             lCheckView.dismissImmediately();
         }
+        if (mTimeSubscription != null && !mTimeSubscription.isUnsubscribed()) {
+            mTimeSubscription.unsubscribe();
+            isSendOk = false;
+        }
         mPresenter.onDestroy();
     }
 
@@ -418,7 +424,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
         isSendOk = true;
         if (time == 60) {
             final int count = time;
-            Observable.interval(0, 1, TimeUnit.SECONDS)
+            mTimeSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(count + 1)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -431,7 +437,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        mTvForget.setText(aLong + "s");
+                        if (loginType == 2) {
+                            mTvForget.setText(aLong + "s");
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -441,7 +449,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
                 }, new Action0() {
                     @Override
                     public void call() {
-                        mTvForget.setText(getString(R.string.get_auth_code));
+                        if (loginType == 2) {
+                            mTvForget.setText(getString(R.string.get_auth_code));
+                        }
                         isSendOk = false;
                     }
                 });
