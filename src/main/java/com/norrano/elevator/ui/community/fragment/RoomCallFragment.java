@@ -216,9 +216,9 @@ public class RoomCallFragment extends BaseFragment<RoomCallPresenter> implements
                 mEleStateLayout.setVisibility(View.GONE);
                 getView().findViewById(R.id.elevator_lc_layout).setVisibility(View.GONE);
             } else {
-                // This is set before filtering, so if every entry is then removed, mCallElevator
-                // still holds the unfiltered first entry and calls remain enabled.
-                mCallElevator = callElevatorList.get(0);
+                // This is cleared before filtering, so if every entry is then removed, mCallElevator
+                // stays null and calls are blocked.
+                mCallElevator = null;
                 // Removing from the end keeps the indices of unvisited entries valid. Note that
                 // the list owned by infoBean is modified in place.
                 for (int i = callElevatorList.size() - 1; i >= 0; i--) {
@@ -250,7 +250,7 @@ public class RoomCallFragment extends BaseFragment<RoomCallPresenter> implements
                 mEleStateLayout.setVisibility(View.GONE);
                 getView().findViewById(R.id.elevator_lc_layout).setVisibility(View.GONE);
             } else {
-                mCallElevator = callElevatorList.get(0);
+                mCallElevator = null;
                 for (int i = callElevatorList.size() - 1; i >= 0; i--) {
                     if (TextUtils.isEmpty(callElevatorList.get(i).getCallDeviceMac())) {
                         callElevatorList.remove(i);
