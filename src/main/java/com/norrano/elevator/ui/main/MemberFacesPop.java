@@ -164,12 +164,8 @@ public class MemberFacesPop extends BasePopupWindow implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.layout.pop_member_faces:
-                dismiss();
-                break;
-            default:
-                break;
+        if (v == popupView) {
+            dismiss();
         }
     }
 
