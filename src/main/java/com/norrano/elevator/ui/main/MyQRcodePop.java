@@ -31,6 +31,7 @@ import com.alroza.blue.newblueapi.QRCodeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -102,6 +103,9 @@ public class MyQRcodePop extends BasePopupWindow implements View.OnClickListener
 
     private SpUtilsHelper mSpUtitlsHelper;
 
+    private int mLcGvVisibility = View.GONE;
+    private int mAllQrcodeTvVisibility = View.GONE;
+
     public MyQRcodePop(Activity context, String floor, String rFloor, String dateStr, String time, String psw, String
             elevatorNum, String roomNum, String doorNum, String carDoorType, String cellName, String menpai,
                        String userId, int isDisnable, String roomNick) {
@@ -125,14 +129,14 @@ public class MyQRcodePop extends BasePopupWindow implements View.OnClickListener
         boolean isAuto = mSpUtitlsHelper.isAutoSelectLc();
         //获取存储的楼层首先和 房间的楼层比较，如果是房间楼层的 范围内，那就是可以使用的，否则使用房间楼层
         String lcqx = this.floor;
-        // In manual mode the saved selection is kept only if it appears as a substring of the room
-        // floors, with commas read as spaces. Otherwise it is reset to all room floors and saved.
+        // In manual mode the saved selection is kept only if each of its floors is one of the room
+        // floors. Otherwise it is reset to all room floors and saved.
         if (!isAuto) {
             lcqx = mSpUtitlsHelper.getAutoLcQx();
             if (TextUtils.isEmpty(lcqx)) {
                 lcqx = this.floor;
                 mSpUtitlsHelper.setAutoLcQx(lcqx);
-            } else if (!this.floor.replace(",", " ").contains(lcqx)) {
+            } else if (!inRoomFloors(lcqx)) {
                 lcqx = this.floor;
                 mSpUtitlsHelper.setAutoLcQx(lcqx);
             }
@@ -206,15 +210,26 @@ public class MyQRcodePop extends BasePopupWindow implements View.OnClickListener
         return minTime;
     }
 
+    private boolean inRoomFloors(String sel) {
+        List<String> all = Arrays.asList(floor.split(" "));
+        for (String s : sel.split(" ")) {
+            if (!all.contains(s)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pop_charge_qrcode:
                 // Toggles between the door code and the elevator code. Going back to the elevator
-                // code restores the grid or all-floors label by the same elevatorNum rule as the
-                // constructor.
+                // code restores the grid and all-floors label to how they were before the switch.
                 isDoorQrcode = !isDoorQrcode;
                 if (isDoorQrcode) {
+                    mLcGvVisibility = mLcGv.getVisibility();
+                    mAllQrcodeTvVisibility = mAllQrcodeTv.getVisibility();
                     mLcGv.setVisibility(View.GONE);
                     mAllQrcodeTv.setVisibility(View.GONE);
                     ivQrcode.setVisibility(View.GONE);
@@ -222,13 +237,8 @@ public class MyQRcodePop extends BasePopupWindow implements View.OnClickListener
                 } else {
                     ivDoorQrcode.setVisibility(View.GONE);
                     ivQrcode.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(elevatorNum) && Integer.parseInt(elevatorNum) != 0) {
-                        mLcGv.setVisibility(View.VISIBLE);
-                        mAllQrcodeTv.setVisibility(View.GONE);
-                    } else {
-                        mLcGv.setVisibility(View.GONE);
-                        mAllQrcodeTv.setVisibility(View.VISIBLE);
-                    }
+                    mLcGv.setVisibility(mLcGvVisibility);
+                    mAllQrcodeTv.setVisibility(mAllQrcodeTvVisibility);
                 }
                 if (isDoorQrcode)
                     mChargeQrcode.setText(R.string.charge_elevator);
@@ -315,7 +325,7 @@ public class MyQRcodePop extends BasePopupWindow implements View.OnClickListener
             }
             String lcqx = mSpUtitlsHelper.getAutoLcQx();
             //首先和 房间的楼层比较，如果是房间楼层的 范围内，那就是可以使用的，否则使用房间楼层
-            if (!TextUtils.isEmpty(lcqx) && !floor.replace(",", " ").contains(lcqx)) {
+            if (!TextUtils.isEmpty(lcqx) && !inRoomFloors(lcqx)) {
                 lcqx = floor;
                 mSpUtitlsHelper.setAutoLcQx(lcqx);
             }
@@ -448,7 +458,9 @@ public class MyQRcodePop extends BasePopupWindow implements View.OnClickListener
             int widthHeight = SizeUtils.dp2px(200);
 
             //门禁码
-            hkDoorQrcode.setImageBitmap(MQRCode.createQRImage(getContext(), hkCode, null));
+            if (!TextUtils.isEmpty(hkCode)) {
+                hkDoorQrcode.setImageBitmap(MQRCode.createQRImage(getContext(), hkCode, null));
+            }
 
             //电梯二维码
             hkQrcode.setImageBitmap(Utils.getQRCode(getContext(), code, widthHeight));
@@ -499,6 +511,8 @@ public class MyQRcodePop extends BasePopupWindow implements View.OnClickListener
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
 
                         break;
 
