@@ -328,6 +328,8 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
@@ -365,6 +367,18 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
 
     private void showToast(String s) {
         ToastUtils.showShort(s);
+    }
+
+    private void addSubSize(int delta) {
+        synchronized (MyRoomCallPop.this) {
+            subSize += delta;
+        }
+    }
+
+    private int readSubSize() {
+        synchronized (MyRoomCallPop.this) {
+            return subSize;
+        }
     }
 
     public void showProgressDialog(String msg) {
@@ -488,7 +502,7 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
 
     /**
      * Scans for 800 ms, then stopScanBluetooth waits for the queued results. isSearching blocks
-     * overlapping scans; it is cleared in stopScanBluetooth and release.
+     * overlapping scans; it is cleared in stopScanBluetooth, release and onDismiss.
      */
     private void searchBluetoothStart() {
         KLog.e("searchBluetoothStart()");
@@ -503,6 +517,9 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
         }
 
         isSearching = true;
+        synchronized (MyRoomCallPop.this) {
+            lBluetoothSltEntities.clear();
+        }
 
         showProgressDialog(getContext().getString(R.string.start_scan_device));
 
@@ -598,7 +615,7 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
                 .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
-                        if (subSize <= 0) {
+                        if (readSubSize() <= 0) {
                             return "OK";
                         }
                         return "";
@@ -607,7 +624,7 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
                 .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
-                        if (subSize > 0) {
+                        if (readSubSize() > 0) {
                             hideProgressDialog();
                             showElevator();
                         }
@@ -631,7 +648,11 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
      * connects.
      */
     private void showElevator() {
-        if (lBluetoothSltEntities == null || lBluetoothSltEntities.size() == 0) {
+        boolean noDevice;
+        synchronized (MyRoomCallPop.this) {
+            noDevice = lBluetoothSltEntities == null || lBluetoothSltEntities.size() == 0;
+        }
+        if (noDevice) {
             showToast(getContext().getString(R.string.no_device));
             openAutoOpenDoor();
             return;
@@ -646,8 +667,13 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
      * Connects only the first matched device, the earliest one found during the scan.
      */
     private void connectBlue() {
-        if (lBluetoothSltEntities.size() >= 1) {
-            BluetoothSltEntity bluetoothSltEntity = lBluetoothSltEntities.get(0);
+        BluetoothSltEntity bluetoothSltEntity = null;
+        synchronized (MyRoomCallPop.this) {
+            if (lBluetoothSltEntities.size() >= 1) {
+                bluetoothSltEntity = lBluetoothSltEntities.get(0);
+            }
+        }
+        if (bluetoothSltEntity != null) {
             connect(bluetoothSltEntity.getMac(), bluetoothSltEntity.getMacName());
         }
     }
@@ -1140,19 +1166,19 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
-                            subSize--;
+                            addSubSize(-1);
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
-                            subSize--;
+                            addSubSize(-1);
                         }
                     });
             // Counted for every named device handed to the matching pipeline. Both the success and
             // the error handler decrement it on the main thread, so stopScanBluetooth can tell
             // when the queue has drained.
-            subSize++;
+            addSubSize(1);
         }
     };
 
@@ -1263,7 +1289,7 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
         }
 
         // Elevator matches keep typeRecord 1.
-        for (int i = 0; listXQ != null && listXQ.getDt_list().size() > 0 && i < listXQ.getDt_list().size(); i++) {
+        for (int i = 0; listXQ != null && listXQ.getDt_list() != null && listXQ.getDt_list().size() > 0 && i < listXQ.getDt_list().size(); i++) {
             UserInfoBean.InfoBean.XiaoquInfoBean.DtListBean dtListBean = listXQ.getDt_list().get(i);
             if (mac.equals(dtListBean.getDt_mac())
                     || (macName != null && macName.contains(dtListBean.getDt_mac().replace(":", "")))) {
@@ -1278,7 +1304,7 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
         }
         // Door matches set typeRecord 2 and the door number that sendJiaoShi sends. For other
         // device kinds mCurrentMenJinHao keeps its last value, since release() does not reset it.
-        for (int i = 0; listXQ != null && listXQ.getDoor_list().size() > 0 && i < listXQ.getDoor_list().size(); i++) {
+        for (int i = 0; listXQ != null && listXQ.getDoor_list() != null && listXQ.getDoor_list().size() > 0 && i < listXQ.getDoor_list().size(); i++) {
             UserInfoBean.InfoBean.XiaoquInfoBean.DoorListBean doorListBean = listXQ.getDoor_list().get(i);
             if (mac.equals(doorListBean.getDoor_mac())
                     || (macName != null && macName.contains(doorListBean.getDoor_mac().replace(":", "")))) {
@@ -1536,6 +1562,14 @@ public class MyRoomCallPop extends BasePopupWindow implements View.OnClickListen
                 .unregisterReceiver(mReceiver);
         if (rxSubscription != null) {
             rxSubscription.unsubscribe();
+        }
+        if (isSearching) {
+            isSearching = false;
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+            if (mSpUtilsHelper.isAutoOpenDoor()) {
+                TraceServiceImpl.sShouldStopService = false;
+                DaemonEnv.startServiceMayBind(TraceServiceImpl.class);
+            }
         }
         if (stopSub != null) {
             stopSub.unsubscribe();
