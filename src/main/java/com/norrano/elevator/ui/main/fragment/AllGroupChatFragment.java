@@ -210,12 +210,20 @@ public class AllGroupChatFragment extends BaseFragment<AllGroupChatPresenter> im
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public Activity getContent() {
         return getActivity();
     }
 
     @Override
     public void showError(String msg) {
+        if (mSrlRefresh.isRefreshing() && page > 1) page--;
+        mSrlRefresh.setRefreshing(false);
         showMyToast(msg);
     }
 
