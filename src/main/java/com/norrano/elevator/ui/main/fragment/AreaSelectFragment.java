@@ -113,7 +113,7 @@ public class AreaSelectFragment extends SimpleFragment {
     private void getCountryCityArea() {
         showProgressDialog();
         // parseInt turns "12" into 12. A non-numeric id throws here, before any request is made.
-        new RetrofitHelper().getCountryCity(Integer.parseInt(countryId))
+        addSubscrebe(new RetrofitHelper().getCountryCity(Integer.parseInt(countryId))
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleMyResult())
                 .subscribe(new Action1<CountryCityAreaEntity>() {
@@ -154,11 +154,12 @@ public class AreaSelectFragment extends SimpleFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged; the user gets no message.
+                        // Errors are logged and the user gets a message.
                         throwable.printStackTrace();
+                        showToast("获取失败");
                         hideProgressDialog();
                     }
-                });
+                }));
     }
 
     @OnClick(R.id.iv_search_clear)
@@ -231,6 +232,7 @@ public class AreaSelectFragment extends SimpleFragment {
                     mListviewSearchResult.setVisibility(View.VISIBLE);
                     List<City> result = searchCity(keyword);
                     if (result == null || result.size() == 0) {
+                        mListviewSearchResult.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                     } else {
                         mEmptyView.setVisibility(View.GONE);
