@@ -275,10 +275,10 @@ public class AudioFragment extends BaseFragment<AudioPresenter> implements Audio
                     // 耳机插上
                     KLog.e("yunzhixun", "Speaker false");
                     converse_call_speaker.setBackgroundResource(R.drawable.converse_speaker);
-                    // The speaker state is read before it is forced on, so unplugging can restore
+                    // The speaker state is read before it is forced off, so unplugging can restore
                     // what was in effect at plug time.
                     speakerPhoneState = UCSCall.isSpeakerphoneOn(getActivity());
-                    UCSCall.setSpeakerphone(getActivity(), true);
+                    UCSCall.setSpeakerphone(getActivity(), false);
                 } else if (intent.getIntExtra("state", 0) == 0 && open_headset) {
                     // On unplug, the speaker is turned on again only if it was on when the headset
                     // was plugged.
