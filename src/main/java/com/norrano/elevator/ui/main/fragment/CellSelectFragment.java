@@ -117,6 +117,7 @@ public class CellSelectFragment extends BaseFragment<CellSelectPresenter>
                     mListviewSearchResult.setVisibility(View.VISIBLE);
                     List<CellSelectBean.InfoBean.ListBean> searchResult = searchCell(mString);
                     if (searchResult == null || searchResult.size() == 0){
+                        mListviewSearchResult.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                     }else {
                         mEmptyView.setVisibility(View.GONE);
