@@ -272,7 +272,7 @@ public class CircleJobsTest {
         assertEquals(View.GONE, view(publish, R.id.chat_img_layout_3).getVisibility());
 
         ((EditText) view(publish, R.id.chat_title)).setText("旧书转让");
-        ((EditText) view(publish, R.id.chat_content)).setText("十几本小说，免费送");
+        ((EditText) view(publish, R.id.chat_content)).setText("十几本小说，100%免费送");
         click(send);
         RecyclerView list = list(all);
         waitFor(() -> post(list, "旧书转让") != null);
@@ -285,6 +285,10 @@ public class CircleJobsTest {
                 assertTrue(in.read() >= 0);
             }
         }
+        // A "%" in the text comes back as it was written (the publish screen closes itself after 500 ms).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ChatFragment chat = openPost(list, "旧书转让");
+        assertEquals("十几本小说，100%免费送", ((TextView) view(chat, R.id.char_content)).getText().toString());
     }
 
     private static File image(String name, int color) throws Exception {

@@ -86,6 +86,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
     private InputMethodManager imm;
     //键盘高度
     private int keyboardHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -205,7 +206,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
      */
     private void initKeyKeyBoard() {
         final View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -236,7 +237,8 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
                 onSoftKeyBoardVisible(visible, keyboardHeight);
             }
 
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
     }
 
 
@@ -324,13 +326,13 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
             }
 
             // Title and content are decoded a second time. Text encoded twice comes out readable;
-            // an already plain "%" left from the first pass is decoded again.
-            title = URLDecoder.decode(title, "UTF-8");
-            content = URLDecoder.decode(content, "UTF-8");
+            // text that cannot be decoded again, such as a plain "%", is kept as it is.
+            title = decodeAgain(title);
+            content = decodeAgain(content);
 
             mTitle.setText(title);
             mContent.setText(content);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         String images = chat.getDetail().getImgs();
@@ -376,6 +378,14 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
         }
         refChat(chat);
         mChatLayout.setVisibility(View.VISIBLE);
+    }
+
+    private String decodeAgain(String text) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
     }
 
     @Override
@@ -441,8 +451,8 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
                         content = URLDecoder.decode(content, "UTF-8");
                     }
                     TextView contentTV = (TextView) view.findViewById(R.id.chat_comment);
-                    contentTV.setText(URLDecoder.decode(content, "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
+                    contentTV.setText(decodeAgain(content));
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
@@ -477,7 +487,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
                             imm.showSoftInput(mCommentET, InputMethodManager.SHOW_FORCED);
                         }
                     });
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
@@ -588,5 +598,14 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatCon
     @Override
     public void popFragment() {
         pop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 }
