@@ -159,8 +159,8 @@ public class CloudyPswFragment extends SimpleFragment {
 						@Override
 						public void call(SetKeyPagePswEntity setKeyPagePswEntity) {
 							hideProgressDialog();
-							// Only code 0 switches to display mode. The toast shows either way,
-							// with the server message when there is one.
+							// Only code 0 switches to display mode. The server message is shown
+							// when there is one; otherwise set_fail is shown only for a non-zero code.
 							if (setKeyPagePswEntity.getCode() == 0) {
 								initView(fangjian + cloudyPsw);
 								// Clearing the field runs the watcher, which empties the four
@@ -169,7 +169,7 @@ public class CloudyPswFragment extends SimpleFragment {
 							}
 							if (!TextUtils.isEmpty(setKeyPagePswEntity.getMsg())) {
 								showToast(setKeyPagePswEntity.getMsg());
-							} else {
+							} else if (setKeyPagePswEntity.getCode() != 0) {
 								showToast(getString(R.string.set_fail));
 							}
 						}
@@ -178,6 +178,7 @@ public class CloudyPswFragment extends SimpleFragment {
 						public void call(Throwable throwable) {
 							hideProgressDialog();
 							KLog.e(throwable.getMessage());
+							showToast(getString(R.string.set_fail));
 						}
 					}));
 		} else {
