@@ -615,6 +615,19 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (myReceiver != null) {
+            unregisterNetReceiver();
+            myReceiver = null;
+        }
+        if (mBroadcastReceiver != null) {
+            unRegisterSound();
+            mBroadcastReceiver = null;
+        }
+    }
+
+    @Override
     public void onDestroyView() {
 
         super.onDestroyView();
@@ -724,8 +737,8 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
      */
 
     public void registerSoundBroadcastReceiver() {
-        // The receiver object is created once and registered on every call. Both initEventAndData
-        // and onStart call this.
+        // The receiver object is created when missing and registered on every call. Both
+        // initEventAndData and onStart call this.
         if (mBroadcastReceiver == null) {
             mBroadcastReceiver = new BroadcastReceiver() {
                 @Override
@@ -1515,6 +1528,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
                         buttonView.setChecked(true);
                         mTables.get(position).isCheck = true;
                         ToastUtils.showShort(R.string.lc_not_null);
+                        return;
                     }
                     if (isChecked) {
                         buttonView.setTextColor(getResources().getColor(R.color.white));
@@ -1554,11 +1568,10 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
 
             NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//GPRS
             NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//WIFI
-            // If either network type is reported as null, or the fragment is detached, the title
-            // bar is left unchanged.
-            if ((getContext() != null) && (gprs != null) && (wifi != null)) {
-                // Online when mobile or Wi-Fi is connected, offline only when both are down.
-                if (gprs.isConnected() || wifi.isConnected()) {
+            // If the fragment is detached, the title bar is left unchanged.
+            if (getContext() != null) {
+                // Online when mobile or Wi-Fi is present and connected, offline otherwise.
+                if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
                     //网络连接
                     if (mRlTitlebar != null)
                         initTitleBar(mRlTitlebar).setLeftText(getString(R.string.online))
@@ -1609,6 +1622,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
                                 TOUCH_TIME = System.currentTimeMillis();
                                 showMyToast(getString(R.string.op_quick));
                             } else {
+                                TOUCH_TIME = System.currentTimeMillis();
                                 KLog.e(mBluetoothSltAdapter.getItem(position).getMac());
                                 String mac = mBluetoothSltAdapter.getItem(position).getMac();
                                 String macName = mBluetoothSltAdapter.getItem(position).getMacName();
@@ -1818,7 +1832,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
     }
 
     /**
-     * Creates the receiver once and registers it for connectivity changes on every call.
+     * Creates the receiver when missing and registers it for connectivity changes on every call.
      */
     private void netConnectionChangeReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
