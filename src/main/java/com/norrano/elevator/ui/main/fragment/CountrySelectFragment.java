@@ -17,6 +17,7 @@ import com.norrano.elevator.widget.citypicker.adapter.CountryListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -29,6 +30,7 @@ public class CountrySelectFragment extends SimpleFragment {
 
     private CountryListAdapter mCityAdapter;
     private List<Country> mAllCities;
+    private Subscription mSubscription;
 
 
     public static CountrySelectFragment newInstance() {
@@ -79,7 +81,7 @@ public class CountrySelectFragment extends SimpleFragment {
         } else {
             lan = 0;
         }
-        new RetrofitHelper().getCountry(lan)
+        mSubscription = new RetrofitHelper().getCountry(lan)
                 .compose(RxUtil.<CountryEntity>rxSchedulerHelper())
                 .compose(RxUtil.<CountryEntity>handleMyResult())
                 .subscribe(new Action1<CountryEntity>() {
@@ -103,9 +105,18 @@ public class CountrySelectFragment extends SimpleFragment {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        showToast("获取失败");
                         hideProgressDialog();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
