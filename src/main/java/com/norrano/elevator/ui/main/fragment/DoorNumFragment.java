@@ -145,6 +145,7 @@ public class DoorNumFragment extends BaseFragment<DoorNumPresenter> implements D
                     // updated.
                     if (list == null || list.size() == 0) {
                         mEmptyView.setVisibility(View.VISIBLE);
+                        mListviewSearchResult.setVisibility(View.GONE);
 
                     } else {
                         mEmptyView.setVisibility(View.GONE);
