@@ -206,6 +206,12 @@ public class GroupChatFragment extends SimpleFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void onSoftKeyBoardVisible(boolean visible, int heightDiff) {
 
 
