@@ -186,6 +186,11 @@ public class IdAuthNewFragment extends BaseFragment<IdAuthNewPresenter> implemen
                 // belonged to the old room, so they are hidden.
                 if (editable.length() <= 0) {
                     mIcLayout.setVisibility(View.GONE);
+                    icCardNum = "0";
+                    mIcTV.setText("");
+                    mCardListBeans = null;
+                    lcqx = "";
+                    call_method = 1;
                     mLCInLayout.setVisibility(View.GONE);
                     mLCOutLayout.setVisibility(View.GONE);
                 }
@@ -558,6 +563,14 @@ public class IdAuthNewFragment extends BaseFragment<IdAuthNewPresenter> implemen
                 roomNick = listDoorBean.getFangjian();
             }
             mRoomTV.setText(roomNick);
+            mIcLayout.setVisibility(View.GONE);
+            icCardNum = "0";
+            mIcTV.setText("");
+            mCardListBeans = null;
+            lcqx = "";
+            call_method = 1;
+            mLCInLayout.setVisibility(View.GONE);
+            mLCOutLayout.setVisibility(View.GONE);
             // A new room triggers the name lookup and the floor info request. showLcInfo then
             // fills the floor groups.
             mPresenter.getTrueName(listDoorBean);
