@@ -596,9 +596,9 @@ public class MFragment extends BaseFragment<MainPresenter> implements MainContra
             NetworkInfo dataNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             //获取WIFI连接的信息
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Both NetworkInfo objects must be non-null, and either mobile data or Wi-Fi must be
-            // connected; anything else counts as offline.
-            if (dataNetworkInfo != null && wifiNetworkInfo != null && (dataNetworkInfo.isConnected() || wifiNetworkInfo.isConnected())) {
+            // Either mobile data or Wi-Fi must be present and connected; anything else counts as
+            // offline.
+            if ((dataNetworkInfo != null && dataNetworkInfo.isConnected()) || (wifiNetworkInfo != null && wifiNetworkInfo.isConnected())) {
                 if (!loginState) {
                     netOperation();
                 }
