@@ -221,6 +221,12 @@ public class MyGroupChatFragment extends BaseFragment<MyGroupChatPresenter> impl
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public Activity getContent() {
         return getActivity();
     }
@@ -240,6 +246,8 @@ public class MyGroupChatFragment extends BaseFragment<MyGroupChatPresenter> impl
 
     @Override
     public void showError(String msg) {
+        if (mSrlRefresh.isRefreshing() && page > 1) page--;
+        mSrlRefresh.setRefreshing(false);
         showMyToast(msg);
     }
 
