@@ -640,7 +640,7 @@ public class ShowVisitorQrcodeFragment extends SimpleFragment {
             if (!spHelper.isShowAd()) {
                 return;
             }
-        } else if (spHelper.isShowAd() || spHelper.getShowADLocation().contains("5")) {
+        } else if (!spHelper.isShowAd() || spHelper.getShowADLocation().contains("5")) {
             return;
         }
         // Loading waits for onSizeChanged, so the ad is requested only once the view has a size.
