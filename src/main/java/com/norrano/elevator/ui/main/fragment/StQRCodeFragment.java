@@ -101,7 +101,7 @@ public class StQRCodeFragment extends SimpleFragment implements View.OnClickList
         getRoomName();
 
         if (!PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)) {
-            PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+            PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS).request();
         }
         initView();
 
@@ -389,12 +389,12 @@ public class StQRCodeFragment extends SimpleFragment implements View.OnClickList
     private void setAd() {
         SpUtilsHelper spUtils = new SpUtilsHelper();
         // With no location set, the ad loads only when isShowAd() is true. With a location set, it
-        // loads only when isShowAd() is false and the location lacks "5".
+        // loads only when isShowAd() is true and the location lacks "5".
         if (TextUtils.isEmpty(spUtils.getShowADLocation())) {
             if (!spUtils.isShowAd()) {
                 return;
             }
-        } else if (spUtils.isShowAd() || spUtils.getShowADLocation().contains("5")) {
+        } else if (!spUtils.isShowAd() || spUtils.getShowADLocation().contains("5")) {
             return;
         }
 
