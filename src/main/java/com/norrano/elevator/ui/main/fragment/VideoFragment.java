@@ -323,7 +323,7 @@ public class VideoFragment extends  BaseFragment<VideoPresenter> implements Vide
 
                     converse_call_speaker.setBackgroundResource(R.drawable.converse_speaker);
                     speakerPhoneState = UCSCall.isSpeakerphoneOn(getActivity());
-                    UCSCall.setSpeakerphone(getActivity(), true);
+                    UCSCall.setSpeakerphone(getActivity(), false);
                 } else if (intent.getIntExtra("state", 0) == 0 && open_headset) {
                     KLog.e("headset unplug");
                     if (speakerPhoneState) {
