@@ -174,7 +174,7 @@ public class VisitorPwdFragment extends BaseFragment<VisitorPwdPresenter> implem
         //提醒权限问题
         if (!PermissionUtils.isGranted(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS)) {
             //提示权限
-            PermissionUtils.permission(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+            PermissionUtils.permission(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS).request();
         }
         // The room name is not returned here; it arrives later through showRoomName.
         mPresenter.getRoomName();
@@ -283,6 +283,7 @@ public class VisitorPwdFragment extends BaseFragment<VisitorPwdPresenter> implem
             cursor.close();
             return contact;
         } else {
+            cursor.close();
             return null;
         }
     }
