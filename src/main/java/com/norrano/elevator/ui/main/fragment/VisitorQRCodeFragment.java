@@ -172,7 +172,7 @@ public class VisitorQRCodeFragment extends SimpleFragment implements View.OnClic
         });
 
         if (!PermissionUtils.isGranted(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS})) {
-            PermissionUtils.permission(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS});
+            PermissionUtils.permission(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}).request();
         }
 
         initView();
@@ -469,6 +469,9 @@ public class VisitorQRCodeFragment extends SimpleFragment implements View.OnClic
             cursor.close();
 
             return contact;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -771,11 +774,11 @@ public class VisitorQRCodeFragment extends SimpleFragment implements View.OnClic
     private void setAd() {
         SpUtilsHelper mSpUtilsHelper = new SpUtilsHelper();
         // The ad is shown only in two cases. With no location setting, isShowAd must be true. With
-        // a location setting, isShowAd must be false and the setting must not contain "4".
+        // a location setting, isShowAd must be true and the setting must not contain "4".
         if (TextUtils.isEmpty(mSpUtilsHelper.getShowADLocation())) {
             if (!mSpUtilsHelper.isShowAd()) return;
         } else {
-            if (mSpUtilsHelper.isShowAd()) return;
+            if (!mSpUtilsHelper.isShowAd()) return;
             if (mSpUtilsHelper.getShowADLocation().contains("4"))
                 return;
         }
