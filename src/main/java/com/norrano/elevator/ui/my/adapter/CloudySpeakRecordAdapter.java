@@ -36,7 +36,7 @@ public class CloudySpeakRecordAdapter extends BaseQuickAdapter<CloudyOpneRecordE
         }
         // Only open_state "1" gets tel_yes on white; every other value gets tel_no on the
         // noopendoor color.
-        if (item.getOpen_state().equals("1")) {
+        if ("1".equals(item.getOpen_state())) {
             helper.setImageDrawable(R.id.iv_state, App.getInstance().getResources().getDrawable(R.drawable.tel_yes))
                     .setBackgroundRes(R.id.layout_content, R.color.white);
         } else {
