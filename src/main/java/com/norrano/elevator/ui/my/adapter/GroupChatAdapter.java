@@ -54,8 +54,8 @@ public class GroupChatAdapter extends BaseQuickAdapter<ChatListEntity.Chat, Base
             }else if (!TextUtils.isEmpty(content)){
                 content = URLDecoder.decode(content, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
-            // If UnsupportedEncodingException is thrown, title and content keep whatever was
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // If decoding throws, title and content keep whatever was
             // assigned before it.
             e.printStackTrace();
         }
