@@ -85,6 +85,8 @@ public class MemerberMangerAdapter extends BaseQuickAdapter<EelevatorMemeberBean
         if (is_kakou == 1) {//卡口
             if (!TextUtils.isEmpty(data.getCreator())){
                 helper.setText(R.id.tv_phone, App.getInstance().getString(R.string.create_card_people) + data.getCreator());
+            } else {
+                helper.setText(R.id.tv_phone, "");
             }
             helper.setVisible(R.id.layout_dev_dir, false)
                     .setVisible(R.id.layout_device_list, false)
