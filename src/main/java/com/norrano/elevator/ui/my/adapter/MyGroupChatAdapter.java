@@ -58,7 +58,7 @@ public class MyGroupChatAdapter extends BaseQuickAdapter<ChatListEntity.Chat, Ba
             } else if (!TextUtils.isEmpty(content)) {
                 content = URLDecoder.decode(content, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // Reset the like icon to the default first, because a recycled holder may still show the
