@@ -224,6 +224,13 @@ public class MemberJobsTest {
         assertEquals(2, floors.getChildCount());
         click(view(add, R.id.rl_ic_card));
         click(alertButton(main, "IC 00000007"));
+        // Another phone: the card picked for the last one is let go.
+        phone.setText("13800000018");
+        assertEquals("", ((TextView) view(add, R.id.tv_ic_num)).getText().toString());
+        phone.setText("13800000017");
+        waitFor(() -> view(add, R.id.rl_ic_card).getVisibility() == View.VISIBLE);
+        click(view(add, R.id.rl_ic_card));
+        click(alertButton(main, "IC 00000007"));
         floors.check(3);
         click(view(add, R.id.tv_add));
         waitFor(() -> shown(main, MemeberMangerFragment.class));

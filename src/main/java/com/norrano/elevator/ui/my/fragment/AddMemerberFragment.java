@@ -119,6 +119,8 @@ public class AddMemerberFragment extends BaseFragment<AddMemerberPresenter> impl
 
             @Override
             public void afterTextChanged(Editable editable) {
+                icCardNum = "0";
+                mTvIcNum.setText("");
                 // Only an 11-character number loads cards and lc info, and this fires again on
                 // every edit that leaves 11 characters. Any other length hides the lc section and
                 // resets its state.
