@@ -306,9 +306,9 @@ public class Face9SyncFragment extends BaseFragment<Face9SyncPresenter> implemen
 
 
     private void showChargeTips() {
-        // Built only on the first call and reused after that. Its message keeps the name and
-        // password read when it was built.
-        if (mAlertView == null) {
+        // Rebuilt whenever it is not showing, so its message carries the current board's name
+        // and password.
+        if (mAlertView == null || !mAlertView.isShowing()) {
             mAlertView = new AlertView.Builder()
                     .setContext(getContext())
                     .setStyle(AlertView.Style.Alert)
@@ -388,6 +388,7 @@ public class Face9SyncFragment extends BaseFragment<Face9SyncPresenter> implemen
                             // Holds the same lock as event(), so the flag and disposal are not
                             // interleaved with a Wifi event.
                             synchronized (Face9SyncFragment.this) {
+                                mPresenter.getFace9DevicesPwd(mCurrentNewControl.getFace_ip());
                                 isChargeWifi = false;
                                 if (chargeDis != null) {
                                     chargeDis.dispose();
