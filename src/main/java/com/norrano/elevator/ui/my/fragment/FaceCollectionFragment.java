@@ -25,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 
 import rx.functions.Action1;
 
@@ -143,13 +144,17 @@ public class FaceCollectionFragment extends BaseFragment<FaceCollectionPresenter
                                 (int) (source.getHeight() / 1.2));
                         scaled = ImageUtils.compressBySampleSize(scaled, 2);
                         byte[] bytes = ImageUtils.compressByQuality(scaled, 60);
-                        ImageUtils.save(ImageUtils.bytes2Bitmap(bytes),
+                        // save() reports a failed write (e.g. full storage) by returning false.
+                        if (!ImageUtils.save(ImageUtils.bytes2Bitmap(bytes),
                                 imagePath,
-                                Bitmap.CompressFormat.JPEG);
+                                Bitmap.CompressFormat.JPEG)) {
+                            throw new IOException("not saved: " + imagePath);
+                        }
                     } catch (Exception e) {
-                        // A failure is only logged. The path is still emitted, so the subscriber
-                        // gets it whether or not a file was written there.
+                        // A failure is logged and passed on, so the subscriber's error handler
+                        // gets it instead of a path where no file was written.
                         e.printStackTrace();
+                        throw e;
                     }
                     return imagePath;
                 })
@@ -168,6 +173,7 @@ public class FaceCollectionFragment extends BaseFragment<FaceCollectionPresenter
                         }, throwable -> {
                             throwable.printStackTrace();
                             hideProgress();
+                            showError(getString(R.string.save_fail));
                         }
                 );
     }
