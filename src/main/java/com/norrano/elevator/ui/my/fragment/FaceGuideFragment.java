@@ -143,7 +143,7 @@ public class FaceGuideFragment extends SimpleFragment
                   return;
                 }
                 showProgressDialog();
-                App.getAppComponent()
+                addSubscrebe(App.getAppComponent()
                     .retrofitHelper()
                     .uploadFaceImage(userId, FileUtils.getFileByPath(facePath))
                     .compose(RxUtil.<ResultBean>handleMyResult())
@@ -179,7 +179,7 @@ public class FaceGuideFragment extends SimpleFragment
                         showToast(getString(R.string.post_fail_re_post));
                         hideProgressDialog();
                       }
-                    });
+                    }));
               }
             })
         .setLeftOnClickListener(
@@ -387,7 +387,7 @@ public class FaceGuideFragment extends SimpleFragment
    */
   private void delFace() {
     showProgressDialog();
-    App.getAppComponent()
+    addSubscrebe(App.getAppComponent()
         .retrofitHelper()
         .delFaceImage(userId)
         .compose(RxUtil.<ResultBean>handleMyResult())
@@ -405,7 +405,7 @@ public class FaceGuideFragment extends SimpleFragment
         }, throwable -> {
           hideProgressDialog();
           showToast(getString(R.string.del_fail));
-        });
+        }));
   }
 
   /**
