@@ -236,6 +236,7 @@ public class FingerDevListFragment extends SimpleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mScanHandler.removeCallbacksAndMessages(null);
         dismissAlert();
         closeBluetooth();
     }
@@ -548,6 +549,7 @@ public class FingerDevListFragment extends SimpleFragment {
                     @Override
                     public void call(Throwable throwable) {
                         hideProgressDialog();
+                        showToast(getString(R.string.net_error_data_save));
                     }
                 });
         addSubscrebe(subscription);
@@ -580,6 +582,7 @@ public class FingerDevListFragment extends SimpleFragment {
 
     private String dtMac = "";
     private String dtMacName = "";
+    private final Handler mScanHandler = new Handler();
 
     public void syncElevatotRecord(final Activity activity, String type, final String mac, String elevatorId) {
         dtMac = mac;
@@ -589,7 +592,7 @@ public class FingerDevListFragment extends SimpleFragment {
         // Scanning starts 1 s after the call and gives up 2 s later, so "not found" appears about
         // 3 s after a choice. isFoundDev is reset first so an earlier success cannot suppress this
         // timeout.
-        new Handler().postDelayed(new Runnable() {
+        mScanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog(getString(R.string.search_ing));
@@ -686,8 +689,8 @@ public class FingerDevListFragment extends SimpleFragment {
 
     /**
      * The outcome depends on upOrSave. With no network the records are always cached. With a
-     * network, 0 caches and uploads, 1 only caches, and any other value (the initial -1) caches
-     * nothing. The list is cleared in every case, so a second call never resends.
+     * network, 0 caches and uploads, and any other value (1 or the initial -1) only caches.
+     * The list is cleared in every case, so a second call never resends.
      */
     public void dealRecord() {
         if (mCardLogList != null && mCardLogList.size() > 0) {
@@ -700,7 +703,7 @@ public class FingerDevListFragment extends SimpleFragment {
                     // upload fails.
                     cashElevatorRecord(gsonStr);
                     addElevatorRecord(gsonStr, mElevatorId);
-                } else if (upOrSave == 1) {
+                } else {
                     showToast(getString(R.string.save_data));
                     cashElevatorRecord(gsonStr);
                 }
