@@ -25,6 +25,7 @@ import com.norrano.elevator.util.Utils;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayout;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 
+import java.util.Calendar;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -146,7 +147,7 @@ public class FingerDevRecordFragment extends SimpleFragment implements SwipyRefr
             picker = new DatePicker(getActivity(), DatePicker.YEAR_MONTH);
         }
         picker.setRangeStart(2012, 1);
-        picker.setRangeEnd(2022, 12);
+        picker.setRangeEnd(Calendar.getInstance().get(Calendar.YEAR), 12);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
             @Override
             public void onDatePicked(String year, String month) {
@@ -174,6 +175,7 @@ public class FingerDevRecordFragment extends SimpleFragment implements SwipyRefr
         }
         String userId = currentCellInfo.getUser_id();
         String xqId = currentCellInfo.getXiaoqu_id();
+        final int requestedPage = page;
         showProgressDialog();
         addSubscrebe(new RetrofitHelper().getRecord(userId, xqId, "", year, month, page)
                 .compose(RxUtil.rxSchedulerHelper())
@@ -196,6 +198,9 @@ public class FingerDevRecordFragment extends SimpleFragment implements SwipyRefr
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         hideProgressDialog();
+                        if (requestedPage > 0 && FingerDevRecordFragment.this.page == requestedPage) {
+                            FingerDevRecordFragment.this.page--;
+                        }
                     }
                 }));
     }
