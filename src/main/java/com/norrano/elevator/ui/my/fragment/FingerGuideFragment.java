@@ -897,12 +897,13 @@ public class FingerGuideFragment extends SimpleFragment {
     }
 
     /**
-     * Marks the current entry as registered locally (card state 4, registration state 1). Passes
-     * result code 17767 with an empty bundle to the previous fragment.
+     * Marks the current entry as registered locally (card state 4, registration state 4 for door
+     * entries and 1 for others). Passes result code 17767 with an empty bundle to the previous
+     * fragment.
      */
     private void upFingerDevState() {
         mCurrentFinger.setCard_state(4);
-        mCurrentFinger.setReg_state(1);
+        mCurrentFinger.setReg_state(mCurrentFinger.getType() == 2 ? 4 : 1);
         mAdapter.notifyDataSetChanged();
         setFragmentResult(17767, new Bundle());
     }
@@ -936,7 +937,7 @@ public class FingerGuideFragment extends SimpleFragment {
             veinBean.setFloors(xiaoqu_info.getLcqx());
             String call_method = xiaoqu_info.getCall_method();
             // Only call method "1" sets direct mode. The raw value is sent as well.
-            if (call_method.equals("1")) {
+            if ("1".equals(call_method)) {
                 veinBean.setDirect(true);
             } else {
                 veinBean.setDirect(false);
@@ -972,6 +973,8 @@ public class FingerGuideFragment extends SimpleFragment {
             addSubscrebe(rxSubRetry);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(getString(R.string.transfer_fail));
+            initBluetooth();
         }
 
     }
@@ -1063,6 +1066,8 @@ public class FingerGuideFragment extends SimpleFragment {
             addSubscrebe(rxSubRetry);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(getString(R.string.update_fail));
+            initBluetooth();
         }
 
     }
@@ -1180,7 +1185,7 @@ public class FingerGuideFragment extends SimpleFragment {
                         veinId = cardId;
                         veinBean.setFloors(userXiaoQuInfo.getLcqx());
                         String call_method = userXiaoQuInfo.getCall_method();
-                        if (call_method.equals("1")) {
+                        if ("1".equals(call_method)) {
                             veinBean.setDirect(true);
                         } else {
                             veinBean.setDirect(false);
@@ -1242,6 +1247,8 @@ public class FingerGuideFragment extends SimpleFragment {
                         mCurrentIndex = 0;
                         hideProgressDialog();
                         throwable.printStackTrace();
+                        showToast(getString(R.string.import_fail));
+                        initBluetooth();
                     }
                 });
         addSubscrebe(rxSubscription);
@@ -1524,7 +1531,7 @@ public class FingerGuideFragment extends SimpleFragment {
                                 // registered, the same values a completed import sets.
                                 postFingerState(4);
                                 mCurrentFinger.setCard_state(4);
-                                mCurrentFinger.setReg_state(1);
+                                mCurrentFinger.setReg_state(mCurrentFinger.getType() == 2 ? 4 : 1);
                                 mAdapter.notifyDataSetChanged();
                                 showToast(getString(R.string.update_succ));
                                 initBluetooth();
