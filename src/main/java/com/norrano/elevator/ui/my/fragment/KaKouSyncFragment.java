@@ -454,6 +454,7 @@ public class KaKouSyncFragment extends SimpleFragment {
         }
         showProgressDialog();
         mDtListBean.clear();
+        mTongBuElevatorAdapter.notifyDataSetChanged();
         mBluetoothAdapter.startLeScan(mLeScanCallback);
         KLog.e(new Gson().toJson(lMyDoorAndElevatorBeans));
         // 扫描 2 秒后停止
@@ -529,6 +530,9 @@ public class KaKouSyncFragment extends SimpleFragment {
                         if (infoBean.getXiaoqu_info().getDoor_list() != null) {
                             List<EelevatorMemeberBean.ResultBean.InfoBean.XiaoquInfoBean.DoorListBean> dt_list1 = infoBean.getXiaoqu_info().getDoor_list();
                             for (EelevatorMemeberBean.ResultBean.InfoBean.XiaoquInfoBean.DoorListBean bean1 : dt_list1) {
+                                if (TextUtils.isEmpty(bean1.getDoor_mac())) {
+                                    continue;
+                                }
                                 String dt_mac = bean1.getDoor_mac().replace(":", "");
                                 if (dt_mac1.equals(dt_mac)) {
                                     MyElevatorBean dt = new MyElevatorBean();
@@ -828,6 +832,12 @@ public class KaKouSyncFragment extends SimpleFragment {
 
     @Override
     public void onDestroy() {
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
+        if (isConnecting) {
+            release();
+        }
         super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 
