@@ -278,15 +278,16 @@ public class KeyboardFragment extends SimpleFragment {
     }
 
     private void del() {
-        // With no stored password there is nothing to delete, so no request is made.
-        if (TextUtils.isEmpty(infoBean.getKeyPwd())) {
+        // With no password shown there is nothing to delete, so no request is made.
+        String keyPwd = showPwd.getText().toString();
+        if (TextUtils.isEmpty(keyPwd)) {
             showToast(getString(R.string.no_pwd_sync));
         } else {
             showProgressDialog(getString(R.string.post_ing));
             String xiaoquId = userXiaoQuInfo.getXiaoqu_id();
             String menPai = userXiaoQuInfo.getMenpai();
             // State "5" is sent together with the current key password.
-            addSubscrebe(new RetrofitHelper().updateKeypwdState(xiaoquId, userXiaoQuInfo.getUser_id(), menPai, "", "", "5", infoBean.getKeyPwd(), "")
+            addSubscrebe(new RetrofitHelper().updateKeypwdState(xiaoquId, userXiaoQuInfo.getUser_id(), menPai, "", "", "5", keyPwd, "")
                     .compose(RxUtil.rxSchedulerHelper())
                     .compose(RxUtil.handleMyResult())
                     .subscribe(new Action1<MakeBloothBean>() {
@@ -312,6 +313,7 @@ public class KeyboardFragment extends SimpleFragment {
                         public void call(Throwable throwable) {
                             hideProgressDialog();
                             throwable.printStackTrace();
+                            showToast(getString(R.string.del_fail));
                         }
                     }));
         }
@@ -472,7 +474,9 @@ public class KeyboardFragment extends SimpleFragment {
     @Override
     public void onDestroyView() {
         // The keyboard is hidden while the view still exists, before super tears it down.
-        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        }
         // Open dialogs are dismissed so they do not stay on screen after the view is gone.
         if(tipDelAlert!=null && tipDelAlert.isShowing()){
             tipDelAlert.dismissImmediately();
