@@ -374,6 +374,10 @@ public class KeypwdListFragment extends SimpleFragment {
         // Leaving the view closes the connection, which also saves or uploads any records already
         // read.
         super.onDestroyView();
+        mScanHandler.removeCallbacksAndMessages(null);
+        if (!TextUtils.isEmpty(dtMac)) {
+            stopScanBluetooth();
+        }
         dismissAlert();
         closeBluetooth();
     }
@@ -567,8 +571,8 @@ public class KeypwdListFragment extends SimpleFragment {
     private SpUtilsHelper mSpUtilsHelper;
 
     /**
-     * A failed request only hides the progress dialog. The cached copy written by dealRecord stays
-     * until a later upload succeeds.
+     * A failed request hides the progress dialog and shows a toast. The cached copy written by
+     * dealRecord stays until a later upload succeeds.
      */
     public void addElevatorRecord(String data, String elevatorId) {
         UserInfoBean.InfoBean.XiaoquInfoBean mCurrentCell = Utils.getCurrentCellInfo(mLiteOrmHelper, mSpUtilsHelper);
@@ -597,6 +601,7 @@ public class KeypwdListFragment extends SimpleFragment {
                     @Override
                     public void call(Throwable throwable) {
                         hideProgressDialog();
+                        showToast(getString(R.string.net_error_data_save));
                     }
                 }));
     }
@@ -638,7 +643,7 @@ public class KeypwdListFragment extends SimpleFragment {
         isFoundDev = false;
         // Scanning starts 1000 ms after the call and is given up 2000 ms later, about 3 s in
         // total. If the device was found in that window, the timeout does nothing.
-        new Handler().postDelayed(new Runnable() {
+        mScanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog(getString(R.string.search_ing));
@@ -664,6 +669,8 @@ public class KeypwdListFragment extends SimpleFragment {
     }
 
     private boolean isFoundDev;
+
+    private final Handler mScanHandler = new Handler();
 
     /**
      * Called from the record dialog through EventBus. 0 means upload and cache, 1 means cache
@@ -692,7 +699,7 @@ public class KeypwdListFragment extends SimpleFragment {
 
     /**
      * Does nothing when no records were collected. Offline, records are always cached whatever
-     * upOrSave says. Online, mode 0 caches and uploads and mode 1 only caches.
+     * upOrSave says. Online, mode 0 caches and uploads and any other mode only caches.
      */
     public void dealRecord() {
         if (mCardLogList != null && mCardLogList.size() > 0) {
@@ -704,7 +711,7 @@ public class KeypwdListFragment extends SimpleFragment {
                     // cached row only when the server answers code 0.
                     cashElevatorRecord(record);
                     addElevatorRecord(record, mElevatorId);
-                } else if (upOrSave == 1) {
+                } else {
                     showToast(getString(R.string.save_data));
                     cashElevatorRecord(record);
                 }
