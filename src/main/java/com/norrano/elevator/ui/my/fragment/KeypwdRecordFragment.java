@@ -23,6 +23,7 @@ import com.norrano.elevator.util.Utils;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayout;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 
+import java.util.Calendar;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -129,11 +130,11 @@ public class KeypwdRecordFragment extends SimpleFragment implements SwipyRefresh
     }
 
     public void showYM() {
-        // The picker is built once and reused. The range (2012-01 to 2022-12) and the listener are
-        // set again on every call.
+        // The picker is built once and reused. The range (2012-01 to December of this year) and
+        // the listener are set again on every call.
         if (picker == null) picker = new DatePicker(getActivity(), DatePicker.YEAR_MONTH);
         picker.setRangeStart(2012, 1);
-        picker.setRangeEnd(2022, 12);
+        picker.setRangeEnd(Calendar.getInstance().get(Calendar.YEAR), 12);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
             @Override
             public void onDatePicked(String pYear, String pMonth) {
@@ -150,7 +151,7 @@ public class KeypwdRecordFragment extends SimpleFragment implements SwipyRefresh
         picker.show();
     }
 
-    public void getElevatorRecord(String pYear, String pMonth, int pPage) {
+    public void getElevatorRecord(String pYear, String pMonth, final int pPage) {
         // With no current cell info, a toast is shown and no request or dialog is started.
         UserInfoBean.InfoBean.XiaoquInfoBean p = Utils.getCurrentCellInfo(mLiteOrmHelper, mSpUtilsHelper);
         if (p == null) {
@@ -181,7 +182,11 @@ public class KeypwdRecordFragment extends SimpleFragment implements SwipyRefresh
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        // Errors are only logged and close the dialog. No toast is shown.
+                        // Errors are logged, close the dialog and step the page index back when
+                        // the failed page is the current one. No toast is shown.
+                        if (pPage > 0 && page == pPage) {
+                            page = pPage - 1;
+                        }
                         hideProgressDialog();
                     }
                 }));
