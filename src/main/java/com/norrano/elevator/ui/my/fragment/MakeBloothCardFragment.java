@@ -82,20 +82,31 @@ public class MakeBloothCardFragment extends BaseFragment<MakeBloothCardPresenter
         if (bundle != null) {
             infoBean = ((EelevatorMemeberBean.ResultBean.InfoBean) bundle.getSerializable(MEMEBER_INFO_));
         }
-        // CONNECT is checked before SCAN, and only one permission is requested per call, with
-        // request code 1. While either is missing, the method returns before initBle and
-        // scanBlooth.
+        // CONNECT is checked before SCAN, and both are requested together, with request code 1.
+        // While either is missing, the method returns before initBle and scanBlooth; the
+        // permission result continues them once both are granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12+ needs runtime Bluetooth permissions
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 // 申请权限
-                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
+                requestPermissions(new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, 1);
                 return;
             } else if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 // 申请权限
-                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                requestPermissions(new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, 1);
                 return;
             }
+        }
+        mPresenter.initBle(getActivity());
+        mPresenter.scanBlooth(getActivity());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1 || grantResults.length == 0) return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return;
         }
         mPresenter.initBle(getActivity());
         mPresenter.scanBlooth(getActivity());
