@@ -208,9 +208,9 @@ public class MyInformationFragment extends BaseFragment<MyInformationPresenter> 
                 break;
             case R.id.rl_sex:
                 // The options are listed female then male, so index 0 is female, matching the "0"
-                // convention. The preselection comes from mInfoBean, which the edits here do not
-                // update.
-                int sex = TextUtils.isEmpty(mInfoBean.getSex()) ? 1 : Integer.parseInt(mInfoBean.getSex());
+                // convention. The preselection comes from userSex, which the edits here keep
+                // current.
+                int sex = userSex;
                 startForResult(RadioGroupFragment.newInstance(getString(R.string.sex), new String[]{getString(R.string.female), getString(R.string.male)}, sex), 297);
                 break;
             case R.id.rl_charge_pwd:
@@ -345,7 +345,9 @@ public class MyInformationFragment extends BaseFragment<MyInformationPresenter> 
         mRlTitlebar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             }
         }, 500);
     }
