@@ -375,9 +375,9 @@ public class NewControlSyncFragment extends BaseFragment<NewControlSyncPresenter
      * 提示连接新控的Wi-FI
      */
     private void showChargeTips() {
-        // Built only on the first call. Later calls reuse it, so the message keeps the Wi‑Fi name
-        // and password of the device that was selected at that time.
-        if (mAlertView == null) {
+        // Built again whenever it is not showing, so the message shows the Wi‑Fi name and
+        // password of the device that is currently selected.
+        if (mAlertView == null || !mAlertView.isShowing()) {
             mAlertView = new AlertView.Builder()
                     .setContext(getContext())
                     .setStyle(AlertView.Style.Alert)
@@ -638,6 +638,7 @@ public class NewControlSyncFragment extends BaseFragment<NewControlSyncPresenter
             mWifiAdmin.removeWifi(mWifiAdmin.getNetworkId());
         }
         EventBus.getDefault().unregister(this);
+        org.simple.eventbus.EventBus.getDefault().unregister(this);
         if (lAlertView != null && lAlertView.isShowing()) {
             lAlertView.dismissImmediately();
         }
