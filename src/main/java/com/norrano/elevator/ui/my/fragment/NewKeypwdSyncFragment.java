@@ -83,6 +83,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
     private MyElevatorBean mCurrentElevator;//当前选择的同步对象
     private ArrayList<Register> arry;
     private List<EelevatorMemeberBean.ResultBean.InfoBean> infoBeans;
+    private List<EelevatorMemeberBean.ResultBean.InfoBean> arryInfos;//arry中每项对应的会员
     /**
      * Counts the replies received in the current sync; it is reset at the start of each sync.
      */
@@ -155,6 +156,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(".LeProxy.ACTION_GATT_CONNECTED1");
         mIntentFilter.addAction(".LeProxy.ACTION_DATA_AVAILABLE");
+        mIntentFilter.addAction(".LeProxy.ACTION_COMPLETE");
         // Registered here and unregistered in onDestroy. The same instance must be used for both
         // calls.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
@@ -233,6 +235,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
     private void syncData() {
         // A new list and a reset index each time, so replies are matched against this sync only.
         arry = new ArrayList<>();
+        arryInfos = new ArrayList<>();
         tongbuIndex = 0;
         if (infoBeans == null || infoBeans.isEmpty()) {
             showToast(getString(R.string.no_data_sync));
@@ -272,6 +275,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                             register.isKakou = false;
                             register.newId = info.getXiaoqu_info().getNewid();
                             arry.add(register);
+                            arryInfos.add(info);
                         }
                     } else if (keypwd.getCard_state() == 1 || keypwd.getCard_state() == 4) {//修改记录or更新用户
                         // reg_state 0 means not yet synced and needs a full registration (100200).
@@ -285,10 +289,10 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                             register.isSjxz = true;
                             // call_method "1" sets isDirect and "2" clears it. Any other value
                             // leaves Register's own default in place.
-                            if (info.getXiaoqu_info().getCall_method().equals("1")) {//普通用户
+                            if ("1".equals(info.getXiaoqu_info().getCall_method())) {//普通用户
                                 register.isDirect = true;
                             }
-                            if (info.getXiaoqu_info().getCall_method().equals("2")) {//点击
+                            if ("2".equals(info.getXiaoqu_info().getCall_method())) {//点击
                                 register.isDirect = false;
                             }
                             register.isManager = false;
@@ -314,6 +318,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                             register.newId = info.getXiaoqu_info().getNewid();
                             register.IsDisabled = info.getXiaoqu_info().getIsDisabled();
                             arry.add(register);
+                            arryInfos.add(info);
                         } else if (keypwd.getReg_state() == 2) {//修改记录
                             if (!TextUtils.isEmpty(keypwd.getKeypwd())) {
                                 Register register = new Register();
@@ -326,6 +331,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                                 register.isKakou = false;
                                 register.newId = info.getXiaoqu_info().getNewid();
                                 arry.add(register);
+                                arryInfos.add(info);
                             }
                         }
 
@@ -362,16 +368,17 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                         register.isKakou = false;
                         register.newId = info.getXiaoqu_info().getNewid();
                         arry.add(register);
+                        arryInfos.add(info);
                     }
                 } else if (keypwd.getReg_state() == 1||keypwd.getReg_state() == 2) {//修改记录or更新用户
-                    if (keypwd.getReg_state() == 1) {//未更新用户
+                    if (keypwd.getReg_state() == 1 && !TextUtils.isEmpty(info.getKeyPwd()) && info.getKeyPwd().length() >= 4) {//未更新用户
                         Register register = new Register();
                         register.floors = lcqx;
                         register.isSjxz = true;
-                        if (info.getXiaoqu_info().getCall_method().equals("1")) {//普通用户
+                        if ("1".equals(info.getXiaoqu_info().getCall_method())) {//普通用户
                             register.isDirect = true;
                         }
-                        if (info.getXiaoqu_info().getCall_method().equals("2")) {//点击
+                        if ("2".equals(info.getXiaoqu_info().getCall_method())) {//点击
                             register.isDirect = false;
                         }
                         register.isManager = false;
@@ -392,6 +399,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                         register.newId = info.getXiaoqu_info().getNewid();
                         register.IsDisabled = info.getXiaoqu_info().getIsDisabled();
                         arry.add(register);
+                        arryInfos.add(info);
                     } else if (keypwd.getReg_state() == 2) {//修改记录
                         if (!TextUtils.isEmpty(keypwd.getKeypwd())) {
                             Register register = new Register();
@@ -404,6 +412,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                             register.isKakou = false;
                             register.newId = info.getXiaoqu_info().getNewid();
                             arry.add(register);
+                            arryInfos.add(info);
                         }
                     }
                 }
@@ -457,6 +466,12 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
 
     @Override
     public void onDestroy() {
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
+        if (isConnecting) {
+            release();
+        }
         super.onDestroy();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
     }
@@ -754,6 +769,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
         // Each search starts from an empty list, so rows reflect only the devices seen in this
         // 2-second window.
         mDtListBean.clear();
+        mTongBuElevatorAdapter.notifyDataSetChanged();
         mBluetoothAdapter.startLeScan(mLeScanCallback);
         // Scanning stops after 2 seconds on the main thread, and the dialog closes then.
         Subscription subscription = Observable
@@ -871,7 +887,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
         UpdateCardState updateCardState = new UpdateCardState();
         updateCardState.setCardid(arry.get(index).note);
         updateCardState.setUserId(arry.get(index).mark);
-        updateCardState.setXqid(infoBeans.get(index).getXiaoqu_info().getXiaoqu_id());
+        updateCardState.setXqid(arryInfos.get(index).getXiaoqu_info().getXiaoqu_id());
         updateCardState.setKakou(arry.get(index).isKakou);
         updateCardState.setdId(arry.get(index).dId);
         if(updateCardState.getDevType() == 2){//门卡
@@ -884,7 +900,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
         // front of it. A 6-character password with room 12 becomes "12" followed by those 4
         // characters. Any other length is sent as it is.
         if(pwdArry.length() ==4){
-            updateCardState.setKeypwd(infoBeans.get(index).getXiaoqu_info().getFangjian()+pwdArry);
+            updateCardState.setKeypwd(arryInfos.get(index).getXiaoqu_info().getFangjian()+pwdArry);
         }else{
             updateCardState.setKeypwd(pwdArry);
         }
