@@ -7,6 +7,7 @@ import static com.norrano.elevator.Jobs.textView;
 import static com.norrano.elevator.Jobs.view;
 import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,7 +250,7 @@ public class VisitorJobsTest {
     }
 
     @Test
-    public void appointment_agreedAndRefused_theMessageFollowsTheAnswer() throws Exception {
+    public void appointment_agreeingStopsAtTheLicenceRefusal_refusingIsAnswered() throws Exception {
         MainActivity main = loginToMain("13800000042", Jobs.PSW);
         click(view(meTab(main), R.id.rl_my_message));
         MyMessageFragment list = waitFor(() -> shown(main, MyMessageFragment.class));
@@ -262,11 +263,10 @@ public class VisitorJobsTest {
         click(view(detail, R.id.tv_agree));
         ShowGZHVisitorFragment answer = waitFor(() -> shown(main, ShowGZHVisitorFragment.class));
         assertEquals("2026-12-20 11:00", ((TextView) view(answer, R.id.agree_end_time)).getText().toString());
+        // The vendor licence refuses the visitor's QR code, and no approval goes out without one.
         click(textView(answer.getView(), main.getString(R.string.post)));
-        waitFor(() -> main.getString(R.string.post_succ_).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(main.getString(R.string.agree_, "访客丁预约来访"), ((TextView) view(detail, R.id.tv_content)).getText().toString());
-        assertTrue(apiLog().contains("\"primary_id\": \"501\", \"menpai\": \"104\""));
 
+        main.onBackPressed();
         main.onBackPressed();
         detail = openAppointment(main, rows, "拜访");
         click(view(detail, R.id.tv_refesue));
@@ -275,11 +275,15 @@ public class VisitorJobsTest {
         click(textView(refuse.getView(), main.getString(R.string.post)));
         MymessageDetailFragment refused = detail;
         waitFor(() -> main.getString(R.string.refuse_, "访客戊预约来访").equals(((TextView) view(refused, R.id.tv_content)).getText().toString()));
+        assertFalse(apiLog().contains("\"primary_id\": \"501\""));
 
-        // The list reloads: both appointments are handled and offer no answer when opened again.
+        // The list reloads: the refused appointment is handled and offers no answer when opened again.
         main.onBackPressed();
-        waitFor(() -> "2".equals(((MyMessageAdapter) rows.getAdapter()).getItem(0).getState())
-                && "2".equals(((MyMessageAdapter) rows.getAdapter()).getItem(1).getState()));
+        waitFor(() -> {
+            MyMessageAdapter reloaded = (MyMessageAdapter) rows.getAdapter();
+            int visit = reloaded.getItem(0).getContent().contains("拜访") ? 0 : 1;
+            return "2".equals(reloaded.getItem(visit).getState()) && "1".equals(reloaded.getItem(1 - visit).getState());
+        });
         assertEquals(View.GONE, view(openAppointment(main, rows, "拜访"), R.id.rl_power).getVisibility());
     }
 

@@ -573,6 +573,10 @@ public class ShowGZHVisitorFragment extends SimpleFragment implements View.OnCli
         }
         //获取二维码
         String qrCodeStr = getQRCode(startTime, duration, rFloorBuffer.toString(), indexStr, protocolType);
+        if (TextUtils.isEmpty(qrCodeStr)) {
+            hideProgressDialog();
+            return;
+        }
 
         RetrofitHelper retrofitHelper = new RetrofitHelper();
         addSubscrebe(retrofitHelper.postAgreeOk(
