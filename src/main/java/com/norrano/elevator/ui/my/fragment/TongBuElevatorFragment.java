@@ -278,8 +278,9 @@ public class TongBuElevatorFragment extends BaseFragment<TongBuElevatorPresenter
     public void showContent(List<MyElevatorBean> dtListBean) {
         if (newData) {
             mDtListBean.clear();
+            mTongBuElevatorAdapter.notifyDataSetChanged();
         }
-        // Null or empty input adds nothing and skips the notify.
+        // Null or empty input adds nothing.
         if (dtListBean != null && dtListBean.size() > 0) {
             mDtListBean.addAll(dtListBean);
             KLog.e("   showContent = " + mDtListBean);
@@ -316,6 +317,11 @@ public class TongBuElevatorFragment extends BaseFragment<TongBuElevatorPresenter
         if (mAlertView != null) {
             if (mAlertView.isShowing()) {
                 mAlertView.dismissImmediately();
+            }
+        }
+        if (mAlertView2 != null) {
+            if (mAlertView2.isShowing()) {
+                mAlertView2.dismissImmediately();
             }
         }
         hideProgress();
