@@ -93,17 +93,16 @@ public class UFaceDevListFragment extends SimpleFragment {
 
         List<UserInfoBean.InfoBean.XiaoquInfoBean.DoorListBean> door_list = bean.getDoor_list();//门
 
-        if (door_list == null) return;
+        if (door_list == null) door_list = new ArrayList<UserInfoBean.InfoBean.XiaoquInfoBean.DoorListBean>();
 
-        // Both lists must be non-null and non-empty. If either check fails, neither elevator nor
-        // door rows are built.
-        if (door_list.isEmpty()) return;
+        // A missing list counts as empty. Rows are built only when at least one list has
+        // entries.
 
         List<UserInfoBean.InfoBean.XiaoquInfoBean.Device> device_list = bean.getDevice_list();//梯
 
-        if (device_list == null) return;
+        if (device_list == null) device_list = new ArrayList<UserInfoBean.InfoBean.XiaoquInfoBean.Device>();
 
-        if (device_list.isEmpty()) return;
+        if (device_list.isEmpty() && door_list.isEmpty()) return;
 
         // One device can give two rows, one for each non-empty face IP. For example, a device with
         // both CFace and UFace IPs adds two rows with the same name. Elevator rows come before
