@@ -85,6 +85,7 @@ public class VeinDevListFragment extends SimpleFragment {
     private int recordNum = 0;
     private String dtMac = "";
     private String dtMacName = "";
+    private final Handler mScanHandler = new Handler();
     /* 用户数据库 */
     private LiteOrmHelper mLiteOrmHelper;
     private SpUtilsHelper mSpUtilsHelper;
@@ -270,6 +271,10 @@ public class VeinDevListFragment extends SimpleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mScanHandler.removeCallbacksAndMessages(null);
+        if (!TextUtils.isEmpty(dtMac)) {
+            stopScanBluetooth();
+        }
         dismissAlert();
         closeBluetooth();
     }
@@ -480,9 +485,10 @@ public class VeinDevListFragment extends SimpleFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // An upload error only hides the progress dialog, so the cached copy stays
-                        // for a later upload.
+                        // An upload error hides the progress dialog and says so; the cached copy
+                        // stays for a later upload.
                         hideProgressDialog();
+                        showToast(getString(R.string.net_error_data_save));
                     }
                 }));
     }
@@ -520,8 +526,7 @@ public class VeinDevListFragment extends SimpleFragment {
 
         isFoundDev = false;//未找到设备
         //3秒未找到设备 扫描将停止
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mScanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog(getString(R.string.search_ing));
@@ -701,7 +706,7 @@ public class VeinDevListFragment extends SimpleFragment {
                     // code 0.
                     cashElevatorRecord(mData);
                     addElevatorRecord(mData, mElevatorId);//上传数据
-                } else if (upOrSave == 1) {
+                } else {
                     //保存数据
                     showToast(getString(R.string.save_data));
                     cashElevatorRecord(mData);
