@@ -23,6 +23,7 @@ import com.norrano.elevator.util.Utils;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayout;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 
+import java.util.Calendar;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -134,9 +135,9 @@ public class VeinDevRecordFragment extends SimpleFragment implements SwipyRefres
         // The picker is created once and reused, and its listener is set again on each show.
         if (picker == null)
             picker = new DatePicker(getActivity(), DatePicker.YEAR_MONTH);
-        // Selectable months run from 2012-01 through 2022-12.
+        // Selectable months run from 2012-01 through December of this year.
         picker.setRangeStart(2012, 1);//开始年月
-        picker.setRangeEnd(2022, 12);//结束年月
+        picker.setRangeEnd(Calendar.getInstance().get(Calendar.YEAR), 12);//结束年月
 
         picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
             @Override
@@ -156,7 +157,7 @@ public class VeinDevRecordFragment extends SimpleFragment implements SwipyRefres
     /**
      * 查询电梯通行记录
      */
-    public void getElevatorRecord(String year, String month, int page) {
+    public void getElevatorRecord(String year, String month, final int page) {
         UserInfoBean.InfoBean.XiaoquInfoBean currentCellInfo = Utils.getCurrentCellInfo(mLiteOrmHelper, mSpUtilsHelper);
         if (currentCellInfo == null) {
             showToast(getString(R.string.user_no_exist));
@@ -184,10 +185,14 @@ public class VeinDevRecordFragment extends SimpleFragment implements SwipyRefres
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure the dialog is only hidden; no toast is shown and the list is
+                        // On failure the dialog is hidden and a failed later page is handed back
+                        // so the next pull asks for it again; no toast is shown and the list is
                         // untouched.
                         throwable.printStackTrace();
                         hideProgressDialog();
+                        if (page > 0 && VeinDevRecordFragment.this.page == page) {
+                            VeinDevRecordFragment.this.page = page - 1;
+                        }
                     }
                 })
         );
