@@ -283,15 +283,13 @@ public class VeinGuideFragment extends SimpleFragment {
         (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
     mBluetoothAdapter = mBluetoothManager.getAdapter();
     if (!mBluetoothAdapter.isEnabled()) {
-      // On API 31 and above, enabling the adapter needs BLUETOOTH_CONNECT. Without it this returns
-      // early, which also skips registering the receiver below.
-      if (Build.VERSION.SDK_INT >= 31) {
-        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT)
-            != PackageManager.PERMISSION_GRANTED) {
-          return;
-        }
+      // On API 31 and above, enabling the adapter needs BLUETOOTH_CONNECT. Without it the adapter
+      // is left off, but the receiver below is still registered.
+      if (Build.VERSION.SDK_INT < 31
+          || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT)
+              == PackageManager.PERMISSION_GRANTED) {
+        mBluetoothAdapter.enable();
       }
-      mBluetoothAdapter.enable();
     }
     IntentFilter intent = new IntentFilter();
     intent.addAction(".LeProxy.ACTION_COMPLETE");
@@ -1047,7 +1045,7 @@ public class VeinGuideFragment extends SimpleFragment {
                   {
                     postFingerState(4);
                     mCurrentFinger.setCard_state(4);
-                    mCurrentFinger.setReg_state(1);
+                    mCurrentFinger.setReg_state(mCurrentFinger.getType() == 2 ? 4 : 1);
                     mAdapter.notifyDataSetChanged();
                     showToast(getString(R.string.update_succ));
                     initBluetooth();
@@ -1143,7 +1141,7 @@ public class VeinGuideFragment extends SimpleFragment {
    */
   private void upFingerDevState() {
     mCurrentFinger.setCard_state(4);
-    mCurrentFinger.setReg_state(1);
+    mCurrentFinger.setReg_state(mCurrentFinger.getType() == 2 ? 4 : 1);
     mAdapter.notifyDataSetChanged();
     setFragmentResult(17767, new Bundle());
   }
@@ -1177,7 +1175,7 @@ public class VeinGuideFragment extends SimpleFragment {
       veinId = veinIds;
       veinEntity.setFloors(xiaoquInfo.getLcqx());
       String call_method = xiaoquInfo.getCall_method();
-      if (call_method.equals("1")) {
+      if ("1".equals(call_method)) {
         veinEntity.setDirect(true);
       } else {
         veinEntity.setDirect(false);
@@ -1218,6 +1216,8 @@ public class VeinGuideFragment extends SimpleFragment {
       addSubscrebe(rxSubRetry);
     } catch (Exception e) {
       e.printStackTrace();
+      showToast(getString(R.string.transfer_fail));
+      initBluetooth();
     }
   }
 
@@ -1289,6 +1289,8 @@ public class VeinGuideFragment extends SimpleFragment {
       addSubscrebe(rxSubRetry);
     } catch (Exception e) {
       e.printStackTrace();
+      showToast(getString(R.string.update_fail));
+      initBluetooth();
     }
   }
 
@@ -1404,7 +1406,7 @@ public class VeinGuideFragment extends SimpleFragment {
                     veinId = veinIds;
                     veinEntity.setFloors(userXiaoQuInfo.getLcqx());
                     String call_method = userXiaoQuInfo.getCall_method();
-                    if (call_method.equals("1")) {
+                    if ("1".equals(call_method)) {
                       veinEntity.setDirect(true);
                     } else {
                       veinEntity.setDirect(false);
@@ -1476,6 +1478,8 @@ public class VeinGuideFragment extends SimpleFragment {
                     mCurrentIndex = 0;
                     hideProgressDialog();
                     throwable.printStackTrace();
+                    showToast(getString(R.string.import_fail));
+                    initBluetooth();
                   }
                 }));
   }
