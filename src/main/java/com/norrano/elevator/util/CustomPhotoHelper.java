@@ -25,7 +25,9 @@ public class CustomPhotoHelper {
     static Uri newCaptureUri() {
         App app = App.getInstance();
         File base = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();
-        File file = new File(new File(base, "takephoto"), System.currentTimeMillis() + ".jpg");
+        File dir = new File(base, "takephoto");
+        if (!dir.exists()) dir.mkdirs();
+        File file = new File(dir, System.currentTimeMillis() + ".jpg");
         return Uri.fromFile(file);
     }
 
