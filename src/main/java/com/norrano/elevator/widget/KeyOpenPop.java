@@ -34,8 +34,8 @@ public class KeyOpenPop extends BasePopupWindow implements View.OnClickListener 
      */
     private View popupView;
     /**
-     * Set on ACTION_DOWN (start) and ACTION_MOVE (latest). They are compared on ACTION_UP to
-     * detect a vertical swipe.
+     * Set on ACTION_DOWN (all to the start) and ACTION_MOVE (latest). They are compared on
+     * ACTION_UP to detect a vertical swipe.
      */
     private float mPosX, mPosY, mCurPosX, mCurPosY;
     /**
@@ -283,6 +283,8 @@ public class KeyOpenPop extends BasePopupWindow implements View.OnClickListener 
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
