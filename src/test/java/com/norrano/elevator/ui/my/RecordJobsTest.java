@@ -43,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import cn.qqtheme.framework.picker.DatePicker;
@@ -155,12 +157,14 @@ public class RecordJobsTest {
         MyElevatorRecord.InfoBean.ListBean first = shownRecords(records.getView()).get(0);
         assertEquals("101", first.getMp());
 
-        // A month is picked: the picker offers its first month, which has no records.
+        // A month is picked: the picker opens at this month, which has no records.
         click(Jobs.view(records, R.id.tv_date_select));
         TextView ok = (TextView) Jobs.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok));
         click(ok);
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(main.getString(R.string.year_month, "2012", "01"), ((TextView) Jobs.view(records, R.id.tv_data_content)).getText().toString());
+        Calendar now = Calendar.getInstance();
+        assertEquals(main.getString(R.string.year_month, String.valueOf(now.get(Calendar.YEAR)), String.format(Locale.ROOT, "%02d", now.get(Calendar.MONTH) + 1)),
+                ((TextView) Jobs.view(records, R.id.tv_data_content)).getText().toString());
         assertTrue(shownRecords(records.getView()).isEmpty());
     }
     @Test

@@ -22,6 +22,7 @@ import com.norrano.elevator.util.AdvanceDecoration;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayout;
 import com.norrano.elevator.widget.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -83,6 +84,8 @@ public class BluetoothElevatorRecordFragment extends BaseFragment<BluetoothEleva
 
     @Override
     public void showError(String msg) {
+        // Every error comes from a failed page request, so a bottom pull's page is stepped back.
+        if (page > 0) page--;
         showMyToast(msg);
     }
 
@@ -140,9 +143,9 @@ public class BluetoothElevatorRecordFragment extends BaseFragment<BluetoothEleva
             // year-month picker mode
             picker = new DatePicker(getActivity(), 1);
         }
-        // Only January 2012 through December 2022 can be picked.
+        // Only January 2012 through December of this year can be picked.
         picker.setRangeStart(2012, 1);
-        picker.setRangeEnd(2022, 12);
+        picker.setRangeEnd(Calendar.getInstance().get(Calendar.YEAR), 12);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
             @Override
             public void onDatePicked(String year, String month) {
