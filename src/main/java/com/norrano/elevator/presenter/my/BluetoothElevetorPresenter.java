@@ -49,9 +49,8 @@ public class BluetoothElevetorPresenter extends RxPresenter<BluetoothElevetorCon
     private String mType;
     private boolean isFoundDev;
     /**
-     * Chooses what dealRecord does when the network is up: 0 caches and uploads, 1 only caches.
-     * Any other value, including the initial -1, does nothing online. Offline, records are always
-     * cached.
+     * Chooses what dealRecord does when the network is up: 0 caches and uploads, any other value,
+     * including the initial -1, only caches. Offline, records are always cached.
      */
     private int upOrSave = -1;
     private String mElevatorId = "";
@@ -226,9 +225,10 @@ public class BluetoothElevetorPresenter extends RxPresenter<BluetoothElevetorCon
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On a request error only the progress is hidden, and the cached copy
-                        // written by dealRecord stays in place.
+                        // On a request error the progress is hidden and the user is told; the
+                        // cached copy written by dealRecord stays in place.
                         mView.hideProgress();
+                        mView.showError(mView.getMContext().getString(R.string.net_error_data_save));
                     }
                 }));
     }
@@ -309,7 +309,7 @@ public class BluetoothElevetorPresenter extends RxPresenter<BluetoothElevetorCon
                     //缓存数据
                     cashElevatorRecord(jsonData);
                     addElevatorRecord(jsonData, mElevatorId);
-                } else if (upOrSave == 1) {
+                } else {
                     //只保存
                     mView.showError(mView.getMContext().getString(R.string.save_data));
                     cashElevatorRecord(jsonData);
