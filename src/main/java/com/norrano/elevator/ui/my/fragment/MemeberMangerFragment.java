@@ -333,6 +333,7 @@ public class MemeberMangerFragment extends BaseFragment<MemerberMangerPresenter>
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Dismissed without animation so the grant dialog does not outlive the fragment's view.
         if(lAlertView != null && lAlertView.isShowing()){
