@@ -1,4 +1,4 @@
-"""Controller sync results of the API stand-in (area F): what the sync screen reports after it has written
+"""Controller sync results of the API stand-in: what the sync screen reports after it has written
 to a controller (NewControlSyncPresenter.postSyncState). They change the member records of members_api.py
 (state["members"]), so a later User.GetMembers shows the change:
   xiaoqu_info "deviceList" [{dt_id, dt_mac_id, wifi_name, is_check: 3 changed, to be sent / 1 sent / 0 deleted, ...}],

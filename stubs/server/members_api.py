@@ -1,4 +1,4 @@
-"""Members, credentials and rooms of the API stand-in (area G).
+"""Members, credentials and rooms of the API stand-in.
 
 Member records: state["members"] (data.json "members"), one record per person and room, in the shape of
 EelevatorMemeberBean.ResultBean.InfoBean, which User.GetMembers returns as is:
@@ -60,7 +60,7 @@ def get_members(f, me, files):
             m[k] = url(m.get(k, ""))
         m.setdefault("mac", "")  # a person has no tag mac: sent empty, as the app signs it
         for k, v in state.get("community_devices", {}).get(m["xiaoqu_info"]["xiaoqu_id"], {}).items():
-            m["xiaoqu_info"].setdefault(k, v)  # the community's vein, F1 and controller devices (area E)
+            m["xiaoqu_info"].setdefault(k, v)  # the community's vein, F1 and controller devices
         r = room(m["xiaoqu_info"]["xiaoqu_id"], m["xiaoqu_info"]["menpai"]) or {}
         for k in ("finger_macs", "zhiwen_macs"):  # and the room's own vein and F1 fingerprint devices
             have = m["xiaoqu_info"].get(k) or []

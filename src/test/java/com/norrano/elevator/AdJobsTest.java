@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The ad jobs (issue 21) on the ad SDK stand-in, from the app's start: the SDK initialised once after
+ * The ad jobs on the ad SDK stand-in, from the app's start: the SDK initialised once after
  * consent, the splash ad per community (User.GeAdState: community 10 off, 11 on), the closable feed
  * ads, and the ad module's own banner and splash screens.
  */

@@ -88,7 +88,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The main shell's jobs (issue 12) from the app's start against the hosts of stubs/hosts.sh: tabs,
+ * The main shell's jobs from the app's start against the hosts of stubs/hosts.sh: tabs,
  * update, badge, statistics, network-back checks, intercom login, logout, ringer mode, start-up.
  */
 @RunWith(RobolectricTestRunner.class)

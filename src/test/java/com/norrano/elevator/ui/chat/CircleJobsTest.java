@@ -60,7 +60,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * The community circle jobs (issue 19, 6-13): the Circle tab of community 10, which opens it, against the posts of
+ * The community circle jobs: the Circle tab of community 10, which opens it, against the posts of
  * stubs/server/data.json ("bbs"). The stand-in keeps its state for the run, so the tests run in name order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Community tab's function keys (issue 13): notices, web pages, "under construction", and the
+ * The Community tab's function keys: notices, web pages, "under construction", and the
  * prompt when no community is bound, the sync prompt after a scanned device and a lost key's loss report;
  * each key tapped in the grid or under "All" (MoreActivity).
  */
@@ -168,7 +168,7 @@ public class CommunityFuncsJobsTest {
         }
     }
 
-    /** Job 15: user 15's key was reported lost on another phone (data.json); this phone takes it over. */
+    /** User 15's key was reported lost on another phone (data.json); this phone takes it over. */
     @Test
     public void keyReportedLost_takenOverOnThisPhone() throws Exception {
         int members = calls("User.GetMembers"), edits = calls("Card.EditCardState");
@@ -189,7 +189,7 @@ public class CommunityFuncsJobsTest {
         assertNotNull(waitFor(() -> shown(main, AllVisitorFragment.class)));
     }
 
-    /** Job 14: the account logs in on another phone; this one is asked to log in again and does. */
+    /** The account logs in on another phone; this one is asked to log in again and does. */
     @Test
     public void loggedInOnAnotherPhone_logInAgain() {
         MainActivity main = Jobs.loginToMain("13800000005", Jobs.PSW);
@@ -227,7 +227,7 @@ public class CommunityFuncsJobsTest {
     }
 
     /**
-     * Job 16: after a device's code is scanned its opening fails (the vendor licence refuses the link), and
+     * After a device's code is scanned its opening fails (the vendor licence refuses the link), and
      * the prompt's "sync" opens the room's sync screen: the elevator sync in community 10, the controller
      * sync in 第二小区 (isNew 2).
      */
@@ -253,7 +253,7 @@ public class CommunityFuncsJobsTest {
     }
 
     /**
-     * Job 18: user 24's key of room 124 is marked lost (is_lose 1, data.json): an opening key on the home
+     * User 24's key of room 124 is marked lost (is_lose 1, data.json): an opening key on the home
      * screen opens his own member page, whose loss report (cancelled once) goes out from this phone.
      */
     @Test

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The Community tab's own jobs (issue 13): header and notice, switching community, refresh, banners,
+ * The Community tab's own jobs: header and notice, switching community, refresh, banners,
  * the function grid with "All", the common questions and the online mark; run from the launcher and
  * login against the hosts (user 13800000001 with communities 10 and 11 of stubs/server/data.json).
  */

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Community tab's QR jobs (issue 13): the home QR code and EWM, which stop at the vendor's
+ * The Community tab's QR jobs: the home QR code and EWM, which stop at the vendor's
  * licence check (it always refuses, so no code is made), and STM, a floor-permission record.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class CommunityQrJobsTest {
     }
 
     /**
-     * Job 6: the home screen's own elevator code (community 10 has QR opening and the EWM function):
+     * The home screen's own elevator code (community 10 has QR opening and the EWM function):
      * the code is made for the room's floors with its validity, and the licence refusal leaves no
      * code, so the panel with its floor pickers is hidden again.
      */

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Online repair (issue 13, ZXBX): the contact filled in, photos from the gallery and the camera
+ * Online repair (ZXBX): the contact filled in, photos from the gallery and the camera
  * (the phone's answers given through Robolectric), the request sent with them and stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -85,7 +85,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The opening jobs of the Community tab (issue 14), from the launcher and login on, against the hosts:
+ * The opening jobs of the Community tab, from the launcher and login on, against the hosts:
  * cloud intercom calls, the cloud key page and its door password, Bluetooth opening up to the vendor's
  * licence refusal, shake, scan and the room call of the elevator. Each key page job first sets the
  * room's door password (every test starts from data.json's state).
@@ -183,7 +183,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job01_bluetoothOpening_listsTheDoorFound_andShowsTheLicenceRefusal() {
+    public void bluetoothOpening_listsTheDoorFound_andShowsTheLicenceRefusal() {
         shadowOf(App.getInstance()).grantPermissions(BLUE);
         BluetoothAdapter adapter = bluetooth(true);
         main = loginToMain();
@@ -205,7 +205,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job01_bluetoothOpening_nothingNearby_saysSo() {
+    public void bluetoothOpening_nothingNearby_saysSo() {
         shadowOf(App.getInstance()).grantPermissions(BLUE);
         bluetooth(true);
         main = loginToMain();
@@ -214,7 +214,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job02_beforeAScan_asksForPermissions_deniedOnce_thenTurnsBluetoothOn() {
+    public void beforeAScan_asksForPermissions_deniedOnce_thenTurnsBluetoothOn() {
         BluetoothAdapter adapter = bluetooth(false);
         main = loginToMain();
         tapKey("YYY");
@@ -241,7 +241,7 @@ public class OpeningJobsTest {
 
 
     @Test
-    public void job04_closingTheDeviceList_resumesAutomaticOpening() {
+    public void closingTheDeviceList_resumesAutomaticOpening() {
         shadowOf(App.getInstance()).grantPermissions(BLUE);
         bluetooth(true);
         // automatic opening is switched on in the settings
@@ -261,7 +261,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job05_shake_onTheCommunityTab_startsTheOpening_withVibration() {
+    public void shake_onTheCommunityTab_startsTheOpening_withVibration() {
         shadowOf(App.getInstance()).grantPermissions(BLUE);
         BluetoothAdapter adapter = bluetooth(true);
         SensorManager sensors = (SensorManager) App.getInstance().getSystemService(Context.SENSOR_SERVICE);
@@ -289,7 +289,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job06_scannedDoorCode_opensThatDoor_upToTheLicenceRefusal() {
+    public void scannedDoorCode_opensThatDoor_upToTheLicenceRefusal() {
         shadowOf(App.getInstance()).grantPermissions(BLUE);
         bluetooth(true);
         main = loginToMain();
@@ -302,7 +302,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job07_intercomCall_reachesTheDoorUnit_answeredOpenedHungUp() throws Exception {
+    public void intercomCall_reachesTheDoorUnit_answeredOpenedHungUp() throws Exception {
         main = loginToMain();
         intercomOnline();
         BlockingQueue<JSONObject> door = Jobs.relayed("ucs/yzx1002");
@@ -344,7 +344,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job08_duringACall_muteSpeakerDialPadAndCamera() {
+    public void duringACall_muteSpeakerDialPadAndCamera() {
         main = loginToMain();
         intercomOnline();
         // on mobile data the call is a voice call
@@ -397,7 +397,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job09_keyPage_asksForPassword_thenListsDoors_andOpensOne() throws Exception {
+    public void keyPage_asksForPassword_thenListsDoors_andOpensOne() throws Exception {
         main = loginToMain();
         intercomOnline();
         BlockingQueue<JSONObject> door = Jobs.relayed("ucs/yzx1002");
@@ -415,7 +415,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job10_doorPassword_changedOnItsPage_isWhatTheKeyPageShows() {
+    public void doorPassword_changedOnItsPage_isWhatTheKeyPageShows() {
         main = loginToMain();
         intercomOnline();
         tapKey("YSB");
@@ -437,7 +437,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job11_roomCall_callsTheElevatorToMyFloor_andShowsItsState() {
+    public void roomCall_callsTheElevatorToMyFloor_andShowsItsState() {
         main = loginToMain();
         // MqttAndroidClient binds paho's MqttService: the phone hands the bind the service's binder
         MqttService paho = Robolectric.buildService(MqttService.class).create().get();
@@ -463,7 +463,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job12_lobbyCall_showsTheCallCodeForTheFloorPicked() {
+    public void lobbyCall_showsTheCallCodeForTheFloorPicked() {
         main = loginToMain();
         View pop = lobbyCallPop();
         waitFor(() -> ((ImageView) pop.findViewById(R.id.iv_qrcode)).getDrawable() != null);
@@ -480,7 +480,7 @@ public class OpeningJobsTest {
     }
 
     @Test
-    public void job12_lobbyCall_byBluetooth_findsTheElevator_upToTheLicenceRefusal() {
+    public void lobbyCall_byBluetooth_findsTheElevator_upToTheLicenceRefusal() {
         shadowOf(App.getInstance()).grantPermissions(BLUE);
         BluetoothAdapter adapter = bluetooth(true);
         // room 107's community gives no QR codes: the lobby call goes by Bluetooth

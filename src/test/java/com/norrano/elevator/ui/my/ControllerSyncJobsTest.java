@@ -70,7 +70,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Controller sync jobs (issue 17): Home -> community 第二小区 (its controllers are new ones, isNew 2) ->
+ * Controller sync jobs: Home -> community 第二小区 (its controllers are new ones, isNew 2) ->
  * Me -> sync data, against its members in stubs/server/data.json and the controller stand-in on
  * 127.0.0.1:51010. The phone's Wi-Fi is Robolectric's: the controllers' networks are in the scan, and
  * joining one is answered as the phone does, with the network-state broadcast.

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Me -> my devices (issue 16): the device pages of the community in stubs/server/data.json, and reading a
+ * Me -> my devices: the device pages of the community in stubs/server/data.json, and reading a
  * Bluetooth elevator's records up to the vendor's licence check, which refuses.
  */
 @RunWith(RobolectricTestRunner.class)

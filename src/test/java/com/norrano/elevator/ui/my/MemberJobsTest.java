@@ -67,7 +67,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Member management jobs (issue 18): Me -> member management, against the members of
+ * Member management jobs: Me -> member management, against the members of
  * stubs/server/data.json ("members": room 101 of community 10 and room 202 of community 11).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The message jobs (issue 19, 1-5): Me -> My messages, against the user's messages of stubs/server/data.json
+ * The message jobs: Me -> My messages, against the user's messages of stubs/server/data.json
  * (seven, five a page, newest first); "all read" with those of 13800000041, so 13800000001 keeps unread ones.
  * The stand-in keeps its state for the run.
  */

@@ -51,7 +51,7 @@ import java.util.Random;
 import cn.qqtheme.framework.picker.DatePicker;
 
 /**
- * The record screens opened from my devices' title bar (issue 22), showing the records the API
+ * The record screens opened from my devices' title bar, showing the records the API
  * stand-in stored from the app's uploads (Card.AddUseLog).
  */
 @RunWith(RobolectricTestRunner.class)

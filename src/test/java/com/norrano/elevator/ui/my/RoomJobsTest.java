@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Room jobs (issue 18): a user whose only room is an application (13800000008 in stubs/server/data.json)
+ * Room jobs: a user whose only room is an application (13800000008 in stubs/server/data.json)
  * meets the home "no community" prompt, which opens his rooms and applications.
  */
 @RunWith(RobolectricTestRunner.class)

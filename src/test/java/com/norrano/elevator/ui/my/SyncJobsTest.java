@@ -38,7 +38,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
- * Me -> sync (issue 16): the elevators near the phone that hold members' pending changes, synced over
+ * Me -> sync: the elevators near the phone that hold members' pending changes, synced over
  * Bluetooth up to the vendor's licence check, which refuses the connection.
  */
 @RunWith(RobolectricTestRunner.class)
