@@ -1,4 +1,4 @@
-package com.norrano.elevator.ui.chat;
+package com.norrano.elevator.ui.main;
 
 import static com.norrano.elevator.Jobs.click;
 import static com.norrano.elevator.Jobs.idle;
@@ -36,7 +36,6 @@ import com.norrano.elevator.ui.main.fragment.AllGroupChatFragment;
 import com.norrano.elevator.ui.main.fragment.ChatFragment;
 import com.norrano.elevator.ui.main.fragment.GroupChatFragment;
 import com.norrano.elevator.ui.main.fragment.MyGroupChatFragment;
-import com.norrano.elevator.ui.main.CommunityJobsTest;
 import com.norrano.elevator.ui.main.fragment.PublishChatFragment;
 import com.norrano.elevator.ui.main.fragment.XMTRuleFragment;
 import com.norrano.elevator.widget.recyclerview.BaseQuickAdapter;
