@@ -1856,17 +1856,17 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
         if (searchBluetoothAlert != null && searchBluetoothAlert.isShowing())
             searchBluetoothAlert.dismiss();
         this.playSound = playSound;
-        checkCameraPermission(false);
+        checkScanPermissions(false);
 
     }
 
     /**
-     * Despite its name, this checks fine and coarse location first. On API 31 and above it then
+     * Checks fine and coarse location first. On API 31 and above it then
      * also checks BLUETOOTH_SCAN and BLUETOOTH_CONNECT. The first missing permission opens the
      * explanation dialog whether or not a rationale is due, and the scan only starts when
      * everything is granted.
      */
-    private void checkCameraPermission(boolean afterOpenBlue) {
+    private void checkScanPermissions(boolean afterOpenBlue) {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -2064,7 +2064,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
         // Once Bluetooth has been switched on, the permission chain runs with afterOpenBlue true,
         // so the scan waits 1.5 s behind a progress dialog.
         if (requestCode == REQUEST_CODE_BLUETOOTH_ON && resultCode == Activity.RESULT_OK) {
-            checkCameraPermission(true);
+            checkScanPermissions(true);
         }
         // Scanner results come back in the extras bundle. Only result_type 1 carries a string to
         // parse, and result_type 2 is shown as a parse failure. Any other type, or a null Intent,

@@ -140,7 +140,7 @@ public class TongBuElevatorFragment extends BaseFragment<TongBuElevatorPresenter
             public void run() {
                 if (!isBack) {
                     hideProgress();
-                    checkCameraPermission();//检测蓝牙权限
+                    checkScanPermissions();//检测蓝牙权限
                 }
 
             }
@@ -395,7 +395,7 @@ public class TongBuElevatorFragment extends BaseFragment<TongBuElevatorPresenter
      * permission shows showGrant2 and stops; both rationale branches do the same thing. Scanning
      * starts only when every check passes.
      */
-    private void checkCameraPermission() {
+    private void checkScanPermissions() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showGrant2();
