@@ -7,8 +7,8 @@ public class StateMachine {
     private AdState loadedState = new LoadedState(this);
     private AdState shownState = new ShownState(this);
 
-    private static final long SHOW_AD_SPAN = 2000;
-    private long adShownTimestamp;
+    private static final long LOAD_AD_SPAN = 2000;
+    private long adLoadTimestamp;
     private AdState state;
 
 
@@ -55,7 +55,7 @@ public class StateMachine {
         // throttle window.
         boolean startLoad = state.startLoad();
         if (startLoad) {
-            adShownTimestamp = System.currentTimeMillis();
+            adLoadTimestamp = System.currentTimeMillis();
         }
         return startLoad;
     }
@@ -73,6 +73,6 @@ public class StateMachine {
      * timestamp is 0, so this is false.
      */
     public boolean isDownloadTooSoon() {
-        return (System.currentTimeMillis() - adShownTimestamp) <= SHOW_AD_SPAN;
+        return (System.currentTimeMillis() - adLoadTimestamp) <= LOAD_AD_SPAN;
     }
 }
