@@ -1127,15 +1127,15 @@ public class LeProxy {
                         messageData[messageData.length - 2] = bytes[0];
                         try {
                             DecimalFormat format = new DecimalFormat("00");
-                            String s11;
+                            String cardNo;
                             // Characters 32..34 are the entry type in hex. Type 1 takes a 16-bit
                             // card number from characters 14..18, e.g. "00FF" gives "255". Type 2
                             // formats characters 6..18 as a colon-separated address.
                             if (Integer.toString(Integer.parseInt(msg.substring(32, 34), 16)).equals("1")) {
                                 //卡号
                                 int cardCode = Integer.parseInt(msg.substring(14, 16) + msg.substring(16, 18), 16);
-                                s11 = Integer.toString(cardCode);
-                                log.PhoneMac = s11;
+                                cardNo = Integer.toString(cardCode);
+                                log.PhoneMac = cardNo;
                             }
                             if (Integer.toString(Integer.parseInt(msg.substring(32, 34), 16)).equals("2")) {
                                 //获取蓝牙mac地址

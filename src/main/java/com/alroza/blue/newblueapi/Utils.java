@@ -140,18 +140,18 @@ public class Utils {
 
             xiuyuan += intValue;
 
-            String k444;
+            String visitorPwd;
             if(xiuyuan.length()<4){
-                k444 = xiuyuan;
+                visitorPwd = xiuyuan;
                 int k = 4 - xiuyuan.length();
                 for(int i=0;i<k;i++){
-                    k444 = "0"+k444;
+                    visitorPwd = "0"+visitorPwd;
                 }
             }else{
-                k444 = xiuyuan.substring((xiuyuan.length()-4));
+                visitorPwd = xiuyuan.substring((xiuyuan.length()-4));
             }
-            k444 = number + k444;
-            return k444;
+            visitorPwd = number + visitorPwd;
+            return visitorPwd;
         }catch(Exception e){
             e.printStackTrace();
         }
