@@ -249,7 +249,7 @@ public class AlertView {
             c = ((ContextWrapper) c).getBaseContext();
         }
         if (c instanceof Activity) {
-            return (ViewGroup) ((Activity) c).getWindow().getDecorView().findViewById(android.R.id.content);
+            return ((Activity) c).getWindow().getDecorView().findViewById(android.R.id.content);
         }
         return null;
     }

@@ -53,7 +53,7 @@ public class IMChatActivity extends Activity {
     /** An empty text isn't sent. */
     private void send() {
         final String target = ((EditText) findViewById(R.id.et_im_target)).getText().toString().trim();
-        final EditText text = (EditText) findViewById(R.id.et_im_text);
+        final EditText text = findViewById(R.id.et_im_text);
         final String message = text.getText().toString();
         if (TextUtils.isEmpty(message)) {
             return;

@@ -32,7 +32,7 @@ public class IMLoginV2Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im_login);
-        mToken = (EditText) findViewById(R.id.et_im_token);
+        mToken = findViewById(R.id.et_im_token);
         List<YzxTokenEntity> kept = new LiteOrmHelper(this).getYzxTokenEntity();
         if (new File(Conf.YZX_TOKEN).exists()) {
             mToken.setText(ReadTxTUtil.loadFromSDFile(Conf.YZX_TOKEN));

@@ -76,7 +76,7 @@ public class CircleJobsTest {
 
     private AllGroupChatFragment openCircle() {
         main = loginToMain();
-        BottomBar bar = (BottomBar) main.findViewById(R.id.bottomBar);
+        BottomBar bar = main.findViewById(R.id.bottomBar);
         waitFor(() -> bar.getItem(1).getVisibility() == View.VISIBLE);
         click(bar.getItem(1));
         AllGroupChatFragment all = waitFor(() -> shown(main, AllGroupChatFragment.class));
@@ -175,7 +175,7 @@ public class CircleJobsTest {
         tapRow(list, row(list, "电梯保养时间"), R.id.chat_comment);
         View box = view(circle, R.id.chat_et_layout);
         assertEquals(View.VISIBLE, box.getVisibility());
-        EditText text = (EditText) box.findViewById(R.id.chat_comment);
+        EditText text = box.findViewById(R.id.chat_comment);
         text.setText("  ");
         click(box.findViewById(R.id.char_comment_send));
         idle();

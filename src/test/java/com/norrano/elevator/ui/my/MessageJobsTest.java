@@ -193,7 +193,7 @@ public class MessageJobsTest {
         });
         main.onBackPressed();
         Jobs.idle();
-        BottomBar bar = (BottomBar) main.findViewById(R.id.bottomBar);
+        BottomBar bar = main.findViewById(R.id.bottomBar);
         click(bar.getItem(0));
         click(bar.getItem(2));
         waitFor(() -> badge.getVisibility() == View.GONE && "0".equals(badge.getText().toString()));

@@ -210,8 +210,7 @@ public class MyInformationFragment extends BaseFragment<MyInformationPresenter> 
                 // The options are listed female then male, so index 0 is female, matching the "0"
                 // convention. The preselection comes from userSex, which the edits here keep
                 // current.
-                int sex = userSex;
-                startForResult(RadioGroupFragment.newInstance(getString(R.string.sex), new String[]{getString(R.string.female), getString(R.string.male)}, sex), 297);
+                startForResult(RadioGroupFragment.newInstance(getString(R.string.sex), new String[]{getString(R.string.female), getString(R.string.male)}, userSex), 297);
                 break;
             case R.id.rl_charge_pwd:
                 ChangePswFragment changePswFragment = new ChangePswFragment();
