@@ -525,4 +525,42 @@ public class SpUtilsHelper {
     public void setSwitchNotifyManager(String sl){
         mSPUtils.put(SWITCH_NOTIFY_MANAGER,sl);
     }
+
+    public boolean isAllFaceStateCleared(String dtIdStr, boolean del) {
+        if (TextUtils.isEmpty(dtIdStr)) {
+            return true;
+        }
+        for (String macId : dtIdStr.split(",")) {
+            if (!TextUtils.isEmpty(del ? getDelFaceStateId(macId) : getFaceStateId(macId))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isAllCardUnitCleared() {
+        String unitStr = getCardUnitId();
+        if (TextUtils.isEmpty(unitStr)) {
+            return true;
+        }
+        for (String unit : unitStr.split(",")) {
+            if (!TextUtils.isEmpty(getDownUserCardId(unit))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public String removeRecord(String records, String record) {
+        StringBuilder rest = new StringBuilder();
+        for (String r : records.split(",")) {
+            if (!TextUtils.isEmpty(r) && !r.equals(record)) {
+                if (rest.length() > 0) {
+                    rest.append(",");
+                }
+                rest.append(r);
+            }
+        }
+        return rest.toString();
+    }
 }

@@ -773,7 +773,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                         // On code 0, this id's face state is cleared, and the
                                                         // id list once no listed id has a state left.
                                                         mSpUtilsHelper.setSyncFaceStateId(trim,"");
-                                                        if (isAllFaceStateCleared(mSpUtilsHelper.getSyncFaceDtId(), false)) {
+                                                        if (mSpUtilsHelper.isAllFaceStateCleared(mSpUtilsHelper.getSyncFaceDtId(), false)) {
                                                             mSpUtilsHelper.setSyncFaceDtId("");
                                                         }
                                                     }
@@ -819,7 +819,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                         // On code 0, this id's delete state is cleared, and
                                                         // the delete id list once no listed id has one left.
                                                         mSpUtilsHelper.setDelSyncFaceStateId(trim,"");
-                                                        if (isAllFaceStateCleared(mSpUtilsHelper.getDelSyncFaceDtId(), true)) {
+                                                        if (mSpUtilsHelper.isAllFaceStateCleared(mSpUtilsHelper.getDelSyncFaceDtId(), true)) {
                                                             mSpUtilsHelper.setDelSyncFaceDtId("");
                                                         }
                                                     }
@@ -898,7 +898,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                             // cleared, and the unit-id list once no unit has records.
                                                             if (++keyDone[0] == keyCount) {
                                                                 mSpUtilsHelper.saveDownUserCardId(dtId,"","");
-                                                                if (isAllCardUnitCleared()) {
+                                                                if (mSpUtilsHelper.isAllCardUnitCleared()) {
                                                                     mSpUtilsHelper.saveCardUnit("");
                                                                 }
                                                             }
@@ -947,7 +947,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                                                 if(result!=null)
                                                     if(result.getCode()==0){
                                                         // Only this record is taken out of the stored room records.
-                                                        String rest = removeRecord(mSpUtilsHelper.getDelUserRoomId(), s);
+                                                        String rest = mSpUtilsHelper.removeRecord(mSpUtilsHelper.getDelUserRoomId(), s);
                                                         mSpUtilsHelper.saveDelUserRoomId("");
                                                         mSpUtilsHelper.saveDelUserRoomId(rest);
                                                     }
@@ -1158,44 +1158,6 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
                         }
                     });
         }
-    }
-
-    private boolean isAllFaceStateCleared(String dtIdStr, boolean del) {
-        if (TextUtils.isEmpty(dtIdStr)) {
-            return true;
-        }
-        for (String macId : dtIdStr.split(",")) {
-            if (!TextUtils.isEmpty(del ? mSpUtilsHelper.getDelFaceStateId(macId) : mSpUtilsHelper.getFaceStateId(macId))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private boolean isAllCardUnitCleared() {
-        String unitStr = mSpUtilsHelper.getCardUnitId();
-        if (TextUtils.isEmpty(unitStr)) {
-            return true;
-        }
-        for (String unit : unitStr.split(",")) {
-            if (!TextUtils.isEmpty(mSpUtilsHelper.getDownUserCardId(unit))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private String removeRecord(String records, String record) {
-        StringBuilder rest = new StringBuilder();
-        for (String r : records.split(",")) {
-            if (!TextUtils.isEmpty(r) && !r.equals(record)) {
-                if (rest.length() > 0) {
-                    rest.append(",");
-                }
-                rest.append(r);
-            }
-        }
-        return rest.toString();
     }
 
     //冻结检查

@@ -1529,7 +1529,7 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                                 mSpUtilsHelper.setSyncFaceStateId(dt_mac_id, "");
                                                 // Success clears this mac's id, and the mac list
                                                 // once no listed mac has an id left.
-                                                if (isAllFaceStateCleared(mSpUtilsHelper.getSyncFaceDtId(), false)) {
+                                                if (mSpUtilsHelper.isAllFaceStateCleared(mSpUtilsHelper.getSyncFaceDtId(), false)) {
                                                     mSpUtilsHelper.setSyncFaceDtId("");
                                                 }
                                             }
@@ -1572,7 +1572,7 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                             BaseEntity result = responseBody.getResult();
                                             if (result != null && result.getCode() == 0) {
                                                 mSpUtilsHelper.setDelSyncFaceStateId(dt_mac_id, "");
-                                                if (isAllFaceStateCleared(mSpUtilsHelper.getDelSyncFaceDtId(), true)) {
+                                                if (mSpUtilsHelper.isAllFaceStateCleared(mSpUtilsHelper.getDelSyncFaceDtId(), true)) {
                                                     mSpUtilsHelper.setDelSyncFaceDtId("");
                                                 }
                                             }
@@ -1645,7 +1645,7 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                                         // are cleared, and the unit list once no unit has records.
                                                         if (++keyDone[0] == keyCount) {
                                                             mSpUtilsHelper.saveDownUserCardId(dt_id, "", "");
-                                                            if (isAllCardUnitCleared()) {
+                                                            if (mSpUtilsHelper.isAllCardUnitCleared()) {
                                                                 mSpUtilsHelper.saveCardUnit("");
                                                             }
                                                         }
@@ -1698,7 +1698,7 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                                               BaseEntity result=responseBody.getResult();
                                                 if (result != null && result.getCode() == 0) {
                                                     // Only this record is taken out of the stored room records.
-                                                    String rest = removeRecord(mSpUtilsHelper.getDelUserRoomId(), idStr);
+                                                    String rest = mSpUtilsHelper.removeRecord(mSpUtilsHelper.getDelUserRoomId(), idStr);
                                                     mSpUtilsHelper.saveDelUserRoomId("");
                                                     mSpUtilsHelper.saveDelUserRoomId(rest);
                                                 }
@@ -1795,44 +1795,6 @@ public class NewControlSyncPresenter extends RxPresenter<NewControlSyncContract.
                         throwable.printStackTrace();
                     }
                 }));
-    }
-
-    private boolean isAllFaceStateCleared(String dtIdStr, boolean del) {
-        if (TextUtils.isEmpty(dtIdStr)) {
-            return true;
-        }
-        for (String macId : dtIdStr.split(",")) {
-            if (!TextUtils.isEmpty(del ? mSpUtilsHelper.getDelFaceStateId(macId) : mSpUtilsHelper.getFaceStateId(macId))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private boolean isAllCardUnitCleared() {
-        String unitStr = mSpUtilsHelper.getCardUnitId();
-        if (TextUtils.isEmpty(unitStr)) {
-            return true;
-        }
-        for (String unit : unitStr.split(",")) {
-            if (!TextUtils.isEmpty(mSpUtilsHelper.getDownUserCardId(unit))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private String removeRecord(String records, String record) {
-        StringBuilder rest = new StringBuilder();
-        for (String r : records.split(",")) {
-            if (!TextUtils.isEmpty(r) && !r.equals(record)) {
-                if (rest.length() > 0) {
-                    rest.append(",");
-                }
-                rest.append(r);
-            }
-        }
-        return rest.toString();
     }
 
     public void addSub(Subscription subscription) {

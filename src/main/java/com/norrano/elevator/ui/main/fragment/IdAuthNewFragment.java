@@ -185,14 +185,7 @@ public class IdAuthNewFragment extends BaseFragment<IdAuthNewPresenter> implemen
                 // An empty room text means an upper level was re-picked. The IC and floor sections
                 // belonged to the old room, so they are hidden.
                 if (editable.length() <= 0) {
-                    mIcLayout.setVisibility(View.GONE);
-                    icCardNum = "0";
-                    mIcTV.setText("");
-                    mCardListBeans = null;
-                    lcqx = "";
-                    call_method = 1;
-                    mLCInLayout.setVisibility(View.GONE);
-                    mLCOutLayout.setVisibility(View.GONE);
+                    clearRoomSections();
                 }
             }
         });
@@ -563,14 +556,7 @@ public class IdAuthNewFragment extends BaseFragment<IdAuthNewPresenter> implemen
                 roomNick = listDoorBean.getFangjian();
             }
             mRoomTV.setText(roomNick);
-            mIcLayout.setVisibility(View.GONE);
-            icCardNum = "0";
-            mIcTV.setText("");
-            mCardListBeans = null;
-            lcqx = "";
-            call_method = 1;
-            mLCInLayout.setVisibility(View.GONE);
-            mLCOutLayout.setVisibility(View.GONE);
+            clearRoomSections();
             // A new room triggers the name lookup and the floor info request. showLcInfo then
             // fills the floor groups.
             mPresenter.getTrueName(listDoorBean);
@@ -582,6 +568,18 @@ public class IdAuthNewFragment extends BaseFragment<IdAuthNewPresenter> implemen
             userID = data.getString("result");
             mIdTV.setText(userID);
         }
+    }
+
+    /** The IC card and floor sections belong to one room: they are hidden and their picks let go. */
+    private void clearRoomSections() {
+        mIcLayout.setVisibility(View.GONE);
+        icCardNum = "0";
+        mIcTV.setText("");
+        mCardListBeans = null;
+        lcqx = "";
+        call_method = 1;
+        mLCInLayout.setVisibility(View.GONE);
+        mLCOutLayout.setVisibility(View.GONE);
     }
 
     @Override
