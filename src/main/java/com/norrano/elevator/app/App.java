@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.privafen.ad.util.AdManager;
 import com.socks.library.KLog;
+import com.norrano.elevator.R;
 import com.norrano.elevator.di.component.AppComponent;
 import com.norrano.elevator.di.component.DaggerAppComponent;
 import com.norrano.elevator.di.module.AppModule;
@@ -160,12 +161,16 @@ public class App extends Application {
     public void setForeground(Service s, Service service) {
         if (s != null) {
             int currentapiVersion = Build.VERSION.SDK_INT;
+            // From Android 8.0 on, a foreground notification without a channel is refused.
+            Notification notification = currentapiVersion >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(s, Utils.createNotificationChannel(s, "foreground", getString(R.string.app_name))).build()
+                    : new Notification();
             if (currentapiVersion < 18) {
-                s.startForeground(1, new Notification());
+                s.startForeground(1, notification);
             } else {
-                s.startForeground(1, new Notification());
+                s.startForeground(1, notification);
                 if (service != null) {
-                    service.startForeground(1, new Notification());
+                    service.startForeground(1, notification);
                     service.stopSelf();
                 }
             }

@@ -1,6 +1,6 @@
 package com.norrano.elevator.base;
 
-import android.os.Environment;
+import com.norrano.elevator.app.App;
 
 import java.io.File;
 
@@ -9,8 +9,8 @@ import java.io.File;
  */
 public class Conf {
     /**
-     * File holding the video/IM login token.
+     * File holding the video/IM login token, in the app's own files, which no other app can read.
      */
-    public static final String YZX_TOKEN = Environment.getExternalStorageDirectory().getAbsolutePath()
+    public static final String YZX_TOKEN = App.getInstance().getFilesDir().getAbsolutePath()
             + File.separator + "yzx_token.txt";
 }

@@ -874,8 +874,8 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
 
     /**
      * Reports the outcome of one register to the server. index points into arry; an empty arry or
-     * an index past its end does nothing. The stored password, MAC and device type come from the
-     * register and from newKakouMac.
+     * an index past its end does nothing. The stored password and MAC come from the register and
+     * from newKakouMac; a door row (type "2") reports as device type 5, any other device as 4.
      */
     public void tongBuCardState(String type,int index) {
          if(arry == null || arry.size() == 0){
@@ -890,7 +890,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
         updateCardState.setXqid(arryInfos.get(index).getXiaoqu_info().getXiaoqu_id());
         updateCardState.setKakou(arry.get(index).isKakou);
         updateCardState.setdId(arry.get(index).dId);
-        if(updateCardState.getDevType() == 2){//门卡
+        if("2".equals(mCurrentElevator.getType())){//门卡
             updateCardState.setDevType(5);
         }else{
             updateCardState.setDevType(4);
