@@ -19,6 +19,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
@@ -515,7 +516,8 @@ public class Utils {
     private static void addMediaStore(Context context, File file, String absolutePath) {
 
         // The media store refuses a row naming the file's path (_data) for this app's target SDK,
-        // so the file is only handed to the scanner.
+        // and the gallery lists no file in the app's cache, so a copy goes into the pictures.
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), BitmapFactory.decodeFile(absolutePath), file.getName(), null);
         MediaScannerConnection.scanFile(context, new String[]{absolutePath},
                 null, null);
 
@@ -864,7 +866,7 @@ public class Utils {
      * Eleven digits are required: an allowed three-digit prefix followed by 8 digits. For example,
      * 13812345678 matches.
      */
-    private static final String REGEX_MOBILE_EXACT = "^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(16[6])|(17[0,1,2,3,5-8])|(18[0-9])|(19[0-9]))\\d{8}$";
+    private static final String REGEX_MOBILE_EXACT = "^((13[0-9])|(14[5-9])|(15[0-3,5-9])|(16[2567])|(17[0,1,2,3,5-8])|(18[0-9])|(19[0-9]))\\d{8}$";
 
     /**
      * 验证手机号（精确）

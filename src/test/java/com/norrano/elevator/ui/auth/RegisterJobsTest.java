@@ -65,7 +65,8 @@ public class RegisterJobsTest {
     public void register_newPhone_codeCheckCreate_reachesMain() throws Exception {
         AuthActivity auth = startAtLogin();
         Fragment register = openRegister(auth);
-        String phone = newPhone();
+        // 149 is one of the newer mobile prefixes
+        String phone = "149" + newPhone().substring(3);
         ((CheckBox) view(register, R.id.check_btn_ok)).setChecked(true);
         ((EditText) view(register, R.id.et_phone)).setText(phone);
         view(register, R.id.tv_register).performClick();

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,9 @@ public class CircleJobsTest {
         File saved = new File(com.norrano.elevator.util.FileUtils.getCacheDirectory(App.getInstance(), ""), "XMT_Photo");
         waitFor(() -> saved.list() != null && saved.list().length == 1);
         assertEquals(main.getString(R.string.save_succ), ShadowToast.getTextOfLatestToast());
+        // and a copy goes to the pictures that the gallery lists
+        assertTrue(shadowOf(App.getInstance().getContentResolver()).getInsertStatements().stream()
+                .anyMatch(s -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(s.getUri())));
     }
 
     @Test

@@ -5,10 +5,12 @@ import static com.norrano.elevator.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.norrano.elevator.Jobs;
@@ -144,5 +146,18 @@ public class SyncJobsTest {
         assertEquals(main.getString(R.string.connecting), DeviceJobsTest.progressMessage());
         assertFalse(LeProxy.getInstance().getAppKey());
         waitFor(() -> DeviceJobsTest.progressMessage() == null);
+    }
+
+    @Test
+    public void syncKeypadPasswords_aCellWithNoDevice_refreshSaysSoAndClosesItsDialog() {
+        MainActivity main = Jobs.loginToMain("13800000025", "123456");
+        click(Jobs.view(SettingsJobsTest.settings(main), R.id.tv_set_q2_pwd));
+        NewKeypwdSyncFragment sync = waitFor(() -> Jobs.top(main, NewKeypwdSyncFragment.class));
+        ShadowToast.reset();
+        click(Jobs.textView(Jobs.view(sync, R.id.rl_titlebar), main.getString(R.string.refresh)));
+        assertEquals(main.getString(R.string.refresh_ing), DeviceJobsTest.progressMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(main.getString(R.string.no_device_), ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceJobsTest.progressMessage());
     }
 }

@@ -714,6 +714,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
     public void searchDeviceAfter() {
         bean = Utils.getCurrentCellInfo(mLiteOrmHelper, mSpUtilsHelper);
         if (bean == null) {
+            hideProgressDialog();
             showToast(getString(R.string.user_no_exist));
             return;
         }
@@ -722,6 +723,7 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
         if ((bean.getDevice_list() == null || bean.getDevice_list().size() <= 0) &&
                 (bean.getDoor_list() == null || bean.getDoor_list().size() <= 0)&&
                 (bean.getKeypwd_data() == null || bean.getKeypwd_data().size() <= 0)) {
+            hideProgressDialog();
             showToast(getString(R.string.no_device_));
             return;
         }
@@ -924,6 +926,9 @@ public class NewKeypwdSyncFragment extends SimpleFragment {
                     break;
                 case "修改密码":
                     updateCardState.setCardstate("2");
+                    break;
+                case "删除用户":
+                    updateCardState.setCardstate("5");
                     break;
                 default:
                     updateCardState.setCardstate("4");
